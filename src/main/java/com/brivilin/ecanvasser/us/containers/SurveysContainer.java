@@ -1,0 +1,58 @@
+package com.brivilin.ecanvasser.us.containers;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SurveysContainer implements Parcelable{
+	public List<SurveyContainer> surveys;
+
+	public SurveysContainer(){}
+	public SurveysContainer(List<SurveyContainer> sc) {
+		surveys = sc;
+	}
+	public SurveysContainer(Parcel in) {
+		surveys = new ArrayList<SurveyContainer>();
+		in.readList(surveys, null);
+	}
+	/**
+	 * Builds one SurveyContainer per array entry; an entry that is not an object or lacks sqname,
+	 * sqid or saname is dropped and the rest still load.
+	 */
+	public SurveysContainer(JSONArray surveysArray) {
+		surveys = new ArrayList<SurveyContainer>();
+		for(int i=0; i<surveysArray.length();i++){
+			try {
+				JSONObject o = surveysArray.getJSONObject(i);
+				
+				SurveyContainer c = new SurveyContainer();
+				c.sqname = o.getString("sqname");
+				c.sqid = o.getInt("sqid");
+				c.saname = o.getString("saname");
+				// A JSON null said is kept as null instead of failing getInt.
+				if(o.isNull("said")){
+					c.said = null;
+				}else{
+					c.said = o.getInt("said");
+				}
+				surveys.add(c);
+			} catch (JSONException e) {
+
+			}
+		}
+	}
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeList(surveys);
+	}
+}

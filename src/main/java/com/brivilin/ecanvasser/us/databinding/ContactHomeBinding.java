@@ -1,0 +1,72 @@
+package com.brivilin.ecanvasser.us.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.brivilin.ecanvasser.us.R;
+
+/**
+ * Binds a single required home number edit field under a LinearLayout root.
+ */
+public final class ContactHomeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText contactHomeEdittext;
+
+  private ContactHomeBinding(@NonNull LinearLayout rootView, @NonNull EditText contactHomeEdittext) {
+    this.rootView = rootView;
+    this.contactHomeEdittext = contactHomeEdittext;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ContactHomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ContactHomeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.contact_home, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ContactHomeBinding bind(@NonNull View rootView) {
+    // Breaks out with id set to the first required view that is missing.
+    int id;
+    missingId: {
+      // Shares contact_home_edittext with ContactDetailsDialogBinding's layout; the search only
+      // covers rootView's descendants.
+      id = R.id.contact_home_edittext;
+      EditText contactHomeEdittext = ViewBindings.findChildViewById(rootView, id);
+      if (contactHomeEdittext == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the inflated root is not a LinearLayout.
+      return new ContactHomeBinding((LinearLayout) rootView, contactHomeEdittext);
+    }
+    // Reached only when the field is missing; the message names its resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,18 @@
+package com.brivilin.ecanvasser.us.fragments
+
+import com.google.android.gms.maps.GoogleMap
+
+class MarkerClickCallback(private val fragment: GMapFragment) : GoogleMap.CancelableCallback {
+
+    /**
+     * Runs only when the camera animation completes; a cancelled animation leaves the flag
+     * unchanged.
+     */
+    override fun onFinish() {
+        fragment.lastSelectedColor = true
+    }
+
+    override fun onCancel() {
+
+    }
+}
