@@ -85,7 +85,7 @@ class EditHouseOccupantActivity : BaseActivity()  {
 		hid = bundle!!.getInt("hid")
 		val hoid = bundle.getInt("hoid")
 		loadHouseOccupant(hoid)
-		fieldModels = Field(this, application).all(hoid)
+		fieldModels = Field(this, application).all(hoid, intArrayOf())
 		// Snapshot used to detect unsaved changes on back
 		originalPerson = hoccupant!!.toJSON(this,application, QueryType.INSERT, true).toString()
 		toolbar = findViewById(R.id.mainToolbar)
@@ -218,7 +218,7 @@ class EditHouseOccupantActivity : BaseActivity()  {
 		}
 	}
 
-	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+	public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		if (data != null && resultCode== RESULT_OK){
 			if(data.hasExtra("houseoccupant")) {

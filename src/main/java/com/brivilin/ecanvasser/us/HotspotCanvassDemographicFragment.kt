@@ -154,7 +154,7 @@ class HotspotCanvassDemographicFragment : TileFragment() {
     private fun setContactRecyclerAdapter(view: View, list: List<FieldModel>) {
         val rv = view.findViewById<View>(R.id.demographic_personal_list) as RecyclerView
         rv.layoutManager = LinearLayoutManager(activity as Context)
-        mAdapter = ContactAdapter(list, requireActivity() as Activity, houseOccupantModel as HouseOccupantModel, this as Fragment)
+        mAdapter = ContactAdapter(list.toMutableList<FieldModel?>(), requireActivity() as Activity, houseOccupantModel as HouseOccupantModel, this as Fragment)
         mAdapter!!.loadList()
         rv.adapter = mAdapter
     }

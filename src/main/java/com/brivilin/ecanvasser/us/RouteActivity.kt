@@ -189,8 +189,8 @@ class RouteActivity : BaseActivity() {
         }
         binding.optimizeButton.setOnClickListener {
             if (canReOptimize) {
-                val listener: Response.Listener<JSONObject?> =
-                    Response.Listener { response: JSONObject? ->
+                val listener: Response.Listener<JSONObject> =
+                    Response.Listener { response: JSONObject ->
                         try {
                             val data = response?.getJSONObject("data")
                             // ZERO_RESULTS means no route was found. The dialog is shown and the
@@ -211,7 +211,7 @@ class RouteActivity : BaseActivity() {
                                 // The houses are reloaded in optimized order with the
                                 // order-keeping flag set, so the list follows waypoint_order
                                 // rather than the filter's sort.
-                                val hids = mapRouteOrderToHouseList(data, stops.map { it.hid })
+                                val hids = mapRouteOrderToHouseList(data, stops.map { it.hid!! })
                                 this.houses = house.allHousesModel(
                                     effortid,
                                     houseFilter,
@@ -325,7 +325,7 @@ class RouteActivity : BaseActivity() {
             // activity.
             canStartRoute = false
             binding.startRouteButton.background.alpha = 180
-            val listener: Response.Listener<JSONObject?> = Response.Listener { response: JSONObject? ->
+            val listener: Response.Listener<JSONObject> = Response.Listener { response: JSONObject ->
                 try {
                     val data = response?.getJSONObject("data")
                     if (data?.getString("status") == "ZERO_RESULTS") {
@@ -418,7 +418,7 @@ class RouteActivity : BaseActivity() {
 
     private fun getRoute(
         optimize: Boolean,
-        successListener: Response.Listener<JSONObject?>,
+        successListener: Response.Listener<JSONObject>,
         errorListener: Response.ErrorListener
     ) {
         val settings = getSharedPreferences("MyPrefsFile", 0)
@@ -468,7 +468,7 @@ class RouteActivity : BaseActivity() {
             R.layout.route_stop_list_row,
             R.id.drag_handle,
             false,
-            onDelete = { stopDeleted() }
+            stopDeleted = { stopDeleted() }
         )
         binding.stopsList.setAdapter(mAdapter, true)
         binding.stopsList.setDragListListener(object : DragListView.DragListListener {

@@ -1,5 +1,12 @@
 package com.brivilin.ecanvasser.us;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivilin.ecanvasser.us.enums.SyncResult;
 import com.brivilin.ecanvasser.us.services.SyncService;
@@ -20,6 +27,32 @@ public abstract class SyncActivity extends BaseActivity {
     }
     public void resetDeterminateDialog(){
         determinateDialog=null;
+    }
+
+    // Relays SyncService's broadcasts to syncProgress and syncFinished while this activity is
+    // resumed; registered in onResume and removed in onPause, as the fragments do theirs.
+    private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (getString(R.string.progress).equals(intent.getAction()))
+                syncProgress(intent.getIntExtra("progress", 0));
+            else
+                syncFinished((SyncResult) intent.getSerializableExtra("result"));
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter(getString(R.string.notification));
+        filter.addAction(getString(R.string.progress));
+        ContextCompat.registerReceiver(this, syncReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(syncReceiver);
     }
 
     public void sync(){

@@ -359,7 +359,7 @@ public class settingFragment extends Fragment {
                 }else if(i == 2) {
 
                     // Shows "N/A" until a sync timestamp has been stored.
-                    summary.setText(getString(R.string.last_synced_time, settings.getString("lastsynctimestamp", "N/A")));
+                    summary.setText(getString(R.string.last_synced_time, settings.getString("lastReceived", "N/A")));
 
                 } else if(i == 3) {
                     MaterialSwitch ms = rowView.findViewById(R.id.toggle);

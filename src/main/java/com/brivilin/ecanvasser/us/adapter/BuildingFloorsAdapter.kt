@@ -43,15 +43,15 @@ class BuildingFloorsAdapter(
         if (floor != null) {
             // A null or empty name falls back to the unknown-floor label.
             holder.floorBinding?.rowTitle!!.text =
-                if (floor.getName() != null && !Objects.equals(floor.getName()!!, "")) {
-                    floor.getName()
+                if (floor.name != null && !Objects.equals(floor.name!!, "")) {
+                    floor.name
                 } else {
                     act.getString(R.string.unknown_floor)
                 }
 
             // getColors and getCanvasses are parallel lists. getCanvasses needs at least as many
             // entries as getColors, or the loop below throws IndexOutOfBoundsException.
-            val size = floor.getColors()!!.size
+            val size = floor.colors!!.size
             val views: Array<TextView?> = arrayOfNulls(size)
 
             // Holders are recycled, so old circles are cleared first. Otherwise circles from
@@ -60,14 +60,14 @@ class BuildingFloorsAdapter(
             var count = 0
             // Each colour string must be accepted by Color.parseColor, such as "#RRGGBB", or this
             // throws IllegalArgumentException.
-            for (color in floor.getColors()!!) {
+            for (color in floor.colors!!) {
                 // create a coloured circle layout for each colour
                 val floorNumbersLayout: LinearLayout = LayoutInflater.from(fragment.context)
                     .inflate(R.layout.canvass_circle, null) as LinearLayout
                 // get text view
                 val canvassNumbers: TextView = floorNumbersLayout.findViewById(R.id.canvass_numbers)
                 // show the canvass count for this colour
-                canvassNumbers.text = floor.getCanvasses()!![count].toString()
+                canvassNumbers.text = floor.canvasses!![count].toString()
                 // set the background colour of the text view
                 canvassNumbers.background.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     Color.parseColor(color),
@@ -83,17 +83,17 @@ class BuildingFloorsAdapter(
             // This second pass rewrites the same counts, stopping at the end of the canvass list.
             for (ii in 0 until size) {
                 if (ii < size) {
-                    if (ii < floor.getCanvasses()!!.size) {
-                        views[ii]!!.text = floor.getCanvasses()!![ii].toString()
+                    if (ii < floor.canvasses!!.size) {
+                        views[ii]!!.text = floor.canvasses!![ii].toString()
                     }
                 }
             }
 
             // set the uncanvassed count
-            holder.floorBinding?.uncanvassed!!.text = floor.getUncanvassed().toString()
+            holder.floorBinding?.uncanvassed!!.text = floor.uncanvassed.toString()
 
             // update the house count bottom right
-            holder.floorBinding?.countFigure!!.text = floor.getNumHouses().toString()
+            holder.floorBinding?.countFigure!!.text = floor.numHouses.toString()
             holder.floorBinding?.countIcon!!.setImageResource(R.drawable.ic_home_black_24dp)
 
             holder.floorBinding?.mainIcon!!.visibility = View.GONE

@@ -92,7 +92,7 @@ class CustomFieldAttachmentsAdapter(var mDataset: MutableList<CustomFieldAttachm
                 } else {
                     image.visibility = View.GONE
                     it.fileTypeIcon.visibility = View.VISIBLE
-                    it.fileTypeIcon.setImageDrawable(ContextCompat.getDrawable(act, imf.icon))
+                    it.fileTypeIcon.setImageDrawable(ContextCompat.getDrawable(act, imf.getIcon()))
                 }
             }
 

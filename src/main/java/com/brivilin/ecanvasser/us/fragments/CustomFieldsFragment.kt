@@ -38,7 +38,7 @@ class CustomFieldsFragment : Fragment(), CustomFieldDialog.CustomFieldDialogList
         val field = Field(activity, requireActivity().application as MyApplication)
         // Field models are loaded before the view exists so the click handler can look up each
         // row's read-only flag and type.
-        act!!.fieldModels = field.all(act!!.hoccupant!!.hoid as Int)
+        act!!.fieldModels = field.all(act!!.hoccupant!!.hoid as Int, intArrayOf())
     }
 
     override fun onCreateView(

@@ -152,7 +152,7 @@ class EventConfirmFragment : Fragment() {
             val args = Bundle()
             args.putInt("eventid", eventid!!)
             val eventFragment = EventFragment()
-            eventFragment.setArgs(args)
+            eventFragment.args = args
             (requireActivity() as MainActivity).changeFragment(4, eventFragment, "Event", false)
             (activity as MainActivity).refreshCanvassFragment()
 

@@ -317,7 +317,7 @@ class EventFragment : Fragment() {
             binding.dates.setText(eObj?.getWordedStartDate(requireContext()))
 
             val imgView = binding.root.findViewById<ImageView>(R.id.cover_image)
-            DownloadImageFromInternet(imgView).execute(arrayOf<String?>(eObj?.image))
+            DownloadImageFromInternet(imgView).execute(*arrayOf<String?>(eObj?.image))
 
             // Latitude and longitude must be non-null here or the !! throws.
             val latLng: LatLng = LatLng(eObj?.latitude!!, eObj.longitude!!)

@@ -153,7 +153,7 @@ class EventsPageFragment : Fragment() {
         )
         // The arguments are set before the commit so the event screen has the new id when it is
         // attached.
-        eventFragment?.setArgs(args)
+        eventFragment?.args = args
         activeFragment = eventFragment
         fragmentTransaction
             .detach(eventsFragment!!)

@@ -220,7 +220,7 @@ class GroupHousesFragment : Fragment() {
         val context: Context = requireActivity()
         val app = requireActivity().application as MyApplication
         val model = HouseModel(context, app).apply {
-            setLoadingItem(true)
+            isLoadingItem = true
         }
         adapter!!.houses.add(model)
         adapter!!.notifyDataSetChanged()

@@ -9,7 +9,7 @@ class MarkerClickCallback(private val fragment: GMapFragment) : GoogleMap.Cancel
      * unchanged.
      */
     override fun onFinish() {
-        fragment.lastSelectedColor = true
+        fragment.setLastSelectedColor(true)
     }
 
     override fun onCancel() {

@@ -21,8 +21,8 @@ internal class MarkerInfoWindowAdapter(private val fragment: GMapFragment) :
             fragment.binding.houseListView.housesProgress.visibility = View.VISIBLE
             fragment.showFabs()
             fragment.pinClicked(markerObject)
-            fragment.setLastSelected(marker)
-            fragment.lastSelectedColor = true
+            fragment.lastSelected = marker
+            fragment.setLastSelectedColor(true)
 
         } catch (ex: Exception) {
             fragment.sendException(ex)

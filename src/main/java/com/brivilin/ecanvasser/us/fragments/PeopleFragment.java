@@ -380,7 +380,7 @@ public class PeopleFragment extends AsyncFragment {
     /**
      * Only stops the pull-to-refresh spinner when it finishes.
      */
-    private class syncTask extends AsyncTask<Void, Void, Integer> {
+    private class syncTask extends AsyncTask<Void, Integer, Integer> {
         @Override
         protected void onPostExecute(Integer result) {
             mSwipeRefreshLayout.setRefreshing(false);

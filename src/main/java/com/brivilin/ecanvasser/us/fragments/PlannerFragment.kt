@@ -220,7 +220,7 @@ class PlannerFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.planner_menu, menu)
         // The icon reflects isFiltering only at the moment the menu is inflated.
-        if (!filter!!.isFiltering) {
+        if (!filter!!.isFiltering()) {
             menu.getItem(0).icon = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.ic_filter_list_white_only_24dp

@@ -76,7 +76,7 @@ class PlannerSubFragment : Fragment() {
                 val bundle = Bundle()
                 bundle.putInt("eventid", (adapter.getItem(i) as EventModel).id!!)
                 val fragment = EventFragment()
-                fragment.setArgs(bundle)
+                fragment.args = bundle
                 (activity as MainActivity?)!!.changeFragment(4, fragment, "Event", false)
             }
         })
@@ -203,14 +203,14 @@ class PlannerSubFragment : Fragment() {
 
     @JvmOverloads
     fun scrollToDate(date: Date = Date(), smoothScroll: Boolean = false) {
-        var position = adapter.dataSet.size - 1
+        var position = adapter.getDataSet().size - 1
         val calendar = Calendar.getInstance()
         calendar.time = date
         // Only the hour is reset; the minutes and seconds of the given date are kept.
         calendar[Calendar.HOUR_OF_DAY] = 0
         val startingDate = calendar.time
-        for (i in adapter.dataSet.indices) {
-            val isAfter = when (val items = adapter.dataSet[i]) {
+        for (i in adapter.getDataSet().indices) {
+            val isAfter = when (val items = adapter.getDataSet()[i]) {
                 is AppointmentModel -> SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(items.appointmenttime).after(startingDate)
                 is EventModel -> SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(items.starttimestamp).after(startingDate)
                 is String -> SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(items as String).after(startingDate)
@@ -219,7 +219,7 @@ class PlannerSubFragment : Fragment() {
             if (isAfter) position = i
             // The loop stops at the first entry later than the starting time. If no entry is
             // later, no scroll happens.
-            if (position != adapter.dataSet.size - 1) {
+            if (position != adapter.getDataSet().size - 1) {
                 if (smoothScroll) binding.listview.smoothScrollToPosition(position) else binding.listview.setSelection(position)
                 return
             }

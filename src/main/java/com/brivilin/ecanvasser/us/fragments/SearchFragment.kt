@@ -494,7 +494,7 @@ class SearchFragment : Fragment() {
             try {
                 // Results are collected in a fixed order: people, houses, streets, then groups. A
                 // cancelled task skips the remaining queries and never replaces the dataset.
-                val searchList: MutableList<MutableList<Any?>> = ArrayList()
+                val searchList: MutableList<List<Any?>> = ArrayList()
                 val peopleFilter = PeopleSortFilter(activity).apply {
                     location = (activity as MainActivity?)!!.mCurrentLocation
                     range = 0
@@ -539,7 +539,7 @@ class SearchFragment : Fragment() {
                 // The adapter's list is swapped here on the worker thread. The adapter is notified
                 // later, in onPostExecute, and only when the search succeeded.
                 if (!isCancelled)
-                    (houseOccupantRecyclerView?.adapter as SearchAdapter).setMDataset(
+                    (houseOccupantRecyclerView?.adapter as SearchAdapter).mDataset = (
                         Utilities.mergeLists(
                             searchList
                         )
@@ -605,6 +605,6 @@ class SearchFragment : Fragment() {
      * mAdapter is lateinit, so this throws if it is called before onCreateView has run.
      */
     fun updateLocation(location: Location){
-        mAdapter.setLocation(location)
+        mAdapter.location = location
     }
 }

@@ -295,9 +295,9 @@ class BuildingModel(c: Cursor, act: Context, app: MyApplication, location: Locat
     }
 
     //Required by EndlessInterface
-    override var isLoading: Boolean
-        get() = throw NotImplementedError("An operation is not implemented: Not yet implemented")
-        set(isLoading) {
+    override fun isLoading(): Boolean =
+        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+    override fun setLoading(isLoading: Boolean) {
             throw NotImplementedError("An operation is not implemented: Not yet implemented")
         }
 

@@ -267,7 +267,7 @@ class EventModel : DatabaseModel {
         return TABLE
     }
 
-    fun getPeopleAttendingString(): String {
+    val peopleAttendingString: String get() {
         // Finished events use past tense. Only a count of exactly 1 is singular, so 0 reads as
         // plural.
         val resId = if (hasFinished()) {
@@ -281,7 +281,7 @@ class EventModel : DatabaseModel {
         return "$count $text"
     }
 
-    fun getPeopleInvitedString(): String {
+    val peopleInvitedString: String get() {
         val resId = if (attendance_all!! != 1) R.string.people_invited else R.string.person_invited
         val count = attendance_all
         val text = act.getString(resId, attendance_all.toString())

@@ -64,7 +64,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
     private String UPDATE_SINGLE_URL = "v2/houseoccupant/update/";
     private String WHERE = "hoid = ?";
     private HouseOccupant houseOccupant;
-    public House house;
+    public House houseTable;
     public boolean isLoadingItem;
     public String hostatus;
 
@@ -107,7 +107,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
         super(context, application);
         houseOccupant = new HouseOccupant(context, application);
 
-        house = new House(context, application);
+        houseTable = new House(context, application);
         isLoadingItem = false;
         hostatus = "Active";
 
@@ -119,7 +119,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
     public HouseOccupantModel(Cursor cursor, Context context, MyApplication application, Location location, Integer effortID) {
         super(context, application);
         houseOccupant = new HouseOccupant(context, application);
-        house = new House(context, application);
+        houseTable = new House(context, application);
 
         // One catch covers every read, so a failure is reported and leaves a partly filled model
         // rather than aborting construction.
@@ -224,7 +224,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
     public HouseOccupantModel(JSONObject cursor, Context context, MyApplication application) {
         super(context, application);
         houseOccupant = new HouseOccupant(context, application);
-        house = new House(context, application);
+        houseTable = new House(context, application);
 
         // All reads share one catch, so the first failing read (for example a missing
         // "hosyncstatus", which getInt requires) leaves every later field unset. The failure is
@@ -491,7 +491,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
     public boolean hasParentID() {
         // No house means nothing to wait for. Otherwise the house needs a server id, or must be
         // attached as houseModel so that toJSON sends it inline under "house".
-        return hid == null || (hid != null && (house.getSHID(hid) != null || houseModel != null));
+        return hid == null || (hid != null && (houseTable.getSHID(hid) != null || houseModel != null));
     }
 
     @Override
@@ -529,8 +529,8 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
                 if (shoid != null && shoid != 0) {
                     returnObject.put("hoid", shoid);
                 }
-                if (hid != null && house.getSHID(hid) != null) {
-                    returnObject.put("hid", house.getSHID(hid));
+                if (hid != null && houseTable.getSHID(hid) != null) {
+                    returnObject.put("hid", houseTable.getSHID(hid));
                 }
             }
             returnObject.put("hofname", hofname);
@@ -1050,7 +1050,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
      */
     public HouseModel getHouse() {
         if (houseModel == null && hid != null) {
-            houseModel = house.getHouseForHID(hid);
+            houseModel = houseTable.getHouseForHID(hid);
         }
         return houseModel;
     }

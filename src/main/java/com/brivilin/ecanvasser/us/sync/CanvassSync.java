@@ -32,7 +32,7 @@ public class CanvassSync extends BaseSync {
         if (!canvasses.isEmpty()){
             for (CanvassModel c:canvasses) {
                 try {
-                    AsyncTask<Void, Void, Void> result = c.getSync().execute();
+                    AsyncTask<Void, Void, Boolean> result = c.getSync().execute();
                     result.get();
                 } catch (Exception e) {
                     app.sendException(e);

@@ -80,7 +80,7 @@ class CustomFieldSync(act: Context, app: Application?) : BaseSync(act, app) {
         campaignid: Int,
         cfid: Int,
         hoid: Int,
-        successListener: Response.Listener<JSONObject?>,
+        successListener: Response.Listener<JSONObject>,
         errorListener: Response.ErrorListener
     ) {
         // Queued asynchronously. Results and failures go straight to the caller's listeners, with

@@ -50,7 +50,7 @@ public class HouseOccupantSync extends BaseSync {
             if (ho.size()>0){
                 for (HouseOccupantModel h : ho){
                     try{
-                        AsyncTask<Void, Void, Void> result = h.getSync().execute();
+                        AsyncTask<Void, Void, Boolean> result = h.getSync().execute();
                         result.get();
                     } catch (Exception e) {
                         app.sendException(e);

@@ -42,7 +42,7 @@ public class HouseSync extends BaseSync {
             if (houses.size()!=0) {
                 for (HouseModel house : houses) {
                     try {
-                        AsyncTask<Void, Void, Void> result = house.getSync().execute();
+                        AsyncTask<Void, Void, Boolean> result = house.getSync().execute();
                         result.get();
                     } catch (Exception e) {
                         app.sendException(e);

@@ -50,3 +50,19 @@ fun getDoubleColumn(c: Cursor, columnname: String): Double?{
     }
     return value
 }
+
+/**
+ * Receiver forms of the helpers above, for calls written as c.getIntColumn("id"). They only pass
+ * the cursor on. Their JVM names differ so they do not clash with the plain functions.
+ */
+@JvmName("getStringColumnOf")
+fun Cursor.getStringColumn(columnname: String): String? = getStringColumn(c = this, columnname = columnname)
+
+@JvmName("getIntColumnOf")
+fun Cursor.getIntColumn(columnname: String): Int? = getIntColumn(c = this, columnname = columnname)
+
+@JvmName("getIntColumnOf")
+fun Cursor.getIntColumn(columnname: String, valueIfNull: Int): Int = getIntColumn(c = this, columnname = columnname, valueIfNull = valueIfNull)
+
+@JvmName("getDoubleColumnOf")
+fun Cursor.getDoubleColumn(columnname: String): Double? = getDoubleColumn(c = this, columnname = columnname)
