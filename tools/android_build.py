@@ -171,26 +171,39 @@ def fix_res(res):
 
 # ---------------------------------------------------------------- manifest
 def merge_manifest(aars):
-    app = open(os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), encoding='utf-8').read()
-    comps, perms = [], []
+    """The app's manifest plus each library's permissions and components; a component that
+    several libraries declare (Firebase's ComponentDiscoveryService) is merged into one."""
+    import xml.etree.ElementTree as ET
+    ET.register_namespace('android', ANDROID_NS)
+    ET.register_namespace('tools', 'http://schemas.android.com/tools')
+    name = '{%s}name' % ANDROID_NS
+    app = ET.parse(os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')).getroot()
+    application = app.find('application')
+    comps = {(c.tag, c.get(name)): c for c in application}
+    perms = {p.get(name) for p in app.findall('uses-permission')}
     for a in aars:
         f = os.path.join(a, 'AndroidManifest.xml')
         if not os.path.exists(f):
             continue
         s = open(f, encoding='utf-8').read().replace('${applicationId}', PKG).replace('${appAuthRedirectScheme}', PKG)
-        s = re.sub(r'<!--.*?-->', '', s, flags=re.S)
-        perms += re.findall(r'<uses-permission\b[^>]*/>', s)
-        m = re.search(r'<application\b[^>]*?(?:/>|>(.*?)</application>)', s, re.S)
-        if m and m.group(1):
-            body = re.sub(r'\s(?:tools:[\w]+)="[^"]*"', '', m.group(1))
-            comps.append(body)
-    perms = [p for p in dict.fromkeys(perms) if re.search(r'name="([^"]+)"', p).group(1) not in app]
-    app = app.replace('</application>', '\n'.join(comps) + '\n</application>', 1)
-    app = re.sub(r'(<application\b)', '\n'.join(perms) + r'\n\1', app, 1)
-    app = re.sub(r'\s(?:tools:[\w]+)="[^"]*"', '', app)
+        lib = ET.fromstring(s)
+        for p in lib.findall('uses-permission'):
+            if p.get(name) not in perms:
+                perms.add(p.get(name))
+                app.insert(list(app).index(application), p)
+        for c in lib.find('application') if lib.find('application') is not None else []:
+            key = (c.tag, c.get(name))
+            if key in comps:
+                have = {(x.tag, x.get(name)) for x in comps[key]}
+                comps[key].extend(x for x in c if (x.tag, x.get(name)) not in have)
+            else:
+                comps[key] = c
+                application.append(c)
+    for e in app.iter():
+        for k in [k for k in e.attrib if k.startswith('{http://schemas.android.com/tools}')]:
+            del e.attrib[k]
     os.makedirs(os.path.join(T, 'merged'), exist_ok=True)
-    with open(os.path.join(T, 'merged', 'AndroidManifest.xml'), 'w', encoding='utf-8') as f:
-        f.write(app)
+    ET.ElementTree(app).write(os.path.join(T, 'merged', 'AndroidManifest.xml'), encoding='utf-8', xml_declaration=True)
 
 
 # ---------------------------------------------------------------- R

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.commonsware.cwac.wakeful.WakefulIntentService;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brivilin.ecanvasser.us.database.DatabaseHelper;
 import com.brivilin.ecanvasser.us.database.Feature;
@@ -61,6 +62,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // FirebaseInitProvider does this first on a device; calling it again returns the same app.
+        FirebaseApp.initializeApp(this);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         campaignid = settings.getInt("campaignid", -1);
 
