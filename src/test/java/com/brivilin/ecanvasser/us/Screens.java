@@ -31,6 +31,17 @@ public final class Screens {
         return server;
     }
 
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitFor(java.util.function.BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
     /** The texts of the visible text views, in layout order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
