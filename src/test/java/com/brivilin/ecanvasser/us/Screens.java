@@ -31,14 +31,89 @@ public final class Screens {
         return server;
     }
 
+    /** A server with only the seed data, for a flow that starts at the login. */
+    public static synchronized ApiServer freshServer() throws IOException {
+        if (server != null) server.stop();
+        server = null;
+        return server();
+    }
+
+    /**
+     * Logs the seeded user in through LoginActivity's form and returns the intent it starts
+     * (the campaign list), as the program does after a password login.
+     */
+    public static android.content.Intent logIn() throws Exception {
+        freshServer();
+        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        ((android.widget.EditText) login.findViewById(R.id.email)).setText("demo@example.org");
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("canvass123");
+        login.findViewById(R.id.log_in_button).performClick();
+        waitFor(login::isFinishing, 20000);
+        return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * From the start to the main screen, as a user does: log in, pick the seeded campaign on the
+     * campaign list, start it (OK, privacy notice acknowledged), let the full sync run, skip the
+     * event running now and choose the first effort.
+     */
+    public static MainActivity mainScreen() throws Exception {
+        CampaignActivityOld list = org.robolectric.Robolectric.buildActivity(CampaignActivityOld.class, logIn()).setup().get();
+        android.widget.ListView campaigns = list.findViewById(R.id.listview);
+        int row = texts(campaigns).indexOf("Riverton Community Survey") / 2;
+        campaigns.performItemClick(campaigns.getChildAt(row), row, row);
+        CampaignInfoActivity info = next(list, CampaignInfoActivity.class);
+        waitFor(() -> info.findViewById(R.id.start).isShown(), 10000);
+        info.findViewById(R.id.start).performClick();
+        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Acknowledge"), 10000);
+        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        waitFor(info::isFinishing, 60000);
+        EventsOnNowListActivity events = next(info, EventsOnNowListActivity.class);
+        org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
+        EffortActivity efforts = next(events, EffortActivity.class);
+        android.widget.ListView list2 = efforts.findViewById(R.id.listview);
+        list2.performItemClick(list2.getChildAt(0), 0, 0);
+        return next(efforts, MainActivity.class);
+    }
+
+    /** Taps the positive button of an alert dialog. */
+    public static void positive(android.app.Dialog d) {
+        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The activity that the given one started last, built and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (i == null || !i.getComponent().getClassName().equals(expected.getName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + i);
+        return org.robolectric.Robolectric.buildActivity(expected, i).setup().get();
+    }
+
     /** Runs the main looper until the condition holds, while background work goes on. */
     public static void waitFor(java.util.function.BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             ShadowLooper.idleMainLooper();
+            runStartedServices();
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    /** Plays the system's part: runs the services the app started. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        android.content.Intent i;
+        while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> c = (Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName());
+                org.robolectric.Robolectric.buildService(c, i).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
