@@ -926,9 +926,33 @@ public class ApiServer {
         for (JsonElement g : groups)
             store.find("grouphouseoccupant", x -> eq(x, "campaignid", cid) && eq(x, "gid", g.getAsInt()) && "Active".equals(str(x, "ghostatus")))
                     .forEach(x -> inGroups.add(num(find(r, "houseoccupant", num(x, "hoid")), "hid")));
+        // Canvass types: {"e<effortid>": {"canvass_type": {"values": [cssid]}}}, matched on each occupant's latest canvass in that effort.
+        JsonObject efforts = objOf(objOf(r.body(), "filters"), "efforts");
+        Set<Integer> byType = efforts == null || efforts.keySet().isEmpty() ? null : new HashSet<>();
+        if (byType != null) for (String e : efforts.keySet()) {
+            Set<Integer> types = new HashSet<>();
+            arrOf(objOf(objOf(efforts, e), "canvass_type"), "values").forEach(v -> types.add(v.getAsInt()));
+            Map<Integer, JsonObject> latest = new HashMap<>();
+            store.find("canvass", c -> eq(c, "campaignid", cid) && e.equals("e" + num(c, "effortid"))).forEach(c ->
+                    latest.merge(num(c, "hoid"), c, (a, b) -> Objects.toString(str(b, "cstimestamp"), "").compareTo(Objects.toString(str(a, "cstimestamp"), "")) > 0 ? b : a));
+            latest.values().stream().filter(c -> types.contains(num(c, "cssid"))).forEach(c -> byType.add(num(find(r, "houseoccupant", num(c, "hoid")), "hid")));
+        }
+        // Appointment view: houses with one of the user's appointments of a checked status, within the dates sent.
+        JsonObject ap = objOf(objOf(r.body(), "filters"), "appointment");
+        Set<Integer> withAppointment = new HashSet<>();
+        if (ap != null) {
+            Set<String> statuses = new HashSet<>();
+            arrOf(ap, "statuses").forEach(x -> { if (x.getAsJsonObject().get("check").getAsBoolean()) statuses.add(str(x.getAsJsonObject(), "appointment_type")); });
+            String from = Objects.toString(str(ap, "start_date"), ""), to = Objects.toString(str(ap, "end_date"), "9999"), now = Store.now();
+            store.find("appointment", a -> eq(a, "campaignid", cid) && eq(a, "uid", r.uid()) && num(a, "hid") != null
+                    && str(a, "appointmenttime").compareTo(from) >= 0 && str(a, "appointmenttime").compareTo(to) <= 0
+                    && statuses.contains("Done".equals(str(a, "status")) ? "Completed" : !"Active".equals(str(a, "status")) ? "-"
+                    : str(a, "appointmenttime").compareTo(now) < 0 ? "Overdue" : "To Do")).forEach(a -> withAppointment.add(num(a, "hid")));
+        }
         List<JsonObject> houses = store.find("house", h -> eq(h, "campaignid", cid) && "Active".equals(str(h, "hstatus"))
                 && dbl(h, "hlatitude") != null && dbl(h, "hlongitude") != null && inside(poly, dbl(h, "hlatitude"), dbl(h, "hlongitude"))
-                && (groups.isEmpty() || inGroups.contains(num(h, "hid"))));
+                && (groups.isEmpty() || inGroups.contains(num(h, "hid"))) && (byType == null || byType.contains(num(h, "hid")))
+                && (ap == null || withAppointment.contains(num(h, "hid"))));
         return obj("success", true, "data", houses.stream().map(h -> num(h, "hid")).toList(), "houses", houses);
     }
 

@@ -241,16 +241,19 @@ class EditAppointmentActivity : BaseActivity() {
             
             val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
                 .setTheme(R.style.CustomThemeOverlay_MaterialCalendar_Fullscreen)
-                .setSelection(c.timeInMillis)
+                // The picker's selection is midnight UTC of a day: the appointment's local day.
+                .setSelection(c.timeInMillis + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET))
                 .setTitleText(R.string.select_date)
                 .setCalendarConstraints(constraintsBuilder.build())
             
             val datePicker = datePickerBuilder.build()
             datePicker.addOnPositiveButtonClickListener { time ->
-                c.set(Calendar.YEAR, SimpleDateFormat("yyyy").format(time).toInt())
+                // time is midnight UTC of the chosen day, so its date is read in UTC.
+                val utc = TimeZone.getTimeZone("UTC")
+                c.set(Calendar.YEAR, SimpleDateFormat("yyyy").apply { timeZone = utc }.format(time).toInt())
                 // Calendar.MONTH is zero-based, so "04" (April) must be stored as 3.
-                c.set(Calendar.MONTH, SimpleDateFormat("MM").format(time).toInt() - 1)
-                c.set(Calendar.DAY_OF_MONTH, SimpleDateFormat("dd").format(time).toInt())
+                c.set(Calendar.MONTH, SimpleDateFormat("MM").apply { timeZone = utc }.format(time).toInt() - 1)
+                c.set(Calendar.DAY_OF_MONTH, SimpleDateFormat("dd").apply { timeZone = utc }.format(time).toInt())
                 
                 appointmentModel.appointmenttime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.time)
                 refreshData()

@@ -1,0 +1,141 @@
+package com.brivilin.ecanvasser.us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import apiserver.ApiServer;
+
+/** J20: view an appointment, edit it with the date and time pickers, mark it done, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    @Test
+    public void editMarkDoneAndDeleteAnAppointmentFromThePlanner() throws Exception {
+        MainActivity main = Screens.mainScreen();
+        ApiServer server = Screens.server();
+        PlannerTest.showPlanner(main);
+        PlannerTest.tap(PlannerTest.page(main, 0), "Return visit");
+        IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        AppointmentActivity view = Robolectric.buildActivity(AppointmentActivity.class, open.intent).setup().get();
+        assertTrue(Screens.texts(view.getWindow().getDecorView()).containsAll(java.util.List.of("Return visit", "Eilidh Fraser", "1 Oak Avenue")));
+
+        shadowOf(view).clickMenuItem(R.id.edit);
+        IntentForResult edit = shadowOf(view).getNextStartedActivityForResult();
+        EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class, edit.intent).setup().get();
+        form.findViewById(R.id.name_container).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("Leaflet drop");
+        Screens.positive(ShadowDialog.getLatestDialog());
+        Calendar day = pickLastDayOfMonth(form);
+        form.findViewById(R.id.time_container).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        MaterialTimePicker clock = (MaterialTimePicker) form.getSupportFragmentManager().findFragmentByTag("TIME_PICKER");
+        clock.setHour(10);
+        clock.setMinute(32);
+        int hour = clock.getHour(); // 10 or 22, as the picker's AM/PM stands
+        clock.requireView().findViewById(R.id.material_timepicker_ok_button).performClick();
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        shadowOf(view).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // The edit goes to the server as v2/appointment/update/1, in UTC, rounded to five minutes.
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 30);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Screens.waitFor(() -> "Leaflet drop".equals(row(server, 1).get("name").getAsString()), 10000);
+        assertEquals(utc.format(day.getTime()), row(server, 1).get("appointmenttime").getAsString().substring(0, 16));
+
+        view.findViewById(R.id.fab).performClick();
+        Screens.waitFor(() -> "Done".equals(row(server, 1).get("status").getAsString()), 10000);
+        view.findViewById(R.id.calendarButtonLayout).performClick();
+        Intent calendar = shadowOf(view).getNextStartedActivityForResult().intent;
+        assertEquals("Leaflet drop", calendar.getStringExtra("title"));
+
+        shadowOf(view).clickMenuItem(R.id.delete);
+        Screens.positive(ShadowDialog.getLatestDialog());
+        Screens.waitFor(() -> "Deleted".equals(row(server, 1).get("status").getAsString()), 10000);
+        assertTrue(view.isFinishing());
+        assertEquals("Deleted", shadowOf(view).getResultIntent().getStringExtra("status"));
+    }
+
+    /**
+     * The date picker works in UTC days: the day an appointment is on must open selected, and the
+     * day confirmed must be the day stored, in zones west and east of UTC alike.
+     */
+    @Test
+    public void confirmingTheDatePickerKeepsTheAppointmentsDayInAnyZone() {
+        MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.campaignid = 1;
+        app.reloadDatabase();
+        for (String zone : new String[]{"America/New_York", "Australia/Sydney"}) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+            Intent booking = new Intent(app, EditAppointmentActivity.class)
+                    .putExtra("hid", 4).putExtra("hoid", 5);
+            EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class, booking).setup().get();
+            String tomorrow = Screens.texts(form.findViewById(R.id.date_container)).get(1);
+            form.findViewById(R.id.date_container).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
+            picker.requireView().findViewById(R.id.confirm_button).performClick();
+            assertEquals(zone, tomorrow, Screens.texts(form.findViewById(R.id.date_container)).get(1));
+        }
+    }
+
+    /** Picks the last day of the shown month in the form's date picker and returns it (local). */
+    static Calendar pickLastDayOfMonth(EditAppointmentActivity form) {
+        form.findViewById(R.id.date_container).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
+        GridView month = find(picker.requireView(), v -> v instanceof GridView && ((GridView) v).getAdapter().getItem(7) instanceof Long);
+        int last = -1;
+        for (int i = 0; i < month.getAdapter().getCount(); i++) if (month.getAdapter().getItem(i) instanceof Long) last = i;
+        month.performItemClick(month.getChildAt(last - month.getFirstVisiblePosition()), last, month.getAdapter().getItemId(last));
+        Calendar utcDay = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utcDay.setTimeInMillis((Long) month.getAdapter().getItem(last));
+        picker.requireView().findViewById(R.id.confirm_button).performClick();
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(utcDay.get(Calendar.YEAR), utcDay.get(Calendar.MONTH), utcDay.get(Calendar.DAY_OF_MONTH));
+        return day;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends android.view.View> T find(android.view.View v, java.util.function.Predicate<android.view.View> match) {
+        if (match.test(v)) return (T) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), match);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    static JsonObject row(ApiServer server, int id) {
+        for (JsonObject r : server.rows("appointment")) if (r.get("id").getAsInt() == id) return r;
+        throw new AssertionError("no appointment " + id);
+    }
+}
