@@ -32,8 +32,11 @@ public class StartTest {
         List<String> texts = Screens.texts(login.getWindow().getDecorView());
         System.out.println("LoginActivity shows: " + texts);
         System.out.println("Screenshot: " + Screens.screenshot(login, "login").getAbsolutePath());
-        for (int id : new int[]{R.id.email, R.id.password, R.id.log_in_button, R.id.sign_in_button, R.id.microsoft_text})
-            assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+        login.findViewById(R.id.sign_in_button).performClick();
+        System.out.println("Screenshot: " + Screens.screenshot(login, "login-email").getAbsolutePath());
+        System.out.println("After 'Log in with email': " + Screens.texts(login.getWindow().getDecorView()));
+        for (int id : new int[]{R.id.email, R.id.password, R.id.log_in_button, R.id.forgot_password})
+            assertTrue(login.findViewById(id).isShown());
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
     }
 
