@@ -27,6 +27,8 @@ public class LoginTest {
         CampaignActivityOld list = Robolectric.buildActivity(CampaignActivityOld.class, next).setup().get();
         Screens.waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("Lakeside Residents Forum"), 10000);
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("Riverton Community Survey"));
+        // the device registered with the messaging token
+        assertEquals(1, Screens.server().rows("device").size());
     }
 
     @Test

@@ -27,13 +27,19 @@ public final class Screens {
     private Screens() {}
 
     public static synchronized ApiServer server() throws IOException {
-        if (server == null) server = ApiServer.start(PORT);
+        if (server == null) {
+            // a test class in another Robolectric sandbox loads its own copy of this class; the
+            // JVM-wide hook lets it stop the server that holds the port
+            Runnable stop = (Runnable) System.getProperties().remove("apiserver.stop");
+            if (stop != null) stop.run();
+            server = ApiServer.start(PORT);
+            System.getProperties().put("apiserver.stop", (Runnable) server::stop);
+        }
         return server;
     }
 
     /** A server with only the seed data, for a flow that starts at the login. */
     public static synchronized ApiServer freshServer() throws IOException {
-        if (server != null) server.stop();
         server = null;
         return server();
     }

@@ -49,4 +49,11 @@ public class StartTest {
         assertEquals(CampaignActivityOld.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void aReturningUserGoesOnToTheEventRunningNow() throws Exception {
+        Screens.mainScreen();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(EventsOnNowListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }
