@@ -161,11 +161,9 @@ public class ApiServer {
         route("POST", "login/phonenumber", false, this::phoneLogin);
         route("POST", "user/invite", false, this::acceptInvite);
         route("POST", "app2/register/.*", false, this::register);
-        route("*", "oauth/authorize", false, this::authorize);
-        route("POST", "oauth/token", false, this::oauthToken);
-        route("GET", "oauth/jwks", false, r -> obj("keys", new JsonArray()));
-        route("GET", "\\.well-known/openid-configuration", false, this::discovery);
-        route("GET", "oauth/logout", false, this::oauthLogout);
+        route("*", "oauth2/([^/]+)/authorize", false, this::authorize);
+        route("POST", "oauth2/([^/]+)/token", false, this::oauthToken);
+        route("GET", "oauth2/([^/]+)/logout", false, this::oauthLogout);
         route("GET", "files/(\\d+)(?:/.*)?", false, this::file);
         // campaigns, users, seats
         route("GET", "(.+?)/since(?:/([^/]*))?(?:/.*)?", true, this::since);
@@ -396,7 +394,7 @@ public class ApiServer {
     private JsonObject secondFactor(JsonObject u) {
         String mode = str(u, "twofactor");
         if (!"setup".equals(mode) && !"on".equals(mode)) return null;
-        if (str(u, "secret") == null) u.addProperty("secret", base32(bytes(20)));
+        if (str(u, "secret") == null) u.addProperty("secret", base32(bytes(10))); // 16 characters, as the set-up screen shows them
         String key = hex(16);
         store.insert("authkey", obj("key", key, "uid", num(u, "uid"), "created", Store.now()));
         return "setup".equals(mode) ? obj("success", false, "setupAuthNeeded", true, "secret", str(u, "secret"), "authKey", key)
@@ -451,9 +449,16 @@ public class ApiServer {
     }
 
     private Object phoneLogin(Req r) {
-        String p = phone(r.p("countrycode"), r.p("phonenumber"));
+        String p = phone(r.p("countrycode"), r.p("phonenumber")), code = Objects.toString(r.p("code"), "").trim();
+        JsonObject inv = store.first("invite", i -> "Pending".equals(str(i, "status")) && code.equals(str(i, "code"))
+                && p.equals(phone(str(i, "countrycode"), str(i, "phonenumber"))));
+        if (inv != null) { // the code of a phone invitation link: the new member names themselves next
+            JsonObject u = userByPhone(r.p("countrycode"), r.p("phonenumber"));
+            return session(join(inv, u != null ? u : store.insert("user", obj("uemail", null, "ufname", null, "ulname", null, "user_url", null,
+                    "countrycode", str(inv, "countrycode"), "phonenumber", str(inv, "phonenumber"), "twofactor", "off"))));
+        }
         JsonObject c = store.first("phonecode", x -> p.equals(str(x, "phone")));
-        if (c == null || !Objects.equals(str(c, "code"), Objects.toString(r.p("code"), "").trim()))
+        if (c == null || !Objects.equals(str(c, "code"), code))
             return obj("errors", obj("status", 10053, "detail", "The verification code is incorrect."));
         if (str(c, "expires").compareTo(Store.now()) < 0)
             return obj("errors", obj("status", 10054, "detail", "The verification code has expired."));
@@ -471,15 +476,20 @@ public class ApiServer {
         if (u == null) u = store.insert("user", obj("uemail", email, "ufname", r.p("fname"), "ulname", r.p("lname"), "user_url", null, "twofactor", "off"));
         if (str(u, "phash") == null && r.p("password") != null && !r.p("password").isEmpty()) u.addProperty("phash", sha512(r.p("password")));
         for (String k : List.of("fname", "lname")) if (r.p(k) != null && !r.p(k).isBlank()) u.addProperty("u" + k, r.p(k));
+        JsonObject s = session(join(inv, u));
+        s.addProperty("userinfo", GSON.toJson(obj("uid", num(u, "uid"), "uemail", str(u, "uemail"), "ufname", str(u, "ufname"), "ulname", str(u, "ulname"))));
+        return s;
+    }
+
+    /** Accepts an invitation for the user: they join its campaign, which becomes their active one. */
+    private JsonObject join(JsonObject inv, JsonObject u) {
         int uid = num(u, "uid");
         Integer cid = num(inv, "campaignid");
         if (membership(uid, cid) == null)
             store.insert("campaignuser", obj("campaignid", cid, "userid", uid, "permissionid", num(inv, "permissionid"), "active", 1));
         inv.addProperty("status", "Accepted");
         u.addProperty("activecampaignid", cid);
-        JsonObject s = session(u);
-        s.addProperty("userinfo", GSON.toJson(obj("uid", uid, "uemail", str(u, "uemail"), "ufname", str(u, "ufname"), "ulname", str(u, "ulname"))));
-        return s;
+        return u;
     }
 
     private Object register(Req r) {
@@ -494,17 +504,8 @@ public class ApiServer {
 
     // ------------------------------------------------ organisation sign-in (OAuth / OpenID stand-in)
 
-    private Object discovery(Req r) {
-        String b = r.base;
-        return obj("issuer", b.substring(0, b.length() - 1), "authorization_endpoint", b + "oauth/authorize",
-                "token_endpoint", b + "oauth/token", "end_session_endpoint", b + "oauth/logout", "jwks_uri", b + "oauth/jwks",
-                "response_types_supported", arr("code"), "subject_types_supported", arr("public"),
-                "id_token_signing_alg_values_supported", arr("none"), "scopes_supported", arr("openid", "email", "profile"),
-                "code_challenge_methods_supported", arr("S256", "plain"));
-    }
-
     private Object authorize(Req r) {
-        JsonObject client = store.first("oauthclient", c -> Objects.equals(str(c, "client_id"), r.p("client_id")));
+        JsonObject client = client(r, r.p("client_id"));
         String redirect = r.p("redirect_uri"), error = "";
         if (client == null || redirect == null) return Raw.html(400, "Sign-in error", "<p>Unknown client_id or missing redirect_uri.</p>");
         if (r.method.equals("POST")) {
@@ -536,12 +537,13 @@ public class ApiServer {
         JsonObject c = store.first("oauthcode", x -> code != null && code.equals(str(x, "code")) && !"true".equals(str(x, "used")));
         boolean pkce = c == null || str(c, "challenge") == null || verifier != null && str(c, "challenge").equals(
                 "S256".equals(str(c, "method")) ? b64url(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII))) : verifier);
-        if (c == null || !pkce || str(c, "expires").compareTo(Store.now()) < 0 || !Objects.equals(str(c, "client_id"), r.p("client_id")))
+        if (c == null || !pkce || str(c, "expires").compareTo(Store.now()) < 0 || !Objects.equals(str(c, "client_id"), r.p("client_id"))
+                || client(r, r.p("client_id")) == null)
             return Raw.json(400, obj("error", "invalid_grant"));
         c.addProperty("used", true);
         JsonObject u = userById(num(c, "uid"));
         long t = System.currentTimeMillis() / 1000;
-        JsonObject claims = obj("iss", r.base.substring(0, r.base.length() - 1), "sub", String.valueOf(num(u, "uid")), "aud", str(c, "client_id"),
+        JsonObject claims = obj("iss", r.base + "oauth2/" + r.g(1), "sub", String.valueOf(num(u, "uid")), "aud", str(c, "client_id"),
                 "iat", t, "exp", t + 3600, "email", str(u, "uemail"), "name", (str(u, "ufname") + " " + str(u, "ulname")).trim());
         if (str(c, "nonce") != null) claims.addProperty("nonce", str(c, "nonce"));
         String idToken = b64url("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
@@ -554,6 +556,11 @@ public class ApiServer {
     private Object oauthLogout(Req r) {
         String to = r.p("post_logout_redirect_uri");
         return to != null ? new Raw(302, "text/plain", new byte[0], to) : Raw.html(200, "Signed out", "<p>You have been signed out.</p>");
+    }
+
+    /** The sign-in client of the organisation named in the path ("oauth2/{slug}/…"), if the client id is its own. */
+    private JsonObject client(Req r, String clientId) {
+        return store.first("oauthclient", c -> r.g(1).equalsIgnoreCase(str(c, "slug")) && Objects.equals(str(c, "client_id"), clientId));
     }
 
     /** The app hands the ID token from the organisation sign-in to the API for a key. */
