@@ -77,4 +77,19 @@ public final class Screens {
         }
         return f;
     }
+
+    /** The texts of the dialog shown last (empty once it is closed). */
+    public static List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+    }
+
+    /** Presses the positive button of the dialog shown last and lets its handler run. */
+    public static void confirmDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int ok = android.content.DialogInterface.BUTTON_POSITIVE;
+        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(ok)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(ok)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
 }
