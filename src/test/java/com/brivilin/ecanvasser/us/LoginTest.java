@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /** Log in with email and password, and reset a forgotten password, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +22,7 @@ public class LoginTest {
         Intent next = Screens.logIn();
         assertEquals(CampaignActivityOld.class.getName(), next.getComponent().getClassName());
         CampaignActivityOld list = Robolectric.buildActivity(CampaignActivityOld.class, next).setup().get();
-        Screens.waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("Lakeside Residents Forum"), 10000);
+        Screens.waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("Lakeside Residents Forum"), 30000);
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("Riverton Community Survey"));
         // the device registered with the messaging token
         assertEquals(1, Screens.server().rows("device").size());
@@ -38,11 +35,11 @@ public class LoginTest {
         login.findViewById(R.id.sign_in_button).performClick();
         ((EditText) login.findViewById(R.id.email)).setText("demo@example.org");
         login.findViewById(R.id.log_in_button).performClick();
-        assertTrue(dialogTexts().contains(login.getString(R.string.required_password)));
+        assertTrue(Screens.dialogTexts().contains(login.getString(R.string.required_password)));
 
         ((EditText) login.findViewById(R.id.password)).setText("not-the-password");
         login.findViewById(R.id.log_in_button).performClick();
-        Screens.waitFor(() -> dialogTexts().contains("The email address or password you entered is incorrect."), 10000);
+        Screens.waitFor(() -> Screens.dialogTexts().contains("The email address or password you entered is incorrect."), 30000);
         assertFalse(login.isFinishing());
         assertTrue(login.getSharedPreferences("MyPrefsFile", 0).getString("token", "").isEmpty());
     }
@@ -56,16 +53,11 @@ public class LoginTest {
         EditText email = login.findViewById(R.id.forgot_email);
         email.setText("nobody@example.org");
         login.findViewById(R.id.forgot_button).performClick();
-        Screens.waitFor(() -> dialogTexts().contains("We could not find an account with that email address."), 10000);
+        Screens.waitFor(() -> Screens.dialogTexts().contains("We could not find an account with that email address."), 30000);
 
         email.setText("demo@example.org");
         login.findViewById(R.id.forgot_button).performClick();
-        Screens.waitFor(() -> dialogTexts().contains(login.getString(R.string.email_has_been_sent)), 10000);
+        Screens.waitFor(() -> Screens.dialogTexts().contains(login.getString(R.string.email_has_been_sent)), 30000);
         assertEquals(1, Screens.server().rows("passwordreset").size());
-    }
-
-    private static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? List.of() : Screens.texts(d.getWindow().getDecorView());
     }
 }

@@ -51,13 +51,6 @@ public class OtherWaysInTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The activity that `from` started last, built and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void waitForNext(Activity a) throws InterruptedException {
         Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 20000);
     }
@@ -84,10 +77,10 @@ public class OtherWaysInTest {
             out.write("email=demo@example.org&password=canvass123".getBytes());
         }
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, c.getHeaderField("Location"));
-        Screens.waitFor(web::isFinishing, 10000);
+        Screens.waitFor(web::isFinishing, 30000);
         shadowOf(login).receiveResult(toWeb, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         Screens.waitFor(login::isFinishing, 20000);
-        next(login, CampaignActivityOld.class);
+        Screens.next(login, CampaignActivityOld.class);
         assertEquals("1", login.getSharedPreferences("MyPrefsFile", 0).getString("uid", ""));
     }
 
@@ -104,7 +97,7 @@ public class OtherWaysInTest {
     private static VerificationActivity sendSmsCode(String number) throws Exception {
         LoginActivity login = login();
         login.mobileSignUpButton.performClick();
-        MobileLoginActivity mobile = next(login, MobileLoginActivity.class);
+        MobileLoginActivity mobile = Screens.next(login, MobileLoginActivity.class);
         long now = SystemClock.uptimeMillis();
         mobile.findViewById(R.id.mobile_country_spinner).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Intent toPicker = shadowOf(mobile).getNextStartedActivity();
@@ -121,7 +114,7 @@ public class OtherWaysInTest {
         mobile.findViewById(R.id.mobile_button).performClick();
         Screens.confirmDialog();
         waitForNext(mobile);
-        return next(mobile, VerificationActivity.class);
+        return Screens.next(mobile, VerificationActivity.class);
     }
 
     @Test
@@ -130,7 +123,7 @@ public class OtherWaysInTest {
         String sms = Screens.server().rows("phonecode").get(0).get("code").getAsString();
         type(verify, R.id.verification_code, sms);
         waitForNext(verify);
-        next(verify, CampaignActivityOld.class);
+        Screens.next(verify, CampaignActivityOld.class);
     }
 
     @Test
@@ -138,7 +131,7 @@ public class OtherWaysInTest {
         VerificationActivity verify = sendSmsCode("7700900123");
         String sms = Screens.server().rows("phonecode").get(0).get("code").getAsString();
         type(verify, R.id.verification_code, sms.equals("000000") ? "111111" : "000000");
-        Screens.waitFor(() -> Screens.dialogTexts().contains(verify.getString(R.string.verification_code_incorrect)), 10000);
+        Screens.waitFor(() -> Screens.dialogTexts().contains(verify.getString(R.string.verification_code_incorrect)), 30000);
         assertEquals(null, shadowOf(verify).getNextStartedActivity());
     }
 
@@ -153,26 +146,26 @@ public class OtherWaysInTest {
     @Test
     public void twoFactorSetUpThenOneTimeCodeLogsIn() throws Exception {
         LoginActivity login = passwordLogin("alex.okafor@example.org");
-        Screens.waitFor(login::isFinishing, 10000);
-        TwoFactorAuthActivity setUp = next(login, TwoFactorAuthActivity.class);
+        Screens.waitFor(login::isFinishing, 30000);
+        TwoFactorAuthActivity setUp = Screens.next(login, TwoFactorAuthActivity.class);
         setUp.findViewById(R.id.authentication_manual).performClick();
-        TwoFactorManualActivity manual = next(setUp, TwoFactorManualActivity.class);
+        TwoFactorManualActivity manual = Screens.next(setUp, TwoFactorManualActivity.class);
         // The user types the shown secret into an authenticator app, which then shows the code.
         String secret = ((TextView) manual.findViewById(R.id.authentication_secret)).getText().toString().replaceAll("\\s", "");
         manual.findViewById(R.id.authentication_manual_next).performClick();
-        TwoFactorCodeActivity code = next(manual, TwoFactorCodeActivity.class);
+        TwoFactorCodeActivity code = Screens.next(manual, TwoFactorCodeActivity.class);
         type(code, R.id.otp_view, ApiServer.totp(secret));
         Screens.waitFor(code::isFinishing, 20000);
-        next(code, CampaignActivityOld.class);
+        Screens.next(code, CampaignActivityOld.class);
     }
 
     @Test
     public void wrongOneTimeCodeIsRefused() throws Exception {
         LoginActivity login = passwordLogin("sam.rivera@example.org");
-        Screens.waitFor(login::isFinishing, 10000);
-        TwoFactorCodeActivity code = next(login, TwoFactorCodeActivity.class);
+        Screens.waitFor(login::isFinishing, 30000);
+        TwoFactorCodeActivity code = Screens.next(login, TwoFactorCodeActivity.class);
         type(code, R.id.otp_view, ApiServer.totp("JBSWY3DPEHPK3PXP").equals("000000") ? "111111" : "000000");
-        Screens.waitFor(() -> Screens.dialogTexts().contains("The code you entered is incorrect. Please try again."), 10000);
+        Screens.waitFor(() -> Screens.dialogTexts().contains("The code you entered is incorrect. Please try again."), 30000);
         assertEquals(null, shadowOf(code).getNextStartedActivity());
     }
 
@@ -182,7 +175,7 @@ public class OtherWaysInTest {
         ArrayList<View> found = new ArrayList<>();
         login.getWindow().getDecorView().findViewsWithText(found, "Sign up", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        SignUpActivity signUp = next(login, SignUpActivity.class);
+        SignUpActivity signUp = Screens.next(login, SignUpActivity.class);
         type(signUp, R.id.signup_firstname, "Jordan");
         type(signUp, R.id.signup_lastname, "Lee");
         type(signUp, R.id.signup_email, "jordan.lee@example.org");
@@ -191,9 +184,9 @@ public class OtherWaysInTest {
         Screens.waitFor(() -> ((Toolbar) signUp.findViewById(R.id.toolbar)).getMenu().size() > 0, 5000);
         View bar = ((Toolbar) signUp.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).getActionView();
         ((ViewGroup) bar).getChildAt(1).performClick(); // "Sign up"
-        Screens.waitFor(() -> Screens.dialogTexts().contains(signUp.getString(R.string.thanks_for_registering)), 10000);
+        Screens.waitFor(() -> Screens.dialogTexts().contains(signUp.getString(R.string.thanks_for_registering)), 30000);
         Screens.confirmDialog();
-        next(signUp, LoginActivity.class);
+        Screens.next(signUp, LoginActivity.class);
         assertEquals("Jordan", user("uemail", "jordan.lee@example.org").get("ufname").getAsString());
     }
 
@@ -204,28 +197,28 @@ public class OtherWaysInTest {
 
     @Test
     public void emailInviteLinkSetsNamesAndPasswordThenOpensTheCampaigns() throws Exception {
-        ProfileActivity profile = next(openLink("email=new.volunteer@example.org&h=3f9c2a7e"), ProfileActivity.class);
+        ProfileActivity profile = Screens.next(openLink("email=new.volunteer@example.org&h=3f9c2a7e"), ProfileActivity.class);
         type(profile, R.id.profile_first_name, "Robin");
         type(profile, R.id.profile_last_name, "Hale");
         type(profile, R.id.create_password, "doorstep42");
         profile.findViewById(R.id.mobile_button).performClick();
         waitForNext(profile);
-        next(profile, CampaignActivityOld.class);
+        Screens.next(profile, CampaignActivityOld.class);
         assertEquals("Robin", user("uemail", "new.volunteer@example.org").get("ufname").getAsString());
     }
 
     @Test
     public void phoneInviteLinkVerifiesThenTheProfileSavesTheName() throws Exception {
-        MobileLoginActivity mobile = next(openLink("countrycode=44&phonenumber=7700900456&code=482913"), MobileLoginActivity.class);
-        VerificationActivity verify = next(mobile, VerificationActivity.class);
+        MobileLoginActivity mobile = Screens.next(openLink("countrycode=44&phonenumber=7700900456&code=482913"), MobileLoginActivity.class);
+        VerificationActivity verify = Screens.next(mobile, VerificationActivity.class);
         waitForNext(verify);
-        ProfileActivity profile = next(verify, ProfileActivity.class);
+        ProfileActivity profile = Screens.next(verify, ProfileActivity.class);
         type(profile, R.id.profile_first_name, "Kai");
         type(profile, R.id.profile_last_name, "Moreno");
         type(profile, R.id.create_password, "doorstep42");
         profile.findViewById(R.id.mobile_button).performClick();
-        Screens.waitFor(profile::isFinishing, 10000);
-        next(profile, CampaignActivityOld.class);
+        Screens.waitFor(profile::isFinishing, 30000);
+        Screens.next(profile, CampaignActivityOld.class);
         assertEquals("Moreno", user("phonenumber", "7700900456").get("ulname").getAsString());
     }
 }

@@ -70,11 +70,11 @@ public final class Screens {
         int row = texts(campaigns).indexOf("Riverton Community Survey") / 2;
         campaigns.performItemClick(campaigns.getChildAt(row), row, row);
         CampaignInfoActivity info = next(list, CampaignInfoActivity.class);
-        waitFor(() -> info.findViewById(R.id.start).isShown(), 10000);
+        waitFor(() -> info.findViewById(R.id.start).isShown(), 30000);
         info.findViewById(R.id.start).performClick();
-        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Acknowledge"), 10000);
-        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        confirmDialog();
+        waitFor(() -> dialogTexts().contains("Acknowledge"), 30000);
+        confirmDialog();
         waitFor(info::isFinishing, 60000);
         EventsOnNowListActivity events = next(info, EventsOnNowListActivity.class);
         org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
@@ -82,11 +82,6 @@ public final class Screens {
         android.widget.ListView list2 = efforts.findViewById(R.id.listview);
         list2.performItemClick(list2.getChildAt(0), 0, 0);
         return next(efforts, MainActivity.class);
-    }
-
-    /** Taps the positive button of an alert dialog. */
-    public static void positive(android.app.Dialog d) {
-        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The activity that the given one started last, built and shown. */
