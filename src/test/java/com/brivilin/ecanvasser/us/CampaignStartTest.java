@@ -1,6 +1,7 @@
 package com.brivilin.ecanvasser.us;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -23,5 +24,17 @@ public class CampaignStartTest {
         assertEquals(6, DatabaseUtils.queryNumEntries(app.db, "house"));
         assertEquals(8, DatabaseUtils.queryNumEntries(app.db, "houseoccupant"));
         assertEquals(1, Screens.server().rows("privacyack").size());
+    }
+
+    @Test
+    public void anInactiveSeatAsksForAccessAndDoesNotStart() throws Exception {
+        CampaignInfoActivity info = Screens.campaignInfo("Lakeside Residents Forum");
+        info.findViewById(R.id.start).performClick();
+        Screens.confirmDialog();
+        Screens.waitFor(() -> Screens.dialogTexts().contains(info.getString(R.string.send_request)), 30000);
+        Screens.confirmDialog();
+        Screens.waitFor(() -> Screens.server().rows("accessrequest").size() == 1, 30000);
+        assertFalse(info.isFinishing());
+        assertEquals(-1, info.getSharedPreferences("MyPrefsFile", 0).getInt("campaignid", -1));
     }
 }

@@ -59,18 +59,24 @@ public final class Screens {
         return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
     }
 
+    /** Logs in and opens the named campaign's info screen from the campaign list. */
+    public static CampaignInfoActivity campaignInfo(String campaign) throws Exception {
+        CampaignActivityOld list = org.robolectric.Robolectric.buildActivity(CampaignActivityOld.class, logIn()).setup().get();
+        android.widget.ListView campaigns = list.findViewById(R.id.listview);
+        int row = texts(campaigns).indexOf(campaign) / 2;
+        campaigns.performItemClick(campaigns.getChildAt(row), row, row);
+        CampaignInfoActivity info = next(list, CampaignInfoActivity.class);
+        waitFor(() -> info.findViewById(R.id.start).isShown(), 30000);
+        return info;
+    }
+
     /**
      * From the start to the main screen, as a user does: log in, pick the seeded campaign on the
      * campaign list, start it (OK, privacy notice acknowledged), let the full sync run, skip the
      * event running now and choose the first effort.
      */
     public static MainActivity mainScreen() throws Exception {
-        CampaignActivityOld list = org.robolectric.Robolectric.buildActivity(CampaignActivityOld.class, logIn()).setup().get();
-        android.widget.ListView campaigns = list.findViewById(R.id.listview);
-        int row = texts(campaigns).indexOf("Riverton Community Survey") / 2;
-        campaigns.performItemClick(campaigns.getChildAt(row), row, row);
-        CampaignInfoActivity info = next(list, CampaignInfoActivity.class);
-        waitFor(() -> info.findViewById(R.id.start).isShown(), 30000);
+        CampaignInfoActivity info = campaignInfo("Riverton Community Survey");
         info.findViewById(R.id.start).performClick();
         confirmDialog();
         waitFor(() -> dialogTexts().contains("Acknowledge"), 30000);
