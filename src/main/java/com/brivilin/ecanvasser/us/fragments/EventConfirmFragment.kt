@@ -196,8 +196,9 @@ class EventConfirmFragment : Fragment() {
     }
 
     private fun removeNotifcationDot() {
-        val bottomNav = requireActivity().findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        bottomNav.removeBadge(R.id.action_events)
+        // Only MainActivity has the bottom navigation; other hosts have no badge to remove.
+        val bottomNav = requireActivity().findViewById<BottomNavigationView?>(R.id.bottom_navigation)
+        bottomNav?.removeBadge(R.id.action_events)
     }
 
     fun leaveEvent() {

@@ -692,8 +692,13 @@ class EventFragment : Fragment() {
 
     fun leaveEvent() {
         val argsBundle = Bundle()
-        // Takes the id from args, -1 if missing. This needs args set and a MainActivity host.
+        // Takes the id from args, -1 if missing. This needs args set. As for startEvent, other
+        // hosts leave through the parent EventsPageFragment.
         argsBundle.putInt("eventid", args!!.getInt("eventid", -1))
+        if(requireActivity() !is MainActivity) {
+            parentFrag?.leaveEvent(argsBundle)
+            return
+        }
         val eventConfirmFragment = EventConfirmFragment()
         eventConfirmFragment.setArguments(argsBundle)
         (requireActivity() as MainActivity).changeFragment(4, eventConfirmFragment, "Confirm", false)
