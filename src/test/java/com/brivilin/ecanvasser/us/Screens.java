@@ -59,6 +59,16 @@ public final class Screens {
      * event running now and choose the first effort.
      */
     public static MainActivity mainScreen() throws Exception {
+        EventsOnNowListActivity events = eventsOnNow();
+        org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
+        EffortActivity efforts = next(events, EffortActivity.class);
+        android.widget.ListView list2 = efforts.findViewById(R.id.listview);
+        list2.performItemClick(list2.getChildAt(0), 0, 0);
+        return next(efforts, MainActivity.class);
+    }
+
+    /** From the start to the events running now, which the full sync opens (see mainScreen). */
+    public static EventsOnNowListActivity eventsOnNow() throws Exception {
         CampaignActivityOld list = org.robolectric.Robolectric.buildActivity(CampaignActivityOld.class, logIn()).setup().get();
         android.widget.ListView campaigns = list.findViewById(R.id.listview);
         int row = texts(campaigns).indexOf("Riverton Community Survey") / 2;
@@ -70,12 +80,7 @@ public final class Screens {
         waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Acknowledge"), 10000);
         positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
         waitFor(info::isFinishing, 60000);
-        EventsOnNowListActivity events = next(info, EventsOnNowListActivity.class);
-        org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
-        EffortActivity efforts = next(events, EffortActivity.class);
-        android.widget.ListView list2 = efforts.findViewById(R.id.listview);
-        list2.performItemClick(list2.getChildAt(0), 0, 0);
-        return next(efforts, MainActivity.class);
+        return next(info, EventsOnNowListActivity.class);
     }
 
     /** Taps the positive button of an alert dialog. */
