@@ -76,18 +76,23 @@ public final class Screens {
      * event running now and choose the first effort.
      */
     public static MainActivity mainScreen() throws Exception {
+        EventsOnNowListActivity events = eventsOnNow();
+        org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
+        EffortActivity efforts = next(events, EffortActivity.class);
+        android.widget.ListView list2 = efforts.findViewById(R.id.listview);
+        list2.performItemClick(list2.getChildAt(0), 0, 0);
+        return next(efforts, MainActivity.class);
+    }
+
+    /** From the start to the events running now, which the full sync opens (see mainScreen). */
+    public static EventsOnNowListActivity eventsOnNow() throws Exception {
         CampaignInfoActivity info = campaignInfo("Riverton Community Survey");
         info.findViewById(R.id.start).performClick();
         confirmDialog();
         waitFor(() -> dialogTexts().contains("Acknowledge"), 30000);
         confirmDialog();
         waitFor(info::isFinishing, 60000);
-        EventsOnNowListActivity events = next(info, EventsOnNowListActivity.class);
-        org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
-        EffortActivity efforts = next(events, EffortActivity.class);
-        android.widget.ListView list2 = efforts.findViewById(R.id.listview);
-        list2.performItemClick(list2.getChildAt(0), 0, 0);
-        return next(efforts, MainActivity.class);
+        return next(info, EventsOnNowListActivity.class);
     }
 
     /** The activity that the given one started last, built and shown. */
