@@ -33,8 +33,10 @@ public class CampaignStartTest {
         Screens.confirmDialog();
         Screens.waitFor(() -> Screens.dialogTexts().contains(info.getString(R.string.send_request)), 30000);
         Screens.confirmDialog();
-        Screens.waitFor(() -> Screens.server().rows("accessrequest").size() == 1, 30000);
+        apiserver.ApiServer server = Screens.server();
+        Screens.waitFor(() -> server.rows("accessrequest").size() == 1, 30000);
         assertFalse(info.isFinishing());
-        assertEquals(-1, info.getSharedPreferences("MyPrefsFile", 0).getInt("campaignid", -1));
+        // no campaign database was opened for a sync
+        assertEquals(null, ((MyApplication) info.getApplication()).db);
     }
 }
