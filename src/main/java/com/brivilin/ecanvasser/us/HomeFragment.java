@@ -125,6 +125,8 @@ public class HomeFragment extends Fragment {
      */
     public void saveCanvass(boolean notInterested) {
         canvassModel.cssid = notInterested ? CSSID_NOT_INTERESTED : CSSID_GO_CANVASS;
+        // DataAccess looks the occupant's server id up by hoid, so a new occupant is stored first.
+        canvassModel.getHouseOccupantModel().save();
         DataAccess da = new DataAccess(getActivity(), (MyApplication) getActivity().getApplication());
         da.saveCanvass(canvassModel);
 
@@ -147,8 +149,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6 is the summary screen started by the grid or the consent dialog. It hands
-        // back the occupant with its signature, which replaces the current one before the save.
+        // Request code 6 is the summary screen started by the grid or the consent dialog, or the
+        // consent dialog itself when no signature is needed. It hands back the occupant with its
+        // consent and signature, which replaces the current one before the save.
         if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             try {
                 if (data != null && data.getStringExtra("houseoccupant") != null) {

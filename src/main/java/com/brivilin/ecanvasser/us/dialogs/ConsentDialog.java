@@ -224,7 +224,7 @@ public class ConsentDialog extends DialogFragment {
                             } else if (getActivity() instanceof EditHouseOccupantActivity) {
                                 ((EditHouseOccupantActivity) getActivity()).onActivityResult(6, Activity.RESULT_OK, intent);
                             } else if (getTargetFragment() instanceof HomeFragment) {
-                                ((HomeFragment) getTargetFragment()).saveCanvass(false);
+                                ((HomeFragment) getTargetFragment()).onActivityResult(6, Activity.RESULT_OK, intent);
                             } else if (getTargetFragment() instanceof HotspotCanvassDemographicFragment) {
                                 ((HotspotCanvassDemographicFragment) getTargetFragment()).onActivityResult(6, Activity.RESULT_OK, intent);
                             }
