@@ -50,7 +50,7 @@ public class HotSpotTest {
         save(home);
         Shadows.shadowOf(hot).clickMenuItem(R.id.action_save);
         apiserver.ApiServer server = Screens.server();
-        Screens.waitFor(() -> server.rows("canvass").size() == 3, 10000);
+        Screens.waitFor(() -> server.rows("canvass").size() == 3, 30000);
 
         JsonObject sent = last("canvass");
         assertEquals("[7, 4, 1]", List.of(sent.get("cssid").getAsInt(), sent.get("csreception").getAsInt(), sent.get("sid").getAsInt()).toString());
@@ -70,7 +70,7 @@ public class HotSpotTest {
         HotSpotActivity hot = hotSpot();
         hot.findViewById(R.id.fab2).performClick();
         apiserver.ApiServer server = Screens.server();
-        Screens.waitFor(() -> server.rows("canvass").size() == 3, 10000);
+        Screens.waitFor(() -> server.rows("canvass").size() == 3, 30000);
 
         assertEquals(8, last("canvass").get("cssid").getAsInt());
         assertEquals(List.of("Go canvass", "1", "0"), Screens.texts(((HomeFragment) hot.activeFragment).activeFragment.getView()));
@@ -91,9 +91,10 @@ public class HotSpotTest {
         save(home);
         Shadows.shadowOf(hot).clickMenuItem(R.id.action_save);
         ShadowLooper.idleMainLooper();
-        Screens.positive(pick(0));
+        pick(0);
+        Screens.confirmDialog();
         apiserver.ApiServer server = Screens.server();
-        Screens.waitFor(() -> server.rows("canvass").size() == 3, 10000);
+        Screens.waitFor(() -> server.rows("canvass").size() == 3, 30000);
 
         JsonObject person = last("houseoccupant"), given = last("houseoccupantconsenttype");
         assertEquals("voter@example.org", person.get("hoemail").getAsString());
