@@ -50,7 +50,8 @@ public class HotSpotTest {
         save(home);
         Shadows.shadowOf(hot).clickMenuItem(R.id.action_save);
         apiserver.ApiServer server = Screens.server();
-        Screens.waitFor(() -> server.rows("canvass").size() == 3, 30000);
+        // the issue goes up after its canvass
+        Screens.waitFor(() -> server.rows("canvass").size() == 3 && server.rows("canvassquery").size() == 2, 30000);
 
         JsonObject sent = last("canvass");
         assertEquals("[7, 4, 1]", List.of(sent.get("cssid").getAsInt(), sent.get("csreception").getAsInt(), sent.get("sid").getAsInt()).toString());
