@@ -343,12 +343,13 @@ public class canvassSurveyFragment extends TileFragment {
     
     /**
      * Returns RESULT_OK in both cases. The "survey" extra is present only when a survey is loaded,
-     * serialised for INSERT.
+     * serialised for INSERT, with the "position" the host activity was started with.
      */
     public void doneButtonPressed(View view){
         if(surveyModel != null){
             Intent intent = new Intent();
             intent.putExtra("survey", surveyModel.toJSON(getActivity(), getActivity().getApplication(), QueryType.INSERT, true).toString());
+            intent.putExtra("position", getActivity().getIntent().getIntExtra("position", -1));
             ((AppCompatActivity) getActivity()).setResult(Activity.RESULT_OK, intent);
             ((AppCompatActivity) getActivity()).finish();
         }else{
