@@ -106,7 +106,10 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         loadSeed();
         addRoutes();
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        // Reusable at once: a test's fresh server binds the port its predecessor just left.
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         pool.execute(this::acceptLoop);
     }
 
@@ -871,6 +874,9 @@ public class ApiServer {
             data = occupantReply(r, ho).getAsJsonObject("data");
         }
         if (num(cs, "cscanvasser") == null) cs.addProperty("cscanvasser", r.uid());
+        // A canvass made on the app has no dates yet (see CanvassModel.toContentValues): the server sets them.
+        if (str(cs, "cscreationdatetime") == null) cs.addProperty("cscreationdatetime", Store.now());
+        cs.addProperty("cslastmodifieddatetime", Store.now());
         int csid = num(cs, "csid");
         JsonObject survey = objOf(b, "survey");
         if (survey != null) {
