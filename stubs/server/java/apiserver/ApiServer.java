@@ -55,6 +55,7 @@ public class ApiServer {
     final Store store = new Store();
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final Future<?> acceptor;
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -107,15 +108,17 @@ public class ApiServer {
         loadSeed();
         addRoutes();
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        pool.execute(this::acceptLoop);
+        acceptor = pool.submit(this::acceptLoop);
     }
 
     /** Starts the server on localhost (port 0 picks a free port, see {@link #port()}). */
     public static ApiServer start(int port) throws IOException { return new ApiServer(port); }
 
+    /** Returns once the accept loop has ended, so the port is free for the next server. */
     public void stop() {
         try { socket.close(); } catch (IOException ignored) { }
         pool.shutdownNow();
+        try { acceptor.get(5, TimeUnit.SECONDS); } catch (Exception ignored) { }
     }
 
     public int port() { return socket.getLocalPort(); }

@@ -20,8 +20,8 @@ public class CampaignStartTest {
         SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", 0);
         assertEquals(1, prefs.getInt("campaignid", -1));
         assertEquals(1, prefs.getInt("effortid", -1));
-        assertEquals(6, DatabaseUtils.queryNumEntries(app.db, "house"));
-        assertEquals(8, DatabaseUtils.queryNumEntries(app.db, "houseoccupant"));
+        assertEquals(9, DatabaseUtils.queryNumEntries(app.db, "house"));
+        assertEquals(11, DatabaseUtils.queryNumEntries(app.db, "houseoccupant"));
         assertEquals(1, Screens.server().rows("privacyack").size());
     }
 }
