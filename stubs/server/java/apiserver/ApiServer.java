@@ -117,6 +117,7 @@ public class ApiServer {
     /** Starts the server on localhost (port 0 picks a free port, see {@link #port()}). */
     public static ApiServer start(int port) throws IOException { return new ApiServer(port); }
 
+    /** Returns once the accept loop has ended, so the port is free for the next server. */
     public void stop() {
         try { socket.close(); } catch (IOException ignored) { }
         pool.shutdownNow();
