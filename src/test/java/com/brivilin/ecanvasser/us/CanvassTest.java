@@ -68,18 +68,18 @@ public class CanvassTest {
         ((RecyclerView) survey.findViewById(R.id.survey_listview)).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         survey.findViewById(R.id.save).performClick();
-        returnTo(canvass, survey);
+        Screens.returnTo(canvass, survey);
 
         tapGroup(canvass, NoteItem.class);
         NotesActivity notes = Screens.next(canvass, NotesActivity.class);
         ((android.widget.EditText) notes.findViewById(R.id.notes_edittext)).setText("Dog in the garden");
         shadowOf(notes).clickMenuItem(R.id.action_save);
-        returnTo(canvass, notes);
+        Screens.returnTo(canvass, notes);
 
         tapGroup(canvass, AppointmentItem.class);
         EditAppointmentActivity appointment = Screens.next(canvass, EditAppointmentActivity.class);
         shadowOf(appointment).clickMenuItem(R.id.action_save);
-        returnTo(canvass, appointment);
+        Screens.returnTo(canvass, appointment);
 
         // Save: consent (tick "Email updates"), then the summary and the signature the feature asks for
         shadowOf(canvass).clickMenuItem(R.id.action_save);
@@ -98,8 +98,8 @@ public class CanvassTest {
         for (int i = 0; i < stroke.length; i++)
             pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, stroke[i][0], stroke[i][1], stroke[i][2], 0));
         shadowOf(sign).clickMenuItem(R.id.action_save);
-        returnTo(summary, sign);
-        returnTo(canvass, summary);
+        Screens.returnTo(summary, sign);
+        Screens.returnTo(canvass, summary);
         assertTrue(canvass.isFinishing());
 
         ApiServer server = Screens.server();
@@ -115,7 +115,7 @@ public class CanvassTest {
         assertFalse(carla.get("signature").isJsonNull());
         assertEquals(3, last(server.rows("houseoccupantconsenttype")).get("hoid").getAsInt());
 
-        returnTo(main, canvass);
+        Screens.returnTo(main, canvass);
         List<String> history = history(main, houses, 1);
         assertTrue(history.toString(), history.containsAll(List.of("Carla Moreno", "Canvassed", "Community Priorities", "Housing")));
     }
@@ -197,14 +197,7 @@ public class CanvassTest {
         throw new AssertionError("no " + kind.getSimpleName());
     }
 
-    /** Hands the result of a finished activity back to the one that started it. */
-    static void returnTo(Activity from, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The canvass history of the house page that a long press on the row opens. */
+        /** The canvass history of the house page that a long press on the row opens. */
     static List<String> history(MainActivity main, ListView houses, int row) {
         houses.getChildAt(row).performLongClick();
         HouseActivity house = Screens.next(main, HouseActivity.class);

@@ -181,6 +181,7 @@ public class HousesTest {
         androidx.appcompat.app.AlertDialog consent = (androidx.appcompat.app.AlertDialog) dialog();
         consent.getListView().performItemClick(null, 1, 1);
         positive(consent);
+        signSummary(edit);
         waitFor(edit::isFinishing, 5000);
         waitFor(() -> "Benjamin".equals(str(row("houseoccupant", "hoid", 2), "hofname")), 10000);
         waitFor(() -> rows("houseoccupantconsenttype").stream().anyMatch(c -> "2".equals(str(c, "hoid")) && "2".equals(str(c, "consenttypeid"))

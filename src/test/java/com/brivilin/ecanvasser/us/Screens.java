@@ -171,9 +171,36 @@ public final class Screens {
         return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
     }
 
+    /** Hands a finished activity's result back to the one that started it, as the system does. */
+    public static void returnTo(Activity from, Activity done) {
+        if (!done.isFinishing()) throw new AssertionError(done + " did not finish");
+        org.robolectric.Shadows.shadowOf(from).receiveResult(done.getIntent(),
+                org.robolectric.Shadows.shadowOf(done).getResultCode(), org.robolectric.Shadows.shadowOf(done).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The summary and signature that a consent change asks for: continue, sign, save. */
+    public static void signSummary(Activity caller) {
+        CanvassSummaryActivity summary = next(caller, CanvassSummaryActivity.class);
+        summary.findViewById(R.id.continueButton).performClick();
+        signatureActivity sign = next(summary, signatureActivity.class);
+        View pad = sign.findViewById(R.id.signature_pad);
+        int[][] stroke = {{android.view.MotionEvent.ACTION_DOWN, 20, 20}, {android.view.MotionEvent.ACTION_MOVE, 60, 40},
+                {android.view.MotionEvent.ACTION_MOVE, 120, 30}, {android.view.MotionEvent.ACTION_UP, 120, 30}};
+        for (int i = 0; i < stroke.length; i++)
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 50L, stroke[i][0], stroke[i][1], stroke[i][2], 0));
+        org.robolectric.Shadows.shadowOf(sign).clickMenuItem(R.id.action_save);
+        returnTo(summary, sign);
+        returnTo(caller, summary);
+    }
+
     /** Presses the positive button of the dialog shown last and lets its handler run. */
     public static void confirmDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** Presses the positive button of an alert dialog and lets its handler run. */
+    public static void positive(android.app.Dialog d) {
         int ok = android.content.DialogInterface.BUTTON_POSITIVE;
         (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(ok)
                 : ((androidx.appcompat.app.AlertDialog) d).getButton(ok)).performClick();
