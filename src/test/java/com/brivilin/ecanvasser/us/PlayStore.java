@@ -6,25 +6,31 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The Play Store's answer to MainActivity's update check, which the real client can't get here:
- * Play Core's own FakeAppUpdateManager, "no update" until a test sets another answer on
- * {@link #store}. Registered for all tests in robolectric.properties.
+ * Play Core's own FakeAppUpdateManager. Each test starts with "no update"; a test sets another
+ * answer on {@link #answer()}. Registered for all tests in robolectric.properties.
  */
 @Implements(AppUpdateManagerFactory.class)
 public class PlayStore {
-    public static FakeAppUpdateManager store;
+    private static FakeAppUpdateManager store;
+    private static Context app;
 
-    @Implementation
-    protected static AppUpdateManager create(Context context) {
-        if (store == null) store = new FakeAppUpdateManager(context.getApplicationContext());
+    /** The store of this test's application (a new test has a new application). */
+    public static FakeAppUpdateManager answer() {
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            store = new FakeAppUpdateManager(app);
+        }
         return store;
     }
 
-    @Resetter
-    public static void reset() { store = null; }
+    @Implementation
+    protected static AppUpdateManager create(Context context) {
+        return answer();
+    }
 }

@@ -198,7 +198,7 @@ public class SettingsTest {
 
     @Test
     public void aFlexibleUpdateDownloadsAndRestartsWithAutoSyncKept() throws Exception {
-        FakeAppUpdateManager store = PlayStore.store = new FakeAppUpdateManager(org.robolectric.RuntimeEnvironment.getApplication());
+        FakeAppUpdateManager store = PlayStore.answer();
         store.setUpdateAvailable(2);
         store.setClientVersionStalenessDays(3);
         MainActivity main = Screens.mainScreen();
@@ -224,7 +224,7 @@ public class SettingsTest {
     @Test
     public void theUpdateCheckFollowsTheStoresAnswer() throws Exception {
         MainActivity main = Screens.mainScreen();
-        FakeAppUpdateManager store = PlayStore.store;
+        FakeAppUpdateManager store = PlayStore.answer();
         assertFalse(store.isConfirmationDialogVisible() || store.isImmediateFlowVisible());
         SharedPreferences prefs = main.getSharedPreferences("MyPrefsFile", 0);
         store.setUpdateAvailable(2);
