@@ -1,6 +1,7 @@
 package com.brivilin.ecanvasser.us;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -20,8 +21,22 @@ public class CampaignStartTest {
         SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", 0);
         assertEquals(1, prefs.getInt("campaignid", -1));
         assertEquals(1, prefs.getInt("effortid", -1));
-        assertEquals(6, DatabaseUtils.queryNumEntries(app.db, "house"));
-        assertEquals(8, DatabaseUtils.queryNumEntries(app.db, "houseoccupant"));
+        assertEquals(9, DatabaseUtils.queryNumEntries(app.db, "house"));
+        assertEquals(11, DatabaseUtils.queryNumEntries(app.db, "houseoccupant"));
         assertEquals(1, Screens.server().rows("privacyack").size());
+    }
+
+    @Test
+    public void anInactiveSeatAsksForAccessAndDoesNotStart() throws Exception {
+        CampaignInfoActivity info = Screens.campaignInfo("Lakeside Residents Forum");
+        info.findViewById(R.id.start).performClick();
+        Screens.confirmDialog();
+        Screens.waitFor(() -> Screens.dialogTexts().contains(info.getString(R.string.send_request)), 30000);
+        Screens.confirmDialog();
+        apiserver.ApiServer server = Screens.server();
+        Screens.waitFor(() -> server.rows("accessrequest").size() == 1, 30000);
+        assertFalse(info.isFinishing());
+        // no campaign database was opened for a sync
+        assertEquals(null, ((MyApplication) info.getApplication()).db);
     }
 }

@@ -27,13 +27,19 @@ public final class Screens {
     private Screens() {}
 
     public static synchronized ApiServer server() throws IOException {
-        if (server == null) server = ApiServer.start(PORT);
+        if (server == null) {
+            // a test class in another Robolectric sandbox loads its own copy of this class; the
+            // JVM-wide hook lets it stop the server that holds the port
+            Runnable stop = (Runnable) System.getProperties().remove("apiserver.stop");
+            if (stop != null) stop.run();
+            server = ApiServer.start(PORT);
+            System.getProperties().put("apiserver.stop", (Runnable) server::stop);
+        }
         return server;
     }
 
     /** A server with only the seed data, for a flow that starts at the login. */
     public static synchronized ApiServer freshServer() throws IOException {
-        if (server != null) server.stop();
         server = null;
         return server();
     }
@@ -53,24 +59,24 @@ public final class Screens {
         return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
     }
 
+    /** Logs in and opens the named campaign's info screen from the campaign list. */
+    public static CampaignInfoActivity campaignInfo(String campaign) throws Exception {
+        CampaignActivityOld list = org.robolectric.Robolectric.buildActivity(CampaignActivityOld.class, logIn()).setup().get();
+        android.widget.ListView campaigns = list.findViewById(R.id.listview);
+        int row = texts(campaigns).indexOf(campaign) / 2;
+        campaigns.performItemClick(campaigns.getChildAt(row), row, row);
+        CampaignInfoActivity info = next(list, CampaignInfoActivity.class);
+        waitFor(() -> info.findViewById(R.id.start).isShown(), 30000);
+        return info;
+    }
+
     /**
      * From the start to the main screen, as a user does: log in, pick the seeded campaign on the
      * campaign list, start it (OK, privacy notice acknowledged), let the full sync run, skip the
      * event running now and choose the first effort.
      */
     public static MainActivity mainScreen() throws Exception {
-        CampaignActivityOld list = org.robolectric.Robolectric.buildActivity(CampaignActivityOld.class, logIn()).setup().get();
-        android.widget.ListView campaigns = list.findViewById(R.id.listview);
-        int row = texts(campaigns).indexOf("Riverton Community Survey") / 2;
-        campaigns.performItemClick(campaigns.getChildAt(row), row, row);
-        CampaignInfoActivity info = next(list, CampaignInfoActivity.class);
-        waitFor(() -> info.findViewById(R.id.start).isShown(), 10000);
-        info.findViewById(R.id.start).performClick();
-        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Acknowledge"), 10000);
-        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        waitFor(info::isFinishing, 60000);
-        EventsOnNowListActivity events = next(info, EventsOnNowListActivity.class);
+        EventsOnNowListActivity events = eventsOnNow();
         org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
         EffortActivity efforts = next(events, EffortActivity.class);
         android.widget.ListView list2 = efforts.findViewById(R.id.listview);
@@ -78,9 +84,15 @@ public final class Screens {
         return next(efforts, MainActivity.class);
     }
 
-    /** Taps the positive button of an alert dialog. */
-    public static void positive(android.app.Dialog d) {
-        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    /** From the start to the events running now, which the full sync opens (see mainScreen). */
+    public static EventsOnNowListActivity eventsOnNow() throws Exception {
+        CampaignInfoActivity info = campaignInfo("Riverton Community Survey");
+        info.findViewById(R.id.start).performClick();
+        confirmDialog();
+        waitFor(() -> dialogTexts().contains("Acknowledge"), 30000);
+        confirmDialog();
+        waitFor(info::isFinishing, 60000);
+        return next(info, EventsOnNowListActivity.class);
     }
 
     /** The activity that the given one started last, built and shown. */
@@ -151,5 +163,47 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** The texts of the dialog shown last (empty once it is closed). */
+    public static List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+    }
+
+    /** Hands a finished activity's result back to the one that started it, as the system does. */
+    public static void returnTo(Activity from, Activity done) {
+        if (!done.isFinishing()) throw new AssertionError(done + " did not finish");
+        org.robolectric.Shadows.shadowOf(from).receiveResult(done.getIntent(),
+                org.robolectric.Shadows.shadowOf(done).getResultCode(), org.robolectric.Shadows.shadowOf(done).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The summary and signature that a consent change asks for: continue, sign, save. */
+    public static void signSummary(Activity caller) {
+        CanvassSummaryActivity summary = next(caller, CanvassSummaryActivity.class);
+        summary.findViewById(R.id.continueButton).performClick();
+        signatureActivity sign = next(summary, signatureActivity.class);
+        View pad = sign.findViewById(R.id.signature_pad);
+        int[][] stroke = {{android.view.MotionEvent.ACTION_DOWN, 20, 20}, {android.view.MotionEvent.ACTION_MOVE, 60, 40},
+                {android.view.MotionEvent.ACTION_MOVE, 120, 30}, {android.view.MotionEvent.ACTION_UP, 120, 30}};
+        for (int i = 0; i < stroke.length; i++)
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 50L, stroke[i][0], stroke[i][1], stroke[i][2], 0));
+        org.robolectric.Shadows.shadowOf(sign).clickMenuItem(R.id.action_save);
+        returnTo(summary, sign);
+        returnTo(caller, summary);
+    }
+
+    /** Presses the positive button of the dialog shown last and lets its handler run. */
+    public static void confirmDialog() {
+        positive(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** Presses the positive button of an alert dialog and lets its handler run. */
+    public static void positive(android.app.Dialog d) {
+        int ok = android.content.DialogInterface.BUTTON_POSITIVE;
+        (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(ok)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(ok)).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

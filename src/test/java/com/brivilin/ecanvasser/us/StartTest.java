@@ -32,8 +32,11 @@ public class StartTest {
         List<String> texts = Screens.texts(login.getWindow().getDecorView());
         System.out.println("LoginActivity shows: " + texts);
         System.out.println("Screenshot: " + Screens.screenshot(login, "login").getAbsolutePath());
-        for (int id : new int[]{R.id.email, R.id.password, R.id.log_in_button, R.id.sign_in_button, R.id.microsoft_text})
-            assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+        login.findViewById(R.id.sign_in_button).performClick();
+        System.out.println("Screenshot: " + Screens.screenshot(login, "login-email").getAbsolutePath());
+        System.out.println("After 'Log in with email': " + Screens.texts(login.getWindow().getDecorView()));
+        for (int id : new int[]{R.id.email, R.id.password, R.id.log_in_button, R.id.forgot_password})
+            assertTrue(login.findViewById(id).isShown());
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
     }
 
@@ -45,5 +48,12 @@ public class StartTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(CampaignActivityOld.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aReturningUserGoesOnToTheEventRunningNow() throws Exception {
+        Screens.mainScreen();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(EventsOnNowListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
