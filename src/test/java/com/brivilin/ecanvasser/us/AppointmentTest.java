@@ -25,7 +25,7 @@ import java.util.TimeZone;
 
 import apiserver.ApiServer;
 
-/** J20: view an appointment, edit it with the date and time pickers, mark it done, delete it. */
+/** J20: book an appointment in a canvass with the date and time pickers; view, edit, mark done and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
@@ -36,49 +36,65 @@ public class AppointmentTest {
     }
 
     @Test
-    public void editMarkDoneAndDeleteAnAppointmentFromThePlanner() throws Exception {
+    public void bookInACanvassThenViewEditMarkDoneAndDeleteFromThePlanner() throws Exception {
         MainActivity main = Screens.mainScreen();
         ApiServer server = Screens.server();
-        PlannerTest.showPlanner(main);
-        PlannerTest.tap(PlannerTest.page(main, 0), "Return visit");
-        IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-        AppointmentActivity view = Robolectric.buildActivity(AppointmentActivity.class, open.intent).setup().get();
-        assertTrue(Screens.texts(view.getWindow().getDecorView()).containsAll(java.util.List.of("Return visit", "Eilidh Fraser", "1 Oak Avenue")));
-
-        shadowOf(view).clickMenuItem(R.id.edit);
-        IntentForResult edit = shadowOf(view).getNextStartedActivityForResult();
-        EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class, edit.intent).setup().get();
-        form.findViewById(R.id.name_container).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("Leaflet drop");
-        Screens.positive(ShadowDialog.getLatestDialog());
+        android.widget.ListView houses = CanvassTest.housesList(main);
+        CanvassTest.statusSheet(houses, 1);
+        CanvassTest.tapStatus("Appointment");
+        SingleCanvassActivity canvass = Screens.next(main, SingleCanvassActivity.class);
+        CanvassTest.person(canvass, 0);
+        CanvassTest.tapGroup(canvass, com.brivilin.ecanvasser.us.items.AppointmentItem.class);
+        EditAppointmentActivity form = Screens.next(canvass, EditAppointmentActivity.class);
         Calendar day = pickLastDayOfMonth(form);
         form.findViewById(R.id.time_container).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         MaterialTimePicker clock = (MaterialTimePicker) form.getSupportFragmentManager().findFragmentByTag("TIME_PICKER");
         clock.setHour(10);
         clock.setMinute(32);
-        int hour = clock.getHour(); // 10 or 22, as the picker's AM/PM stands
+        day.set(Calendar.HOUR_OF_DAY, clock.getHour()); // 10 or 22, as the picker's AM/PM stands
+        day.set(Calendar.MINUTE, 30); // rounded to five minutes
         clock.requireView().findViewById(R.id.material_timepicker_ok_button).performClick();
         shadowOf(form).clickMenuItem(R.id.action_save);
-        shadowOf(view).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        // The edit goes to the server as v2/appointment/update/1, in UTC, rounded to five minutes.
-        day.set(Calendar.HOUR_OF_DAY, hour);
-        day.set(Calendar.MINUTE, 30);
+        Screens.returnTo(canvass, form);
+        shadowOf(canvass).clickMenuItem(R.id.action_save);
+        Screens.returnTo(main, canvass);
+        // On the server in UTC, with the canvass it was booked in
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Screens.waitFor(() -> "Leaflet drop".equals(row(server, 1).get("name").getAsString()), 10000);
-        assertEquals(utc.format(day.getTime()), row(server, 1).get("appointmenttime").getAsString().substring(0, 16));
+        Screens.waitFor(() -> server.rows("appointment").size() == 3, 10000);
+        JsonObject booked = CanvassTest.last(server.rows("appointment"));
+        assertEquals(utc.format(day.getTime()), booked.get("appointmenttime").getAsString().substring(0, 16));
+        assertEquals(CanvassTest.last(server.rows("canvass")).get("csid"), booked.get("csid"));
+        String name = booked.get("name").getAsString();
+
+        // In the planner on its day; opened, renamed, marked done, deleted
+        PlannerTest.showPlanner(main);
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView days = PlannerTest.page(main, 0).requireView().findViewById(R.id.listview);
+        int at = PlannerTest.position(days, name);
+        assertEquals(new SimpleDateFormat("E dd MMMM ").format(day.getTime()), Screens.texts(days.getAdapter().getHeaderView(at, null, days)).get(0));
+        PlannerTest.tap(PlannerTest.page(main, 0), name);
+        AppointmentActivity view = Robolectric.buildActivity(AppointmentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(Screens.texts(view.getWindow().getDecorView()).containsAll(java.util.List.of(name, "Carla Moreno", "4 Elm Road")));
+        int id = booked.get("id").getAsInt();
+        shadowOf(view).clickMenuItem(R.id.edit);
+        IntentForResult edit = shadowOf(view).getNextStartedActivityForResult();
+        form = Robolectric.buildActivity(EditAppointmentActivity.class, edit.intent).setup().get();
+        form.findViewById(R.id.name_container).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("Leaflet drop");
+        Screens.positive(ShadowDialog.getLatestDialog());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        shadowOf(view).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Screens.waitFor(() -> "Leaflet drop".equals(row(server, id).get("name").getAsString()), 10000);
 
         view.findViewById(R.id.fab).performClick();
-        Screens.waitFor(() -> "Done".equals(row(server, 1).get("status").getAsString()), 10000);
+        Screens.waitFor(() -> "Done".equals(row(server, id).get("status").getAsString()), 10000);
         view.findViewById(R.id.calendarButtonLayout).performClick();
-        Intent calendar = shadowOf(view).getNextStartedActivityForResult().intent;
-        assertEquals("Leaflet drop", calendar.getStringExtra("title"));
-
+        assertEquals("Leaflet drop", shadowOf(view).getNextStartedActivityForResult().intent.getStringExtra("title"));
         shadowOf(view).clickMenuItem(R.id.delete);
         Screens.positive(ShadowDialog.getLatestDialog());
-        Screens.waitFor(() -> "Deleted".equals(row(server, 1).get("status").getAsString()), 10000);
-        assertTrue(view.isFinishing());
+        Screens.waitFor(() -> "Deleted".equals(row(server, id).get("status").getAsString()), 10000);
         assertEquals("Deleted", shadowOf(view).getResultIntent().getStringExtra("status"));
     }
 

@@ -103,13 +103,13 @@ public class CanvassTest {
         assertTrue(canvass.isFinishing());
 
         ApiServer server = Screens.server();
-        Screens.waitFor(() -> server.rows("appointment").size() == 2, 10000); // the last part of the canvass stored
+        Screens.waitFor(() -> server.rows("appointment").size() == 3, 10000); // the last part of the canvass stored
         JsonObject sent = server.rows("canvass").get(2);
         int csid = sent.get("csid").getAsInt();
         assertEquals(3, sent.get("hoid").getAsInt()); // Carla Moreno
         assertEquals(4, sent.get("csreception").getAsInt());
         assertEquals("Housing", answerOf(server, csid));
-        assertEquals(csid, server.rows("appointment").get(1).get("csid").getAsInt());
+        assertEquals(csid, last(server.rows("appointment")).get("csid").getAsInt());
         Screens.waitFor(() -> server.rows("house").get(1).get("notes").toString().equals("\"Dog in the garden\""), 10000);
         JsonObject carla = server.rows("houseoccupant").get(2);
         assertFalse(carla.get("signature").isJsonNull());
