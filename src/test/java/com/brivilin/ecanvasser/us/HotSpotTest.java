@@ -94,6 +94,7 @@ public class HotSpotTest {
         ShadowLooper.idleMainLooper();
         pick(0);
         Screens.confirmDialog();
+        Screens.signSummary(hot); // the campaign's consent feature asks for a signature
         apiserver.ApiServer server = Screens.server();
         Screens.waitFor(() -> server.rows("canvass").size() == 3, 30000);
 
