@@ -54,6 +54,7 @@ public class ApiServer {
 
     final Store store = new Store();
     private final ServerSocket socket;
+    private final Future<?> accepting;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -107,7 +108,7 @@ public class ApiServer {
         loadSeed();
         addRoutes();
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        pool.execute(this::acceptLoop);
+        accepting = pool.submit(this::acceptLoop);
     }
 
     /** Starts the server on localhost (port 0 picks a free port, see {@link #port()}). */
@@ -116,6 +117,8 @@ public class ApiServer {
     public void stop() {
         try { socket.close(); } catch (IOException ignored) { }
         pool.shutdownNow();
+        // The port is free only once the accept loop has left accept(), so a new server can bind it.
+        try { accepting.get(5, TimeUnit.SECONDS); } catch (Exception ignored) { }
     }
 
     public int port() { return socket.getLocalPort(); }

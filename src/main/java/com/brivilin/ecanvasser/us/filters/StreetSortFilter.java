@@ -89,6 +89,10 @@ public class StreetSortFilter extends BaseFilter {
             }
 
             switch (this.sort) {
+                case 2:
+                    // Without a location sort 2 orders by address (generateOrderBy), so it pages
+                    // by address as well.
+                    if (location != null) break;
                 case 0:
                 case 1:
                     // Matches a later address, or the same address and a later city, or the same
