@@ -3,44 +3,55 @@ package com.brivilin.ecanvasser.us;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brivilin.ecanvasser.us.fragments.GMapFragment;
-import com.brivilin.ecanvasser.us.fragments.HousesInBoundsKt;
 import com.brivilin.ecanvasser.us.model.RouteStopModel;
-import com.brivilin.ecanvasser.us.sync.RouteSync;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterManager;
 import com.woxthebox.draglistview.DragListView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
+
 /**
- * J22: the houses inside a polygon drawn on the map become a route's stops; the user drops one,
- * picks the end and the travel mode, and the planned route comes back for the map.
- * The map itself is not ready under test (no Play services), so the polygon is confirmed through
- * the confirm button's own hand-over, GMapFragment.loadHousesInBounds, with the points it sends.
+ * J22: draw a polygon on the map, confirm, and the houses inside become the route's stops; drop one,
+ * pick the end and the travel mode, plan it, then step through the stops on the map, canvass one
+ * and end in the route summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
-    /** Around the three Elm Road houses of the seed. */
-    private static final String ELM_ROAD = "[{latitude:53.4799,longitude:-2.2421},{latitude:53.4806,longitude:-2.2421},"
-            + "{latitude:53.4806,longitude:-2.2412},{latitude:53.4799,longitude:-2.2412}]";
+    /** Corners around the three Elm Road houses of the seed. */
+    private static final LatLng[] ELM_ROAD = {new LatLng(53.4799, -2.2421), new LatLng(53.4806, -2.2421),
+            new LatLng(53.4806, -2.2412), new LatLng(53.4799, -2.2412)};
 
     @Test
-    public void aRouteOverTheHousesInAPolygonIsPlanned() throws Exception {
-        MainActivity main = Screens.mainScreen();
-        IntentForResult opened = confirmPolygon(main, map(main));
+    public void aRouteOverTheHousesInADrawnPolygonIsPlannedAndWalked() throws Exception {
+        MainActivity main = start();
+        GMapFragment map = ((CanvassFragment) main.fragments[0]).mapFragment;
+        IntentForResult opened = drawAndConfirm(map);
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class, opened.intent).setup().get();
         DragListView list = route.findViewById(R.id.stops_list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getRecyclerView().getChildCount() > 1, 5000);
@@ -48,9 +59,8 @@ public class RouteTest {
 
         list.getRecyclerView().getChildAt(1).findViewById(R.id.delete_icon).performClick();
         Screens.positive(ShadowDialog.getLatestDialog());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of("2 Elm Road", "6 Elm Road"), stops(list));
-
         shadowOf(route).clickMenuItem(R.id.action_settings);
         RouteSettingsActivity settings = Robolectric.buildActivity(RouteSettingsActivity.class, shadowOf(route).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.radio_walking).performClick();
@@ -59,51 +69,73 @@ public class RouteTest {
         RouteStartEndActivity end = Robolectric.buildActivity(RouteStartEndActivity.class, pick.intent).setup().get();
         end.findViewById(R.id.confirm_button).performClick();
         shadowOf(route).receiveResult(pick.intent, shadowOf(end).getResultCode(), shadowOf(end).getResultIntent());
-
         route.findViewById(R.id.startRouteButton).performClick();
         Screens.waitFor(route::isFinishing, 10000);
-        Intent result = shadowOf(route).getResultIntent();
-        assertEquals("[1, 3]", result.getStringExtra("hids"));
-        JSONArray legs = new JSONObject(result.getStringExtra("route")).getJSONArray("routes").getJSONObject(0).getJSONArray("legs");
-        assertEquals(3, legs.length());
-        JSONObject first = legs.getJSONObject(0);
-        assertEquals(53.4795, first.getJSONObject("start_location").getDouble("lat"), 1e-6);
-        // walking: 1.4 m/s
-        assertEquals(Math.round(first.getJSONObject("distance").getInt("value") / 1.4), first.getJSONObject("duration").getLong("value"));
+        Intent planned = shadowOf(route).getResultIntent();
+        JSONObject leg = new JSONObject(planned.getStringExtra("route")).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
+        assertEquals(53.4795, leg.getJSONObject("start_location").getDouble("lat"), 1e-6); // from where the device is
+        assertEquals(Math.round(leg.getJSONObject("distance").getInt("value") / 1.4), leg.getJSONObject("duration").getLong("value")); // walking
+
+        shadowOf(main).receiveResult(opened.intent, shadowOf(route).getResultCode(), planned);
+        View sheet = map.requireView().findViewById(R.id.active_route_view);
+        ClusterManager<?> pins = ReflectionHelpers.getField(map, "mClusterManager");
+        BrowseTest.until(() -> pins.getMarkerCollection().getMarkers().stream().filter(m -> m.getSnippet().contains("route_house")).count() == 2); // the stops' pins drawn
+        sheet.findViewById(R.id.start_route_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 Elm Road", ((TextView) sheet.findViewById(R.id.bottom_sheet_heading_title)).getText().toString());
+        sheet.findViewById(R.id.canvassButtonLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000); // a stop counts when canvassed after the route's start, to the second
+        CanvassTest.tapStatus("Not Home");
+        ApiServer server = Screens.server();
+        Screens.waitFor(() -> server.rows("canvass").size() == 3, 10000);
+        BrowseTest.until(() -> "6 Elm Road".equals(((TextView) sheet.findViewById(R.id.bottom_sheet_heading_title)).getText().toString()));
+        sheet.findViewById(R.id.next_button).performClick();
+        sheet.findViewById(R.id.finish_button).performClick();
+        RouteSummaryActivity summary = Screens.next(main, RouteSummaryActivity.class);
+        assertEquals(List.of(2, 1), List.of(summary.getIntent().getIntExtra("stops", -1), summary.getIntent().getIntExtra("canvassed", -1)));
     }
 
     /** The map's canvass-status filter goes with the polygon: only houses last canvassed so are stops. */
     @Test
     public void theMapsFilterLimitsTheHousesInThePolygon() throws Exception {
-        MainActivity main = Screens.mainScreen();
-        GMapFragment map = map(main);
+        MainActivity main = start();
+        GMapFragment map = ((CanvassFragment) main.fragments[0]).mapFragment;
         map.getSortFilter().checks.stream().filter(c -> c.getKey().cssid == 1).forEach(c -> c.setValue(true));
-        assertEquals("[1]", confirmPolygon(main, map).intent.getStringExtra("hids"));
+        assertEquals("[1]", drawAndConfirm(map).intent.getStringExtra("hids"));
     }
 
-    /** The device is at the library; the map fragment of the canvass tab. */
-    static GMapFragment map(MainActivity main) {
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    /** The main screen, with the device at the library and allowed to say so. */
+    static MainActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(53.4795);
         here.setLongitude(-2.2425);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        return (GMapFragment) main.getSupportFragmentManager().findFragmentByTag("Canvass").getChildFragmentManager().findFragmentByTag("Map");
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return Screens.mainScreen();
     }
 
-    /** What the confirm button does with the drawn points (GMapFragment's confirm listener). */
-    static IntentForResult confirmPolygon(MainActivity main, GMapFragment map) throws Exception {
-        Intent intent = new Intent(main, RouteActivity.class)
-                .putExtra("map_filter", map.getSortFilter().toJSONObject().toString()).putExtra("polygonPoints", new JSONArray(ELM_ROAD).toString());
-        JSONObject json = new JSONObject().put("filters", new JSONObject().put("efforts", "{}").put("group", "[]")).put("points", new JSONArray(ELM_ROAD));
-        HousesInBoundsKt.loadHousesInBounds(map, new RouteSync(main, main.getApplication()), json, 1, map, intent);
+    /** Create route, tap the corners of Elm Road and the first again, confirm: the route screen it opens. */
+    static IntentForResult drawAndConfirm(GMapFragment map) throws Exception {
+        BrowseTest.until(() -> map.getMap() != null);
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.48025, -2.24165), 18));
+        map.requireView().findViewById(R.id.create_route_fab).performClick();
+        View overlay = map.requireView().findViewById(R.id.map_touch_overlay);
+        for (LatLng corner : List.of(ELM_ROAD[0], ELM_ROAD[1], ELM_ROAD[2], ELM_ROAD[3], ELM_ROAD[0])) {
+            android.graphics.Point p = map.getMap().getProjection().toScreenLocation(corner);
+            long t = SystemClock.uptimeMillis();
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+            BrowseTest.until(() -> true);
+        }
+        Activity main = map.requireActivity();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        map.requireView().findViewById(R.id.confirm_polygon_view).findViewById(R.id.confirm_button).performClick();
         IntentForResult[] route = new IntentForResult[1];
-        Screens.waitFor(() -> { // the main screen's own restarts are passed over
-            IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent().getClassName().equals(RouteActivity.class.getName())) route[0] = next;
-            return route[0] != null;
-        }, 10000);
+        Screens.waitFor(() -> (route[0] = shadowOf(main).getNextStartedActivityForResult()) != null, 10000);
+        assertEquals(RouteActivity.class.getName(), route[0].intent.getComponent().getClassName());
         return route[0];
     }
 
