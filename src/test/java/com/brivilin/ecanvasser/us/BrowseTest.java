@@ -69,15 +69,15 @@ public class BrowseTest {
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         GroupsActivity group = Screens.next(main, GroupsActivity.class);
         until(() -> Screens.texts(group.getWindow().getDecorView()).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
-        ListView streets = viewAs(R.id.streets, 2);
-        streets.performItemClick(streets.getChildAt(1), 1, 1);
+        ListView streets = viewAs(R.id.streets, 3);
+        streets.performItemClick(streets.getChildAt(2), 2, 2);
         StreetsActivity street = Screens.next(main, StreetsActivity.class);
         until(() -> Screens.texts(street.getWindow().getDecorView()).containsAll(List.of("1 Oak Avenue", "5 Oak Avenue")));
         shadowOf(main).clickMenuItem(R.id.info);
         ShadowLooper.idleMainLooper();
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("Not Home", "Moved Away")));
-        viewAs(R.id.people, 8);
-        ListView houses = viewAs(R.id.houses, 6);
+        viewAs(R.id.people, 11);
+        ListView houses = viewAs(R.id.houses, 7);
 
         shadowOf(main).clickMenuItem(R.id.sort_filter_streets);
         Intent request = shadowOf(main).getNextStartedActivity();
@@ -90,11 +90,13 @@ public class BrowseTest {
         ShadowLooper.idleMainLooper();
         filter.findViewById(R.id.fab).performClick();
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        shows(houses, 3);
+        shows(houses, 6); // the three Elm Road houses and the three flats whose people are in that group
         assertTrue(texts(houses).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
 
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
-        shows(list(((CanvassFragment) reopened.fragments[0]).activeFragment.getView()), 3);
+        ListView again = list(((CanvassFragment) reopened.fragments[0]).activeFragment.getView());
+        until(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+        assertTrue(texts(again).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")) && !texts(again).contains("1 Oak Avenue"));
     }
 
     @Test
@@ -107,7 +109,7 @@ public class BrowseTest {
         LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(here);
         List<Marker> pins = ReflectionHelpers.getField(map.getMap(), "markers");
-        until(() -> pins.size() == 6);
+        until(() -> pins.size() == 7); // six houses and the building
         assertEquals(2, ((List<?>) ReflectionHelpers.getField(map.getMap(), "shapes")).size());
 
         tap(map, new LatLng(53.4804, -2.2414)); // 6 Elm Road
@@ -143,13 +145,13 @@ public class BrowseTest {
 
     @Test
     public void aFilterThatMatchesNothingSaysSoInEachList() throws Exception {
-        viewAs(R.id.houses, 6);
+        viewAs(R.id.houses, 7);
         canvass.housesFragment.filterAndSort(refused(new HouseSortFilter(main)));
         until(() -> texts(canvass.housesFragment.getView()).contains("No houses match your filter."));
-        viewAs(R.id.people, 8);
+        viewAs(R.id.people, 11);
         canvass.peopleFragment.filterAndSort(refused(new PeopleSortFilter(main)));
         until(() -> texts(canvass.peopleFragment.getView()).contains("No people match your filter."));
-        viewAs(R.id.streets, 2);
+        viewAs(R.id.streets, 3);
         canvass.streetsFragment.filterAndSort(refused(new StreetSortFilter(main)));
         until(() -> texts(canvass.streetsFragment.getView()).contains("No streets match your filter."));
         viewAs(R.id.groups, 2);
@@ -163,8 +165,8 @@ public class BrowseTest {
         House houses = new House(main, (MyApplication) main.getApplication());
         int effort = main.getSharedPreferences("MyPrefsFile", 0).getInt("effortid", -1);
         List<StreetModel> first = houses.streets(effort, filter);
-        assertEquals(List.of("Elm Road", "Oak Avenue"), first.stream().map(m -> m.houseAddress).collect(Collectors.toList()));
-        filter.previous = first.get(1);
+        assertEquals(List.of("Elm Road", "Mill Lane", "Oak Avenue"), first.stream().map(m -> m.houseAddress).collect(Collectors.toList()));
+        filter.previous = first.get(2);
         assertTrue(houses.streets(effort, filter).isEmpty());
     }
 
