@@ -9,8 +9,4 @@ public class EspressoIdlingResource {
     public static void setIdle(boolean idle) {
         mIdlingResource.setIdleState(idle);
     }
-
-    public static SimpleIdlingResource getIdlingResource() {
-        return mIdlingResource;
-    }
 }

@@ -3,14 +3,10 @@ package com.brivilin.ecanvasser.us.util;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * An idle flag that tests can poll while the app waits on a sync. It starts idle.
+ * An idle flag, set while the app waits on a sync. It starts idle.
  */
 public class SimpleIdlingResource {
     private final AtomicBoolean mIsIdleNow = new AtomicBoolean(true);
-
-    public boolean isIdleNow() {
-        return mIsIdleNow.get();
-    }
 
     public void setIdleState(boolean isIdleNow) {
         mIsIdleNow.set(isIdleNow);
