@@ -10,7 +10,7 @@
 4. copies src/main/java and stubs/android/java to target/gen/src, leaving out the files the
    README lists as left out, and writes Robolectric's test_config.properties.
 """
-import glob, os, re, shutil, struct, subprocess, sys, zipfile, json
+import glob, os, re, shutil, struct, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -257,8 +257,9 @@ def write_public(res):
     for d in glob.glob(os.path.join(res, 'values*', '*.xml')):
         for n in re.findall(r'<style\s[^>]*?name="([^"]+)"', open(d, encoding='utf-8').read()):
             styles[n.replace('.', '_')] = n
+    given = given_ids()
     lines = []
-    for (typ, name), v in sorted(given_ids().items(), key=lambda x: x[1]):
+    for (typ, name), v in sorted(given.items(), key=lambda x: x[1]):
         if (typ, name) in found and typ not in ('attr', 'anim'):  # aapt v1 can't pin these two types
             lines.append('  <public type="%s" name="%s" id="0x%08x"/>' % (typ, styles.get(name, name) if typ == 'style' else name, v))
     d = os.path.join(T, 'public-res', 'values')
@@ -268,7 +269,7 @@ def write_public(res):
     # aapt v1 pins an id only if a values file declares it, not an @+id alone
     with open(os.path.join(d, 'ids.xml'), 'w') as f:
         f.write('<resources>\n%s</resources>\n' % ''.join(
-            '  <item type="id" name="%s"/>\n' % n for (t, n) in sorted(given_ids()) if t == 'id' and ('id', n) in found))
+            '  <item type="id" name="%s"/>\n' % n for (t, n) in sorted(given) if t == 'id' and ('id', n) in found))
 
 
 def aar_package(a):
