@@ -286,32 +286,6 @@ class HouseModel : DatabaseModel, Comparable<HouseModel>, EndlessInterface {
 
     }
 
-    /**
-     * A house from a JSON string alone, such as a row of the houses-in-bounds reply. It has no
-     * context or application, so setAct and setApp are needed before it is saved or synced. Absent
-     * or null keys leave their fields null.
-     */
-    constructor(json: String) : super() {
-        val jo = JSONObject(json)
-        hid = if (jo.isNull("hid")) null else jo.getInt("hid")
-        shid = if (jo.isNull("shid")) null else jo.getInt("shid")
-        cssid = if (jo.isNull("cssid")) null else jo.getInt("cssid")
-        hname = if (jo.isNull("hname")) null else jo.getString("hname")
-        hnumber = if (jo.isNull("hnumber")) null else jo.getString("hnumber")
-        hunit = if (jo.isNull("hunit")) null else jo.getString("hunit")
-        haddress = if (jo.isNull("haddress")) null else jo.getString("haddress")
-        hcity = if (jo.isNull("hcity")) null else jo.getString("hcity")
-        hstate = if (jo.isNull("hstate")) null else jo.getString("hstate")
-        hzip = if (jo.isNull("hzipcode")) null else jo.getString("hzipcode")
-        hprecinct = if (jo.isNull("hprecinct")) null else jo.getString("hprecinct")
-        hstatus = if (jo.isNull("hstatus")) null else jo.getString("hstatus")
-        hlongitude = if (jo.isNull("hlongitude")) null else jo.getDouble("hlongitude")
-        hlatitude = if (jo.isNull("hlatitude")) null else jo.getDouble("hlatitude")
-        bid = if (jo.isNull("bid")) null else jo.getInt("bid")
-        hfloor = if (jo.isNull("hfloor")) null else jo.getString("hfloor")
-        eventid = if (jo.isNull("eventid")) null else jo.getInt("eventid")
-    }
-
     constructor(c: Cursor, act: Context, app: MyApplication) : this(c, act, app, app.db, null)
 
     constructor(c: Cursor, act: Context, app: MyApplication, location: Location?) : this(c, act, app, app.db, location)
