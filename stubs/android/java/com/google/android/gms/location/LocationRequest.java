@@ -52,10 +52,6 @@ public final class LocationRequest {
         return priority;
     }
 
-    long getInterval() {
-        return interval;
-    }
-
     /** Unset, it equals the interval. */
     long getFastestInterval() {
         return fastestInterval < 0 ? interval : Math.min(fastestInterval, interval);
