@@ -1,7 +1,5 @@
 package com.brivilin.ecanvasser.us.sync;
 
-// URL = http_type + "://" + api_type + region (prefs "region", default "") + api_target + prefix + path; prefix = apiVersion for the 8-argument sendAuthenticatedRequestAPI, "api/" for the 7-argument one and for sendRequest, "v2/" for sendAuthenticatedRequestJSON, "" for sendAuthenticatedRequest; authenticated calls append ?campaignid=..&ukey=<prefs token>&uid=<prefs uid> (with & when the path has a query).
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -36,7 +34,12 @@ import java.util.Map;
 
 /**
  * Blocking HTTP calls to the API, run from background threads only. The String methods return the
- * reply body, or null when the request fails or the status is not 2xx.
+ * reply body, or null when the request fails or the status is not 2xx. URL = http_type + "://" +
+ * api_type + region (prefs "region", default "") + api_target + prefix + path; prefix = apiVersion
+ * for the 8-argument sendAuthenticatedRequestAPI, "api/" for the 7-argument one and for
+ * sendRequest, "v2/" for sendAuthenticatedRequestJSON, "" for sendAuthenticatedRequest;
+ * authenticated calls append ?campaignid=..&ukey=(prefs token)&uid=(prefs uid) (with & when the
+ * path has a query).
  */
 public class HttpRequests {
     private static final String CLASS = "HttpRequests";
