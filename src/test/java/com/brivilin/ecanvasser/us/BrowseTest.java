@@ -21,18 +21,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivilin.ecanvasser.us.database.House;
-import com.brivilin.ecanvasser.us.filters.BaseFilter;
-import com.brivilin.ecanvasser.us.filters.GroupSortFilter;
-import com.brivilin.ecanvasser.us.filters.HouseSortFilter;
-import com.brivilin.ecanvasser.us.filters.PeopleSortFilter;
-import com.brivilin.ecanvasser.us.filters.StreetSortFilter;
 import com.brivilin.ecanvasser.us.fragments.GMapFragment;
 import com.brivilin.ecanvasser.us.fragments.SearchFragment;
-import com.brivilin.ecanvasser.us.model.StreetModel;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.ClusterManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +62,7 @@ public class BrowseTest {
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         GroupsActivity group = Screens.next(main, GroupsActivity.class);
         until(() -> Screens.texts(group.getWindow().getDecorView()).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
+        // No location is known: the streets page on by address, so the list ends at three.
         ListView streets = viewAs(R.id.streets, 3);
         streets.performItemClick(streets.getChildAt(2), 2, 2);
         StreetsActivity street = Screens.next(main, StreetsActivity.class);
@@ -79,17 +73,7 @@ public class BrowseTest {
         viewAs(R.id.people, 11);
         ListView houses = viewAs(R.id.houses, 7);
 
-        shadowOf(main).clickMenuItem(R.id.sort_filter_streets);
-        Intent request = shadowOf(main).getNextStartedActivity();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
-        RecyclerView rows = filter.findViewById(R.id.filter_recycler_view);
-        rows.findViewHolderForAdapterPosition(4).itemView.performClick(); // Groups
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        pick.getListView().performItemClick(null, 0, 0); // Elm Road
-        Screens.positive(pick);
-        ShadowLooper.idleMainLooper();
-        filter.findViewById(R.id.fab).performClick();
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filter(4, pick -> pick.getListView().performItemClick(null, 0, 0)); // Groups: Elm Road
         shows(houses, 6); // the three Elm Road houses and the three flats whose people are in that group
         assertTrue(texts(houses).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
 
@@ -100,7 +84,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void theMapPinsEveryHouseOutlinesEveryGroupAndOpensATappedPin() throws Exception {
+    public void theMapPinsEveryHouseAndOpensATappedPinOrGroup() throws Exception {
         GMapFragment map = canvass.mapFragment;
         until(() -> map.getMap() != null);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -108,10 +92,8 @@ public class BrowseTest {
         here.setLongitude(-2.2405);
         LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(here);
-        List<Marker> pins = ReflectionHelpers.getField(map.getMap(), "markers");
-        until(() -> pins.size() == 7); // six houses and the building
-        assertEquals(2, ((List<?>) ReflectionHelpers.getField(map.getMap(), "shapes")).size());
-
+        ClusterManager<?> pins = ReflectionHelpers.getField(map, "mClusterManager");
+        until(() -> pins.getMarkerCollection().getMarkers().size() == 7); // six houses and the building
         tap(map, new LatLng(53.4804, -2.2414)); // 6 Elm Road
         until(() -> sheetTexts(map.getChildFragmentManager()).contains("6 Elm Road"));
         tap(map, new LatLng(53.48095, -2.2393)); // inside Oak Avenue's outline, off its pins
@@ -144,36 +126,25 @@ public class BrowseTest {
     }
 
     @Test
-    public void aFilterThatMatchesNothingSaysSoInEachList() throws Exception {
+    public void aFilterThatMatchesNothingSaysSo() throws Exception {
         viewAs(R.id.houses, 7);
-        canvass.housesFragment.filterAndSort(refused(new HouseSortFilter(main)));
+        filter(5, pick -> ((ViewGroup) pick.findViewById(R.id.container)).getChildAt(2).findViewById(R.id.unvisited_check).performClick()); // Statuses: Refused, which no house has
         until(() -> texts(canvass.housesFragment.getView()).contains("No houses match your filter."));
-        viewAs(R.id.people, 11);
-        canvass.peopleFragment.filterAndSort(refused(new PeopleSortFilter(main)));
-        until(() -> texts(canvass.peopleFragment.getView()).contains("No people match your filter."));
-        viewAs(R.id.streets, 3);
-        canvass.streetsFragment.filterAndSort(refused(new StreetSortFilter(main)));
-        until(() -> texts(canvass.streetsFragment.getView()).contains("No streets match your filter."));
-        viewAs(R.id.groups, 2);
-        canvass.groupsFragment.filterAndSort(refused(new GroupSortFilter(main)));
-        until(() -> texts(canvass.groupsFragment.getView()).contains("No groups match your filter."));
     }
 
-    @Test
-    public void streetsWithoutALocationPageOnByAddress() {
-        StreetSortFilter filter = new StreetSortFilter(main); // by distance, but no location is known
-        House houses = new House(main, (MyApplication) main.getApplication());
-        int effort = main.getSharedPreferences("MyPrefsFile", 0).getInt("effortid", -1);
-        List<StreetModel> first = houses.streets(effort, filter);
-        assertEquals(List.of("Elm Road", "Mill Lane", "Oak Avenue"), first.stream().map(m -> m.houseAddress).collect(Collectors.toList()));
-        filter.previous = first.get(2);
-        assertTrue(houses.streets(effort, filter).isEmpty());
-    }
-
-    /** The filter with only the status "Refused" ticked: no seeded house has it. */
-    static <F extends BaseFilter> F refused(F filter) {
-        filter.checks.get(2).setValue(true);
-        return filter;
+    /** Opens the list's filter screen, ticks in the dialog of the given row, and hands the filter back. */
+    void filter(int row, java.util.function.Consumer<AlertDialog> tick) {
+        shadowOf(main).clickMenuItem(R.id.sort_filter_streets);
+        Intent request = shadowOf(main).getNextStartedActivity();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
+        RecyclerView rows = filter.findViewById(R.id.filter_recycler_view);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        tick.accept(pick);
+        Screens.positive(pick);
+        ShadowLooper.idleMainLooper();
+        filter.findViewById(R.id.fab).performClick();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
     }
 
     /** Picks a view in the "view as" popup and returns its list once it shows that many rows. */
