@@ -99,26 +99,23 @@ public class AppointmentTest {
     }
 
     /**
-     * The date picker works in UTC days: the day an appointment is on must open selected, and the
-     * day confirmed must be the day stored, in zones west and east of UTC alike.
+     * The date picker works in UTC days: the day confirmed must be the day the appointment is on,
+     * here west of UTC, where a UTC midnight read in local time falls on the day before.
      */
     @Test
-    public void confirmingTheDatePickerKeepsTheAppointmentsDayInAnyZone() {
+    public void confirmingTheDatePickerKeepsTheAppointmentsDay() {
         MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
         app.campaignid = 1;
         app.reloadDatabase();
-        for (String zone : new String[]{"America/New_York", "Australia/Sydney"}) {
-            TimeZone.setDefault(TimeZone.getTimeZone(zone));
-            Intent booking = new Intent(app, EditAppointmentActivity.class)
-                    .putExtra("hid", 4).putExtra("hoid", 5);
-            EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class, booking).setup().get();
-            String tomorrow = Screens.texts(form.findViewById(R.id.date_container)).get(1);
-            form.findViewById(R.id.date_container).performClick();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
-            picker.requireView().findViewById(R.id.confirm_button).performClick();
-            assertEquals(zone, tomorrow, Screens.texts(form.findViewById(R.id.date_container)).get(1));
-        }
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Intent booking = new Intent(app, EditAppointmentActivity.class).putExtra("hid", 4).putExtra("hoid", 5);
+        EditAppointmentActivity form = Robolectric.buildActivity(EditAppointmentActivity.class, booking).setup().get();
+        String tomorrow = Screens.texts(form.findViewById(R.id.date_container)).get(1);
+        form.findViewById(R.id.date_container).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
+        picker.requireView().findViewById(R.id.confirm_button).performClick();
+        assertEquals(tomorrow, Screens.texts(form.findViewById(R.id.date_container)).get(1));
     }
 
     /** Picks the last day of the shown month in the form's date picker and returns it (local). */

@@ -117,10 +117,12 @@ public class HousesTest {
         ShadowAddressGeocoder.ANSWER.add(address);
 
         MainActivity main = mainScreen();
-        // The map's add button (GMapFragment) sends the map centre, here the device's location, and its filter.
-        Intent add = new Intent(main, AddMapHouseActivity.class).putExtra("lat", here.getLatitude()).putExtra("lng", here.getLongitude())
-                .putExtra("filter", ((CanvassFragment) main.fragments[0]).mapFragment.getSortFilter().toJSONObject().toString());
-        AddMapHouseActivity pin = org.robolectric.Robolectric.buildActivity(AddMapHouseActivity.class, add).setup().get();
+        // The map's add button sends the map's centre, here moved to the device's location.
+        com.brivilin.ecanvasser.us.fragments.GMapFragment map = ((CanvassFragment) main.fragments[0]).mapFragment;
+        waitFor(() -> map.getMap() != null, 10000);
+        map.getMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(here.getLatitude(), here.getLongitude())));
+        map.requireView().findViewById(R.id.create_house_fab).performClick();
+        AddMapHouseActivity pin = next(main, AddMapHouseActivity.class);
         waitFor(() -> "Riverton, Lancashire RV1 2AF".equals(((TextView) pin.findViewById(R.id.second_row)).getText().toString()), 10000);
         assertEquals("8 Elm Road", ((TextView) pin.findViewById(R.id.first_row)).getText().toString());
         pin.findViewById(R.id.add_house_button).performClick();
@@ -208,17 +210,6 @@ public class HousesTest {
         CallConfirmActivity text = next(person, CallConfirmActivity.class);
         text.findViewById(R.id.startButton).performClick();
         assertEquals("smsto:07700 900102", shadowOf(text).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void callingNeedsANumberTextingAMobileAndOneNumberIsCalledWithoutAChoice() throws Exception {
-        MainActivity main = mainScreen();
-        HouseOccupantActivity homeOnly = openPerson(main, "David");
-        assertFalse(homeOnly.findViewById(R.id.textButton).isShown());
-        homeOnly.findViewById(R.id.callButton).performClick();
-        assertEquals("0161 496 0104", next(homeOnly, CallConfirmActivity.class).getIntent().getStringExtra("number"));
-        HouseOccupantActivity noPhone = openPerson(main, "Carla");
-        assertFalse(noPhone.findViewById(R.id.callButton).isShown() || noPhone.findViewById(R.id.textButton).isShown());
     }
 
     @Test

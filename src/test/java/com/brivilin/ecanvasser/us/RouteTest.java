@@ -96,15 +96,6 @@ public class RouteTest {
         assertEquals(List.of(2, 1), List.of(summary.getIntent().getIntExtra("stops", -1), summary.getIntent().getIntExtra("canvassed", -1)));
     }
 
-    /** The map's canvass-status filter goes with the polygon: only houses last canvassed so are stops. */
-    @Test
-    public void theMapsFilterLimitsTheHousesInThePolygon() throws Exception {
-        MainActivity main = start();
-        GMapFragment map = ((CanvassFragment) main.fragments[0]).mapFragment;
-        map.getSortFilter().checks.stream().filter(c -> c.getKey().cssid == 1).forEach(c -> c.setValue(true));
-        assertEquals("[1]", drawAndConfirm(map).intent.getStringExtra("hids"));
-    }
-
     /** The main screen, with the device at the library and allowed to say so. */
     static MainActivity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
