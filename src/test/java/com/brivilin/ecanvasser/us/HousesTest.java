@@ -225,7 +225,7 @@ public class HousesTest {
     public void aBuildingKeepsNotesAndAccessAndItsFloorsGetUnits() throws Exception {
         MainActivity main = mainScreen();
         ListView list = list(main, R.id.houses, R.id.house_listview);
-        int i = rowOf(list, h -> Integer.valueOf(1).equals(((com.brivilin.ecanvasser.us.model.HouseModel) h).getBid()));
+        int i = rowOf(list, h -> Integer.valueOf(12).equals(((com.brivilin.ecanvasser.us.model.HouseModel) h).getBid()));
         list.performItemClick(null, i, i);
         BuildingActivity building = next(main, BuildingActivity.class);
         assertTrue(texts(building.getWindow().getDecorView()).contains("Riverside Court - 10, Riverside Court, Mill Lane"));
@@ -234,9 +234,9 @@ public class HousesTest {
         Dialog notes = dialog();
         ((EditText) notes.findViewById(R.id.editText)).setText("Buzzer 4 for the caretaker");
         positive(notes);
-        waitFor(() -> "Buzzer 4 for the caretaker".equals(str(row("building", "id", 1), "notes")), 10000);
+        waitFor(() -> "Buzzer 4 for the caretaker".equals(str(row("building", "id", 12), "notes")), 10000);
         ((android.widget.AutoCompleteTextView) building.findViewById(R.id.accessOptionsTextView)).setText("Locked", false);
-        waitFor(() -> "locked".equals(str(row("building", "id", 1), "accessibility")), 10000);
+        waitFor(() -> "locked".equals(str(row("building", "id", 12), "accessibility")), 10000);
 
         RecyclerView floors = building.findViewById(R.id.my_recycler_view);
         floors.getChildAt(0).performClick();
@@ -247,7 +247,7 @@ public class HousesTest {
         EditHouseActivity add = next(floor, EditHouseActivity.class);
         type(add, R.id.house_unit, "1C");
         shadowOf(add).clickMenuItem(R.id.action_save);
-        waitFor(() -> rows("house").stream().anyMatch(h -> "1C".equals(str(h, "hunit")) && "1".equals(str(h, "bid")) && "1".equals(str(h, "hfloor"))), 10000);
+        waitFor(() -> rows("house").stream().anyMatch(h -> "1C".equals(str(h, "hunit")) && "12".equals(str(h, "bid")) && "1".equals(str(h, "hfloor"))), 10000);
 
         bulk(units, 0, R.id.edit); // unit 1A moves to floor 2
         Dialog move = dialog();
