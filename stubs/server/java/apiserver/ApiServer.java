@@ -139,11 +139,15 @@ public class ApiServer {
         System.out.println("[apiserver] listening on http://localhost:" + s.port() + "/");
     }
 
-    /** seed.json from the classpath resource /apiserver/seed.json, else stubs/server/seed.json. */
+    /** A data file from the classpath resource /apiserver/NAME, else stubs/server/NAME; null when neither exists. */
+    private static InputStream data(String name) throws IOException {
+        InputStream in = ApiServer.class.getResourceAsStream("/apiserver/" + name);
+        Path file = Path.of("stubs", "server", name);
+        return in == null && Files.exists(file) ? Files.newInputStream(file) : in;
+    }
+
     private void loadSeed() throws IOException {
-        InputStream in = ApiServer.class.getResourceAsStream("/apiserver/seed.json");
-        Path file = Path.of("stubs", "server", "seed.json");
-        if (in == null && Files.exists(file)) in = Files.newInputStream(file);
+        InputStream in = data("seed.json");
         if (in == null) {
             System.err.println("[apiserver] no seed.json found; starting with an empty store");
             return;
@@ -190,8 +194,8 @@ public class ApiServer {
             return ok(store.find("feature", x -> eq(x, "campaignid", cid)));
         });
         route("GET", "group/assigned", true, this::assignedGroups);
-        route("POST", "snapshot/latest/.*", true, r -> obj("errors", arr(obj("status", 10061, "detail",
-                "No snapshot is prepared for campaign " + member(r) + "; use the incremental sync."))));
+        route("POST", "snapshot/latest/(-?\\d+)/.*", true, this::snapshot);
+        route("GET", "snapshot/(\\d+)", true, this::snapshotFile);
         route("GET", "app2/time/gateways/timegateway\\.php/time", true, r -> obj("time", Store.now()));
         route("POST", "app2/campaign/gateways/campaignusergateway\\.php/campaignuser", true, this::campaignUserList);
         // events
@@ -1082,6 +1086,26 @@ public class ApiServer {
         byte[] body = str(a, "base64") != null ? Base64.getDecoder().decode(str(a, "base64"))
                 : Objects.toString(str(a, "content"), "").getBytes(StandardCharsets.UTF_8);
         return new Raw(200, type, body, null);
+    }
+
+    /**
+     * A campaign whose seed names a snapshot (a gzipped campaign database in the app's schema,
+     * kept beside seed.json) hands out its download while the app holds an older one (the path
+     * carries the app's last snapshot id); otherwise 10061 sends the app to the incremental sync.
+     */
+    private Object snapshot(Req r) {
+        int cid = member(r);
+        JsonObject s = store.first("snapshot", x -> eq(x, "campaignid", cid) && num(x, "id") > Integer.parseInt(r.g(1)));
+        if (s == null) return obj("errors", arr(obj("status", 10061, "detail", "No newer snapshot is prepared for campaign " + cid + "; use the incremental sync.")));
+        return obj("meta", obj("url", r.base + "snapshot/" + num(s, "id") + "?campaignid=" + cid + "&ukey=" + enc(Objects.toString(r.query.get("ukey"), ""))));
+    }
+
+    private Object snapshotFile(Req r) throws IOException {
+        int cid = member(r);
+        JsonObject s = store.first("snapshot", x -> eq(x, "campaignid", cid) && eq(x, "id", Integer.valueOf(r.g(1))));
+        InputStream in = s == null ? null : data(str(s, "file"));
+        if (in == null) throw new HttpError(404, "No such snapshot.");
+        try (in) { return new Raw(200, "application/gzip", in.readAllBytes(), null); }
     }
 
     // ---------------------------------------------------------------- crypto helpers

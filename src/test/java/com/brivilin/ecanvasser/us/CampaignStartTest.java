@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Choose a campaign, start it (seat, privacy notice, full sync), choose an effort. */
+/** Choose a campaign, start it (seat, privacy notice, snapshot and full sync), choose an effort. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignStartTest {
 
@@ -21,6 +21,8 @@ public class CampaignStartTest {
         SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", 0);
         assertEquals(1, prefs.getInt("campaignid", -1));
         assertEquals(1, prefs.getInt("effortid", -1));
+        // installed from the snapshot that the seed names for this campaign
+        assertEquals(1, new com.brivilin.ecanvasser.us.database.Snapshot(app, app).lastReceivedSnapshot());
         assertEquals(9, DatabaseUtils.queryNumEntries(app.db, "house"));
         assertEquals(11, DatabaseUtils.queryNumEntries(app.db, "houseoccupant"));
         assertEquals(1, Screens.server().rows("privacyack").size());

@@ -84,7 +84,7 @@ public class SettingsTest {
         ListView list = settings(main);
         assertEquals(List.of("Name", "Dana Whitfield (demo@example.org)", "My volunteer page", "Sync now", "Last synced: N/A",
                 "Auto sync", "Campaign", "Riverton Community Survey", "Change effort", "Spring Door Knock", "Help",
-                "Log out", "Leave campaign", "Build info", "1.0 - 1 - 0"), Screens.texts(list));
+                "Log out", "Leave campaign", "Build info", "1.0 - 1 - 1"), Screens.texts(list));
 
         tap(list, 0);
         ProfileActivity profile = Screens.next(main, ProfileActivity.class);

@@ -165,9 +165,10 @@ public class Sync extends BaseSync {
                 return SyncResult.ERROR;
             }
 
-            // The timestamp is read again rather than reused, so the group-based fetches below see
-            // any value the snapshot stored.
-            String lr2 = ll.lastReceivedGroupHouseOccupant();
+            // The timestamp is read again rather than reused, from the service's database (a
+            // snapshot replaces it), so the group-based fetches below see any value the snapshot
+            // stored.
+            String lr2 = new Group(act, app, uss.getDb()).lastReceivedGroupHouseOccupant();
 
             // A false result from efforts is reported as ARCHIVED, not ERROR.
             if (!es.getEfforts(uss)) {
