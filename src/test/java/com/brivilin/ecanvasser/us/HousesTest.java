@@ -167,15 +167,15 @@ public class HousesTest {
 
     @Test
     public void aPersonIsEditedWithConsentAndDeleted() throws Exception {
-        HouseOccupantActivity person = openPerson(mainScreen(), "Ben");
-        assertTrue(texts(person.getWindow().getDecorView()).contains("Ben Okafor"));
+        HouseOccupantActivity person = openPerson(mainScreen(), "Alice");
+        assertTrue(texts(person.getWindow().getDecorView()).contains("Alice Hartley"));
 
         shadowOf(person).clickMenuItem(R.id.action_edit_house_occupant);
         EditHouseOccupantActivity edit = next(person, EditHouseOccupantActivity.class);
         ListView personal = edit.getPersonalFragment().getView().findViewById(R.id.custom_fields_list_view);
         personal.performItemClick(null, 0, 0);
         MaterialDialog name = (MaterialDialog) dialog();
-        ((EditText) name.findViewById(R.id.createho_fname)).setText("Benjamin");
+        ((EditText) name.findViewById(R.id.createho_fname)).setText("Alicia");
         name.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(edit).clickMenuItem(R.id.action_save);
         androidx.appcompat.app.AlertDialog consent = (androidx.appcompat.app.AlertDialog) dialog();
@@ -183,14 +183,14 @@ public class HousesTest {
         positive(consent);
         signSummary(edit);
         waitFor(edit::isFinishing, 5000);
-        waitFor(() -> "Benjamin".equals(str(row("houseoccupant", "hoid", 2), "hofname")), 10000);
-        waitFor(() -> rows("houseoccupantconsenttype").stream().anyMatch(c -> "2".equals(str(c, "hoid")) && "2".equals(str(c, "consenttypeid"))
+        waitFor(() -> "Alicia".equals(str(row("houseoccupant", "hoid", 1), "hofname")), 10000);
+        waitFor(() -> rows("houseoccupantconsenttype").stream().anyMatch(c -> "1".equals(str(c, "hoid")) && "2".equals(str(c, "consenttypeid"))
                 && "Active".equals(str(c, "status"))), 10000);
 
         shadowOf(person).clickMenuItem(R.id.action_delete_house_occupant);
         positive(dialog());
         waitFor(person::isFinishing, 5000);
-        waitFor(() -> "Deleted".equals(str(row("houseoccupant", "hoid", 2), "hostatus")), 10000);
+        waitFor(() -> "Deleted".equals(str(row("houseoccupant", "hoid", 1), "hostatus")), 10000);
     }
 
     @Test

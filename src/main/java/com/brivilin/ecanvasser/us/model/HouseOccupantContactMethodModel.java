@@ -81,6 +81,8 @@ public class HouseOccupantContactMethodModel extends DatabaseModel {
     public static void saveList(List<HouseOccupantContactMethodModel> list, Context act, MyApplication app) {
         if(list != null) {
             for(HouseOccupantContactMethodModel item : list) {
+                item.setAct(act);
+                item.setApp(app);
                 item.save();
             }
         }
