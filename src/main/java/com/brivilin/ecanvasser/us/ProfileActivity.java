@@ -77,14 +77,6 @@ public class ProfileActivity extends BaseActivity {
 
         mPassword = (EditText) findViewById(R.id.create_password);
 
-        if (mNumber != null) {
-            EditText mPassword = (EditText) findViewById(R.id.create_password);
-            mPassword.setVisibility(View.GONE);
-
-            TextView passwordError = (TextView) findViewById(R.id.password_length_error);
-            passwordError.setVisibility(View.GONE);
-        }
-
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // One name extra on its own is not enough. Without both, the screen stays in
@@ -109,6 +101,14 @@ public class ProfileActivity extends BaseActivity {
                 mLoginHeadingView.setVisibility(View.GONE);
                 nextButton.setText(R.string.save);
             }
+        }
+
+        if (mNumber != null) {
+            EditText mPassword = (EditText) findViewById(R.id.create_password);
+            mPassword.setVisibility(View.GONE);
+
+            TextView passwordError = (TextView) findViewById(R.id.password_length_error);
+            passwordError.setVisibility(View.GONE);
         }
         // A missing or empty tagline falls back to "welcome to" plus the app name.
         String tagLine = settings.getString("tagline", "");

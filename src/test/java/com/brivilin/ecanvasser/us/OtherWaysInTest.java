@@ -1,6 +1,7 @@
 package com.brivilin.ecanvasser.us;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,7 +216,7 @@ public class OtherWaysInTest {
         ProfileActivity profile = Screens.next(verify, ProfileActivity.class);
         type(profile, R.id.profile_first_name, "Kai");
         type(profile, R.id.profile_last_name, "Moreno");
-        type(profile, R.id.create_password, "doorstep42");
+        assertFalse(profile.findViewById(R.id.create_password).isShown()); // the number stands in for a password
         profile.findViewById(R.id.mobile_button).performClick();
         Screens.waitFor(profile::isFinishing, 30000);
         Screens.next(profile, CampaignActivityOld.class);
