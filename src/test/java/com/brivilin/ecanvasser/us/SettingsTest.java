@@ -129,7 +129,7 @@ public class SettingsTest {
         return login;
     }
 
-    private static final String LEAVE = "Are you sure you want to leave Riverton Community Survey? Your data for this campaign will be removed from this device.";
+    private static final String LEAVE = "Are you sure you want to leave Riverton Community Survey? You will lose access to this campaign and be logged out; its data stays on this device.";
 
     @Test
     public void leavingTheCampaignEndsAtTheLoginWithTheSeatRevoked() throws Exception {
