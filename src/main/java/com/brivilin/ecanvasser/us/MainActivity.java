@@ -47,7 +47,6 @@ import com.brivilin.ecanvasser.us.fragments.GMapFragment;
 import com.brivilin.ecanvasser.us.fragments.PlannerFragment;
 import com.brivilin.ecanvasser.us.fragments.SearchFragment;
 import com.brivilin.ecanvasser.us.model.GroupModel;
-import com.brivilin.ecanvasser.us.sync.SuperSync;
 import com.brivilin.ecanvasser.us.util.EspressoIdlingResource;
 import com.brivilin.ecanvasser.us.util.IntentUtilities;
 import com.brivilin.ecanvasser.us.util.Utilities;
@@ -439,7 +438,6 @@ public class MainActivity
             // Refreshes every tab that shows synced data. Slot 4 is refreshed only when it holds
             // the planner.
             case OK:
-                new SuperSync().setLastRecieved(this, new SuperSync().datetime());
                 ((TalkingPointsFragmentOld)fragments[2]).updateTalkingPoints();
                 ((settingFragment)fragments[3]).updateTimestamp();
                 ((settingFragment)fragments[3]).updateListView();

@@ -82,7 +82,7 @@ public class SettingsTest {
         MainActivity main = Screens.mainScreen();
         SharedPreferences prefs = main.getSharedPreferences("MyPrefsFile", 0);
         ListView list = settings(main);
-        assertEquals(List.of("Name", "Dana Whitfield (demo@example.org)", "My volunteer page", "Sync now", "Last synced: N/A",
+        assertEquals(List.of("Name", "Dana Whitfield (demo@example.org)", "My volunteer page", "Sync now", "Last synced: " + prefs.getString("lastReceived", null),
                 "Auto sync", "Campaign", "Riverton Community Survey", "Change effort", "Spring Door Knock", "Help",
                 "Log out", "Leave campaign", "Build info", "1.0 - 1 - 0"), Screens.texts(list));
 
@@ -110,7 +110,7 @@ public class SettingsTest {
 
         String before = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         tap(list, 2);
-        Screens.waitFor(() -> prefs.contains("lastReceived"), 60000);
+        Screens.waitFor(() -> main.getDeterminateDialog() == null, 60000);
         Screens.waitFor(() -> true, 0);
         String synced = prefs.getString("lastReceived", "");
         assertTrue(synced.compareTo(before) >= 0);

@@ -8,6 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brivilin.ecanvasser.us.MyApplication;
 import com.brivilin.ecanvasser.us.R;
 import com.brivilin.ecanvasser.us.enums.SyncResult;
+import com.brivilin.ecanvasser.us.sync.SuperSync;
 import com.brivilin.ecanvasser.us.sync.Sync;
 import com.brivilin.ecanvasser.us.util.Utilities;
 
@@ -88,6 +89,7 @@ public class SyncService extends WakefulIntentService {
         // progress.
         crashlytics.setCustomKey("Syncing", false);
         if (result == SyncResult.OK) {
+            new SuperSync().setLastRecieved(this, new SuperSync().datetime());
             // A successful sync requested with type 2 is reported as START_EVENT instead of OK.
             if (type != null && type == 2) {
                 result = SyncResult.START_EVENT;

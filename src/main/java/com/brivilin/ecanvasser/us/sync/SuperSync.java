@@ -54,7 +54,7 @@ public class SuperSync {
         SharedPreferences.Editor editor = settings.edit();
     }
 
-    public void setLastRecieved(Activity act, String atimestamp) {
+    public void setLastRecieved(Context act, String atimestamp) {
         SharedPreferences settings = act.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("lastReceived", atimestamp);
