@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivilin.ecanvasser.us.enums.SyncResult;
@@ -29,29 +31,40 @@ public abstract class SyncActivity extends BaseActivity {
         determinateDialog=null;
     }
 
-    // Relays SyncService's broadcasts to syncProgress and syncFinished while this activity is
-    // resumed; registered in onResume and removed in onPause, as the fragments do theirs.
+    // Relays SyncService's broadcasts to syncProgress and syncFinished for the whole life of this
+    // activity; a result that comes while it is paused is kept and handed on when it resumes.
+    private SyncResult pausedResult;
     private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (getString(R.string.progress).equals(intent.getAction()))
                 syncProgress(intent.getIntExtra("progress", 0));
-            else
+            else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                 syncFinished((SyncResult) intent.getSerializableExtra("result"));
+            else
+                pausedResult = (SyncResult) intent.getSerializableExtra("result");
         }
     };
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(getString(R.string.notification));
         filter.addAction(getString(R.string.progress));
         ContextCompat.registerReceiver(this, syncReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
+        SyncResult result = pausedResult;
+        pausedResult = null;
+        if (result != null) syncFinished(result);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(syncReceiver);
     }
 

@@ -3,8 +3,15 @@ package com.brivilin.ecanvasser.us;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
+
+import androidx.core.content.ContextCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +23,17 @@ public class CampaignStartTest {
 
     @Test
     public void startingACampaignSyncsItAndReachesTheMainScreen() throws Exception {
-        MainActivity main = Screens.mainScreen();
+        CampaignInfoActivity info = Screens.startCampaign();
+        // Home pressed during the full sync: it ends while the screen is paused, which goes on once back
+        boolean[] ended = {false};
+        ContextCompat.registerReceiver(info, new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { ended[0] = true; }
+        }, new IntentFilter(info.getString(R.string.notification)), ContextCompat.RECEIVER_EXPORTED);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(info);
+        Screens.waitFor(() -> ended[0], 60000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        Screens.waitFor(info::isFinishing, 5000);
+        MainActivity main = Screens.mainScreen(Screens.next(info, EventsOnNowListActivity.class));
         MyApplication app = (MyApplication) main.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", 0);
         assertEquals(1, prefs.getInt("campaignid", -1));

@@ -76,7 +76,10 @@ public final class Screens {
      * event running now and choose the first effort.
      */
     public static MainActivity mainScreen() throws Exception {
-        EventsOnNowListActivity events = eventsOnNow();
+        return mainScreen(eventsOnNow());
+    }
+
+    public static MainActivity mainScreen(EventsOnNowListActivity events) {
         org.robolectric.Shadows.shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
         EffortActivity efforts = next(events, EffortActivity.class);
         android.widget.ListView list2 = efforts.findViewById(R.id.listview);
@@ -86,13 +89,19 @@ public final class Screens {
 
     /** From the start to the events running now, which the full sync opens (see mainScreen). */
     public static EventsOnNowListActivity eventsOnNow() throws Exception {
+        CampaignInfoActivity info = startCampaign();
+        waitFor(info::isFinishing, 60000);
+        return next(info, EventsOnNowListActivity.class);
+    }
+
+    /** Starts the seeded campaign on its info screen (OK, privacy notice acknowledged): its full sync begins. */
+    public static CampaignInfoActivity startCampaign() throws Exception {
         CampaignInfoActivity info = campaignInfo("Riverton Community Survey");
         info.findViewById(R.id.start).performClick();
         confirmDialog();
         waitFor(() -> dialogTexts().contains("Acknowledge"), 30000);
         confirmDialog();
-        waitFor(info::isFinishing, 60000);
-        return next(info, EventsOnNowListActivity.class);
+        return info;
     }
 
     /** The activity that the given one started last, built and shown. */
