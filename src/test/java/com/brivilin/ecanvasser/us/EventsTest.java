@@ -48,7 +48,7 @@ public class EventsTest {
         MainActivity main = startTheRunningEvent();
         Screens.waitFor(() -> "Attending".equals(rsvp(1)), 20000);
         SharedPreferences prefs = main.getSharedPreferences("MyPrefsFile", 0);
-        Screens.waitFor(() -> prefs.contains("lastReceived"), 60000); // the sync that starting the event began has ended
+        Screens.waitFor(() -> main.getDeterminateDialog() == null, 60000); // the sync that starting the event began has ended
         assertEquals(1, prefs.getInt("eventid", -1));
         assertEquals(1, prefs.getInt("effortid", -1));
         main.bottomNavigation.setSelectedItemId(R.id.action_events);
