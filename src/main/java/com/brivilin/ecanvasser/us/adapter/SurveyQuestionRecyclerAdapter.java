@@ -3,6 +3,7 @@ package com.brivilin.ecanvasser.us.adapter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.brivilin.ecanvasser.us.model.AnswerModel;
 import com.brivilin.ecanvasser.us.model.SurveyModel;
 import com.brivilin.ecanvasser.us.model.SurveyQuestionModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -169,6 +171,7 @@ public class SurveyQuestionRecyclerAdapter extends RecyclerView.Adapter<Clickabl
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Only OK turns the ticked array into checkedAnswers.
                                 mDataset.get(position).checkedAnswers = mDataset.get(position).checkedItemsToCheckedAnswers();
+                                notifyDataSetChanged();
                             }
                         });
                         builder.show();
@@ -217,6 +220,12 @@ public class SurveyQuestionRecyclerAdapter extends RecyclerView.Adapter<Clickabl
             String text = null;
             if (mDataset.get(position).answer != null && mDataset.get(position).answer.aname != null)
                 text = mDataset.get(position).answer.aname;
+            else if (mDataset.get(position).checkedAnswers != null && !mDataset.get(position).checkedAnswers.isEmpty()) {
+                // A multi-choice question lists its ticked answers.
+                List<String> names = new ArrayList<>();
+                for (AnswerModel a : mDataset.get(position).checkedAnswers) names.add(a.aname);
+                text = TextUtils.join(", ", names);
+            }
             // The summary line collapses when there is no answer name.
             if (text != null) {
                 holder.getSummary().setText(text);
