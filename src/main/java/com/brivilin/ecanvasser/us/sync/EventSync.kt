@@ -72,12 +72,14 @@ class EventSync (act: Context, app: Application) : BaseSync(act, app) {
         if (resource == null) {
             throw java.lang.Exception("Since error")
         } else {
+            // Deleting and saving is one transaction, so a list read meanwhile never finds the
+            // table emptied, and a failure partway keeps the old events.
+            db.beginTransaction()
             try {
                 val json: JSONObject = JSONObject(resource)
                 val jsonA: JSONArray = json.getJSONArray("data")
                 // Rows are deleted only after the response parses and has a "data" array, so a
-                // malformed reply keeps the old events. A save failing partway keeps only the
-                // events saved before it.
+                // malformed reply keeps the old events.
                 Event(act, app, db).deleteAllEvents()
 
                 for (i in 0 until jsonA.length()) {
@@ -85,10 +87,14 @@ class EventSync (act: Context, app: Application) : BaseSync(act, app) {
                     val evt: EventModel = EventModel(jo, act, app)
                     evt.save()
                 }
+                db.setTransactionSuccessful()
             }
             catch (ex: Exception) {
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.recordException(ex)
+            }
+            finally {
+                db.endTransaction()
             }
         }
     }
