@@ -92,6 +92,7 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         binding.addHouseButton.setOnClickListener {
+            if (!::mMap.isInitialized) return@setOnClickListener
             val intent = Intent(this, EditHouseActivity::class.java)
             // These fields are null until a lookup finds an address. Parts the geocoder lacks are
             // sent as "".
@@ -161,7 +162,7 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
                     try {
                         // Only the first match is requested. An empty list leaves the rows and
                         // address fields as the previous lookup set them.
-                        val addresses = geocoder.getFromLocation(m, l, 1) as List<Address>
+                        val addresses = geocoder.getFromLocation(m, l, 1) ?: emptyList<Address>()
                         if (addresses.isNotEmpty()) {
                             val address = addresses[0]
                             var addressLine1 = ""
@@ -206,8 +207,10 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
                             }
                             // Trimming removes the trailing space left when there is a number but
                             // no street, and the leading space when only a postal code exists.
-                            binding.firstRow.text = addressLine1.trim()
-                            binding.secondRow.text = addressLine2.trim()
+                            CoroutineScope(Dispatchers.Main).launch {
+                                binding.firstRow.text = addressLine1.trim()
+                                binding.secondRow.text = addressLine2.trim()
+                            }
                         }
                     } catch (e: IOException) {
                         // On failure the coordinates are shown to 5 decimals. The address fields
