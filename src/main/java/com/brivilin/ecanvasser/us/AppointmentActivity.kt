@@ -29,6 +29,8 @@ class AppointmentActivity: BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment)
                 .commitNow()
+        else
+            fragment = supportFragmentManager.findFragmentById(R.id.container) as AppointmentFragment
 
         // let the fragment handle back navigation
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
