@@ -68,6 +68,7 @@ public class CampaignActivity extends BaseActivity {
             if (((MyApplication) getApplication()).isNetworkAvailable()) {
                 new syncTask().execute();
             } else {
+                mSwipeRefreshLayout.setRefreshing(false);
                 new MaterialAlertDialogBuilder(CampaignActivity.this)
                         .setTitle(R.string.sync_error_title)
                         .setMessage(R.string.sync_error_text)
@@ -221,7 +222,7 @@ public class CampaignActivity extends BaseActivity {
             Campaign cam = new Campaign(CampaignActivity.this, (MyApplication) getApplication());
             List<CampaignModel> campaignModels = cam.myCampaigns(uid);
             mAdapter.updateDataset(campaignModels);
-            // This is the only place the refresh spinner is turned off.
+            // After a sync, the refresh spinner is turned off here.
             mSwipeRefreshLayout.setRefreshing(false);
 
         }
