@@ -121,11 +121,15 @@ public class CampaignFragment extends Fragment {
                                     crashlytics.setCustomKey("effortid", -1);
                                     crashlytics.setCustomKey("eventid", -1);
 
+                                    DatabaseHelper oldDbh = ((MyApplication) getActivity().getApplication()).dbh;
                                     ((MyApplication) getActivity().getApplication()).campaignid = camp_id;
                                     ((MyApplication) getActivity().getApplication()).dbh = new DatabaseHelper(getActivity()
                                             .getApplicationContext(), getActivity().getApplication());
                                     ((MyApplication) getActivity().getApplication()).db = ((MyApplication) getActivity()
                                             .getApplication()).dbh.getWritableDatabase();
+                                    if (oldDbh != null) {
+                                        oldDbh.close();
+                                    }
                                     // A sync is started only when hosted in CampaignInfoActivity.
                                     // In any other host the switch happens without one.
                                     if (getActivity() instanceof CampaignInfoActivity) {
@@ -178,8 +182,8 @@ public class CampaignFragment extends Fragment {
                                 if (!dir.exists()) {
                                     dir.mkdirs();
                                 }
-                                InputStream in = new FileInputStream(((MyApplication) getActivity().getApplication()).db.getPath());
-                                OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + ((MyApplication) getActivity().getApplication()).dbh.getDatabaseName());
+                                try (InputStream in = new FileInputStream(((MyApplication) getActivity().getApplication()).db.getPath());
+                                     OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + ((MyApplication) getActivity().getApplication()).dbh.getDatabaseName())) {
                                 // Copies in 1024-byte chunks until read returns -1 at end of file.
                                 byte[] buf = new byte[1024];
                                 int len;
@@ -189,6 +193,7 @@ public class CampaignFragment extends Fragment {
                                 in.close();
                                 out.flush();
                                 out.close();
+                                }
                                 Toast.makeText(getActivity(), fn, Toast.LENGTH_SHORT).show();
                                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"diagnostics@app.example"});
@@ -328,7 +333,9 @@ public class CampaignFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
             // The details group is shown and both placeholders are hidden whether or not the load
             // succeeded.
-            populateCampaign(campaignJSON);
+            if (campaignJSON != null) {
+                populateCampaign(campaignJSON);
+            }
             campaign_group.setVisibility(View.VISIBLE);
             nocampaign_layout.setVisibility(View.GONE);
             loadingcampaign_layout.setVisibility(View.GONE);
