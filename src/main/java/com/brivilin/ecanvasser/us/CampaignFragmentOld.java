@@ -251,13 +251,13 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
                                     if (!dir.exists()) {
                                         dir.mkdirs();
                                     }
-                                    InputStream in = new FileInputStream(((MyApplication) getActivity().getApplication()).db.getPath());
+                                    try (InputStream in = new FileInputStream(((MyApplication) getActivity().getApplication()).db.getPath());
                                     // The copy goes to the public Downloads directory under the
                                     // database's own file name, overwriting any earlier copy.
                                     OutputStream out = new FileOutputStream(
                                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ((MyApplication) getActivity()
                                                     .getApplication()).dbh
-                                                    .getDatabaseName());
+                                                    .getDatabaseName())) {
 
                                     // Copies in 1024-byte chunks until read returns -1 at end of
                                     // file.
@@ -269,6 +269,7 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
                                     in.close();
                                     out.flush();
                                     out.close();
+                                    }
                                     Toast.makeText(getActivity(), "Copied", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (FileNotFoundException e) {
@@ -312,12 +313,12 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
 
     /**
      * Fills the detail views from the campaign JSON. It does nothing when the fragment is no
-     * longer attached. A parse failure on the timestamp leaves every view unset.
+     * longer attached or the JSON is null. A parse failure on the timestamp leaves every view unset.
      */
     private void populateCampaign(JSONObject campaignJSON) {
 
         Activity parentActivity = getActivity();
-        if(parentActivity != null) {
+        if(parentActivity != null && campaignJSON != null) {
 
             TextView campaign_title_tv          = rootView.findViewById(R.id.campaign_title);
             TextView permission_body_tv         = rootView.findViewById(R.id.permission_body);
@@ -420,7 +421,7 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
         }
 
         /**
-         * Any exception from campaignInfo is swallowed, leaving campaignJSON as it was. The result
+         * Any exception from campaignInfo is recorded, leaving campaignJSON as it was. The result
          * is always true and onPostExecute does not read it.
          */
         @Override
@@ -428,7 +429,7 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
             try {
                 campaignJSON        =  campaign.campaignInfo(uid, camp_id);
             } catch (Exception e) {
-
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return true;
         }
