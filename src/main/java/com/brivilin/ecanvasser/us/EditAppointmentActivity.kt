@@ -73,7 +73,7 @@ class EditAppointmentActivity : BaseActivity() {
         // mainColor is resolved once from the app theme and tints every row icon. It falls back to
         // 0 if the attribute is absent.
         applicationContext.theme.obtainStyledAttributes((application as MyApplication).themeId, intArrayOf(R.attr.mainColor))
-            .getColor(0, 0)
+            .let { ta -> val color = ta.getColor(0, 0); ta.recycle(); color }
             .let { mainColor ->
             binding.status.title.text = getString(R.string.status)
             binding.status.iconContainer.visibility = View.VISIBLE
