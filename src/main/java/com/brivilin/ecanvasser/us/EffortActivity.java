@@ -101,6 +101,7 @@ public class EffortActivity extends BaseActivity {
                 if (((MyApplication) getApplication()).isNetworkAvailable())
                     new syncTask().execute();
                 else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     new MaterialAlertDialogBuilder(EffortActivity.this)
                             .setTitle(R.string.sync_error_title)
                             .setMessage(R.string.sync_error_text)
@@ -220,6 +221,7 @@ public class EffortActivity extends BaseActivity {
             // absent, the colour falls back to 0.
             TypedArray typedArray = getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.darkColor});
             img.setColorFilter(typedArray.getColor(0, 0));
+            typedArray.recycle();
             ((View)img.getParent()).setVisibility(View.VISIBLE);
 
             LinearLayout frame = (LinearLayout) v.findViewById(R.id.widget_frame);
