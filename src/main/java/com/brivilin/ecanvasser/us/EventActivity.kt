@@ -18,6 +18,7 @@ class EventActivity : BaseActivity() {
     var eventsPageFragment: EventsPageFragment? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     var campaignid: Int? = null
+    private val showHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,21 +40,31 @@ class EventActivity : BaseActivity() {
         }
 
         fragmentManager = supportFragmentManager
-        eventsPageFragment = EventsPageFragment().apply {
-            arguments = passBundle
+        if (savedInstanceState != null) {
+            eventsPageFragment = (fragmentManager as FragmentManager).findFragmentByTag("Event_Activity") as EventsPageFragment?
         }
+        if (eventsPageFragment == null) {
+            eventsPageFragment = EventsPageFragment().apply {
+                arguments = passBundle
+            }
 
-        (fragmentManager as FragmentManager).beginTransaction()
-                .add(R.id.event_section, (eventsPageFragment as EventsPageFragment?)!!, "Event_Activity")
-                .commit()
+            (fragmentManager as FragmentManager).beginTransaction()
+                    .add(R.id.event_section, (eventsPageFragment as EventsPageFragment?)!!, "Event_Activity")
+                    .commit()
+        }
 
         // commit() only schedules the add. The show is posted 500 ms later on this thread's
         // looper, so it runs after the add.
-        Handler().postDelayed({
+        showHandler.postDelayed({
             (fragmentManager as FragmentManager).beginTransaction().show(
                     (eventsPageFragment as Fragment)
-            ).commit()
+            ).commitAllowingStateLoss()
         }, 500L)
+    }
+
+    override fun onDestroy() {
+        showHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
