@@ -38,14 +38,17 @@ class EventsListActivity : BaseActivity() {
 
         fragmentManager = supportFragmentManager
 
-        eventsPageFragment = EventsPageFragment().apply {
-            arguments = passBundle
+        eventsPageFragment = fragmentManager!!.findFragmentByTag("Events_List_Activity") as EventsPageFragment?
+        if (eventsPageFragment == null) {
+            eventsPageFragment = EventsPageFragment().apply {
+                arguments = passBundle
+            }
+            fragmentManager!!.beginTransaction().
+                    add(R.id.events_section, eventsPageFragment!!,
+                            "Events_List_Activity"
+                    )!!.
+                    commit()
         }
-        fragmentManager!!.beginTransaction().
-                add(R.id.events_section, eventsPageFragment!!,
-                        "Events_List_Activity"
-                )!!.
-                commit()
 
         // Committed straight after the add, with no delay.
         fragmentManager!!
