@@ -25,11 +25,14 @@ class EventsOnNowListActivity : BaseActivity() {
         fragmentManager = supportFragmentManager
 
         // No arguments are set, so the fragment gets no eventid or campaignid.
-        eventsPageFragment = EventsPageFragment()
-        fragmentManager!!
-                .beginTransaction()
-                .add(R.id.events_section, eventsPageFragment!!, "Events_On_Now")!!
-                .commit()
+        eventsPageFragment = fragmentManager!!.findFragmentByTag("Events_On_Now") as EventsPageFragment?
+        if (eventsPageFragment == null) {
+            eventsPageFragment = EventsPageFragment()
+            fragmentManager!!
+                    .beginTransaction()
+                    .add(R.id.events_section, eventsPageFragment!!, "Events_On_Now")!!
+                    .commit()
+        }
 
         fragmentManager!!
                 .beginTransaction()
