@@ -162,10 +162,10 @@ public class GridFragment extends Fragment {
 
             // With RECEPTION enabled, a rating of 0 means none was chosen, and the save stops
             // here.
-            if(app.checkFeature("RECEPTION") && canvassModel.csreception == 0){
+            if(app.checkFeature("RECEPTION") && (canvassModel.csreception == null || canvassModel.csreception == 0)){
                 Toast.makeText(getActivity(), R.string.required_reception, Toast.LENGTH_LONG).show();
             } else {
-                if(app.checkFeature("ADD_VOTER")){
+                if(app.checkFeature("ADD_VOTER") && canvassModel.getHouseOccupantModel() != null){
                     Field fieldRepository = new Field(getActivity(), getActivity().getApplication());
                     List<FieldModel> fieldModels = fieldRepository.priority(-1);
                     boolean complete = true;
