@@ -79,22 +79,29 @@ public class GroupsActivity extends BaseActivity implements GoogleApiClient.Conn
         buildGoogleApiClient();
 
         fragmentManager = getSupportFragmentManager();
+        // Fragments restored after recreation are reused instead of being added again.
+        groupHousesFragment = (GroupHousesFragment) fragmentManager.findFragmentByTag("Houses");
+        groupPeopleFragment = (GroupPeopleFragment) fragmentManager.findFragmentByTag("People");
         int viewBy = settings.getInt("view_group_list_by", 0);
         // Only the fragment for the saved view is created here. The other one is created the first
         // time the user switches to it in the view popup.
         switch (viewBy) {
             case 0:
-                groupHousesFragment = new GroupHousesFragment();
-                // The fragment is added hidden and shown by the transaction below, the same
-                // hide-then-show sequence the view popup uses when switching.
-                fragmentManager.beginTransaction().add(R.id.group_container, groupHousesFragment, "Houses").hide(groupHousesFragment).commit();
+                if (groupHousesFragment == null) {
+                    groupHousesFragment = new GroupHousesFragment();
+                    // The fragment is added hidden and shown by the transaction below, the same
+                    // hide-then-show sequence the view popup uses when switching.
+                    fragmentManager.beginTransaction().add(R.id.group_container, groupHousesFragment, "Houses").hide(groupHousesFragment).commit();
+                }
                 overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
                 activeFragment = groupHousesFragment;
 
                 break;
             case 1:
-                groupPeopleFragment = new GroupPeopleFragment();
-                fragmentManager.beginTransaction().add(R.id.group_container, groupPeopleFragment, "People").hide(groupPeopleFragment).commit();
+                if (groupPeopleFragment == null) {
+                    groupPeopleFragment = new GroupPeopleFragment();
+                    fragmentManager.beginTransaction().add(R.id.group_container, groupPeopleFragment, "People").hide(groupPeopleFragment).commit();
+                }
                 overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
                 activeFragment = groupPeopleFragment;
                 break;
@@ -247,7 +254,7 @@ public class GroupsActivity extends BaseActivity implements GoogleApiClient.Conn
                 pwindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
                 pwindow.setFocusable(focusable);
                 // Anchored to the top-right corner, 20 px in and 85 px down.
-                pwindow.showAtLocation(popup, Gravity.TOP | Gravity.RIGHT, 20, 85);
+                pwindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 20, 85);
 
                 break;
 
