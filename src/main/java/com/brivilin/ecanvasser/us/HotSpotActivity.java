@@ -85,8 +85,8 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
             if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 // If an in-app update is already running, resume the update.
                 try {
-                    // 12345 is only a request code. onActivityResult passes results straight to
-                    // super, so the outcome is not inspected here.
+                    // 12345 is only a request code. onActivityResult restores auto_sync when this
+                    // flow does not return RESULT_OK.
                     appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, this, 12345);
                 } catch (IntentSender.SendIntentException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -98,9 +98,9 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                     && result.clientVersionStalenessDays() >= 7
                     && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    // Sync is turned off before the update starts. It is restored only from the
-                    // restart action after a download, so a flow that never reaches DOWNLOADED
-                    // leaves auto_sync false.
+                    // Sync is turned off before the update starts. It is restored from the
+                    // restart action after a download, or in onActivityResult when the flow
+                    // does not return RESULT_OK.
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("auto_sync", false);
                     editor.apply();
@@ -123,7 +123,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
             }
         });
         // Needed for flexible updates, which report DOWNLOADED through onStateUpdate. That method
-        // unregisters the listener.
+        // and onDestroy unregister the listener.
         appUpdateManager.registerListener(this);
 
         hid = getIntent().getIntExtra("hid", -1);
@@ -364,6 +364,17 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12345 && resultCode != RESULT_OK) {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putBoolean("auto_sync", autoSync);
+            editor.apply();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        appUpdateManager.unregisterListener(this);
+        super.onDestroy();
     }
 
     /**
@@ -381,7 +392,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                 ((TileFragment) ((HomeFragment) activeFragment).activeFragment).focus();
             } else if (((HomeFragment) activeFragment).activeFragment instanceof SwipeFragment) {
                 ((SwipeFragment) ((HomeFragment) activeFragment).activeFragment).refreshCounts(true);
-            } else {
+            } else if (((HomeFragment) activeFragment).activeFragment instanceof GridFragment) {
                 ((GridFragment) ((HomeFragment) activeFragment).activeFragment).showTutorial();
                 ((GridFragment) ((HomeFragment) activeFragment).activeFragment).focus();
             }
@@ -405,8 +416,8 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                 break;
             case R.id.action_history:
                 // History is replaced by a fresh instance on each selection so it reloads. The old
-                // one is detached, and the new one is added without a tag.
-                fragmentManager.beginTransaction().detach(fragments[2]).commit();
+                // one is removed, and the new one is added without a tag.
+                fragmentManager.beginTransaction().remove(fragments[2]).commit();
                 fragments[2] = new HistoryFragment();
                 activeFragment = fragments[2];
                 fragmentManager.beginTransaction().add(R.id.hotspot_fragment, fragments[2]).hide(fragments[2]).commit();
