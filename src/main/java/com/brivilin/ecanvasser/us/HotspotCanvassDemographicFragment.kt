@@ -203,6 +203,7 @@ class HotspotCanvassDemographicFragment : TileFragment() {
                     val houseOccupant = data!!.getStringExtra("houseoccupant")
                     val jo = JSONObject(houseOccupant)
                     houseOccupantModel = HouseOccupantModel(jo, activity as Context, requireActivity().application as MyApplication)
+                    mAdapter!!.setHouseOccupantModel(houseOccupantModel!!)
                     mAdapter!!.loadList()
                 } catch (e: JSONException) {
                     (requireActivity().application as MyApplication).sendException(e)
