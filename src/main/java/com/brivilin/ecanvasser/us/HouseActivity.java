@@ -283,7 +283,7 @@ public class HouseActivity extends BaseActivity implements
         // Both intervals are read from string resources, and a non-numeric value throws
         // NumberFormatException.
         mLocationRequest.setInterval(Integer.parseInt(getString(R.string.gps_refresh_interval)));
-        mLocationRequest.setInterval(Integer.parseInt(getString(R.string.gps_refresh_interval_fastest)));
+        mLocationRequest.setFastestInterval(Integer.parseInt(getString(R.string.gps_refresh_interval_fastest)));
         mLocationRequest.setPriority(100); // high accuracy
     }
 
@@ -682,6 +682,7 @@ public class HouseActivity extends BaseActivity implements
         if(houseModel.getHdirections() != null && !houseModel.getHdirections().equals("")){
             findViewById(R.id.directions_container).setVisibility(View.VISIBLE);
             directions.setText(houseModel.getHdirections());
+            directions.setTextColor(ContextCompat.getColor(this, android.R.color.black));
         }else{
             directions.setText("+ " + getString(R.string.add_directions));
             directions.setTextColor(ContextCompat.getColor(this, R.color.preference_grey));
