@@ -167,6 +167,7 @@ class HouseOccupantActivity : BaseActivity() {
             if (houseOccupantModel!!.hohomephone == null && houseOccupantModel!!.homobilephone == null && houseOccupantModel!!.hoemail == null) {
                 consentMessage!!.visibility = View.GONE
             } else {
+                consentMessage!!.visibility = View.VISIBLE
                 if (consentTypes.size > 0) {
                     val consentTypeBuilder = StringBuilder()
                     for (i in 0 until consentTypes.size) {
@@ -276,12 +277,14 @@ class HouseOccupantActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.house_occupant_canvass_activity_recycler_view)
         val linearLayoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = linearLayoutManager
-        recyclerView.addItemDecoration(
-            DividerItemDecoration(
-                recyclerView.context,
-                linearLayoutManager.orientation
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(
+                DividerItemDecoration(
+                    recyclerView.context,
+                    linearLayoutManager.orientation
+                )
             )
-        )
+        }
         val canvasses = houseOccupantModel!!.getCanvasses(true)
         val adapter = CanvassHistoryAdapter(canvasses, this)
         recyclerView.adapter = adapter
@@ -322,13 +325,16 @@ class HouseOccupantActivity : BaseActivity() {
             val generalDetails = houseOccupantModel!!.getDetailsList(callCapabilities, smsCapabilities)
             setHouseOccupantDetailsRecyclerAdapter(generalDetails)
             setHouseOccupantCanvassHistoryRecyclerAdapter()
-            // This branch only makes buttons visible and never hides them. Buttons already visible
-            // stay visible whatever the reloaded numbers are.
+            // This branch shows or hides the buttons to match the reloaded numbers.
             if (!TextUtils.isEmpty(houseOccupantModel!!.homobilephone)) {
                 callButton!!.visibility = View.VISIBLE
                 textButton!!.visibility = View.VISIBLE
             } else if (!TextUtils.isEmpty(houseOccupantModel!!.hohomephone)) {
                 callButton!!.visibility = View.VISIBLE
+                textButton!!.visibility = View.GONE
+            } else {
+                callButton!!.visibility = View.GONE
+                textButton!!.visibility = View.GONE
             }
             setConsentText()
             headingName!!.text = houseOccupantModel!!.name
@@ -344,10 +350,10 @@ class HouseOccupantActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Reports EDIT_CANCELLED (1) to the caller for both back navigation and the toolbar home
         // button.
         setResult(EDIT_CANCELLED, this.intent)
+        super.onBackPressed()
         finish()
     }
 
