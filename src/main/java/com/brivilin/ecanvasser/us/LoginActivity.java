@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void signUpFooter(View view) {
-        currentScreen = LoginScreen.SOCIAL;
+        currentScreen = LoginScreen.INITIAL;
         // Each transition pairs a panel swap with a footer swap; footers always use animation 0.
         AnimationHelper.animate(findViewById(R.id.login_layout), findViewById(R.id.buttons_layout), 1, 100, View.INVISIBLE);
         AnimationHelper.animate(findViewById(R.id.login_footer_buttons), findViewById(R.id.login_footer_buttons_again), 0, 100, View.INVISIBLE);
@@ -579,15 +579,17 @@ public class LoginActivity extends BaseActivity {
 
                 // HttpURLConnection throws IOException here for an error status code, so a 4xx or
                 // 5xx reply never reaches the JSON parsing and ends in the generic error message.
-                InputStream inputstream = connection.getInputStream();
-
-                BufferedReader in = new BufferedReader(new InputStreamReader(inputstream));
                 String inputLine;
                 String response = "";
 
-                // readLine drops line breaks; the JSON parse below does not need them.
-                while ((inputLine = in.readLine()) != null) {
-                    response += inputLine;
+                try (InputStream inputstream = connection.getInputStream();
+                     BufferedReader in = new BufferedReader(new InputStreamReader(inputstream))) {
+                    // readLine drops line breaks; the JSON parse below does not need them.
+                    while ((inputLine = in.readLine()) != null) {
+                        response += inputLine;
+                    }
+                } finally {
+                    connection.disconnect();
                 }
 
                 JSONObject jsonObj = new JSONObject(response);
@@ -786,22 +788,24 @@ public class LoginActivity extends BaseActivity {
 
                 // Unlike login, the reset request is form-encoded and written as UTF-8.
                 String postDataStr = HttpRequests.getPostDataString(postData);
-                OutputStream os = connection.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(
-                        new OutputStreamWriter(os, "UTF-8"));
-                writer.write(postDataStr);
+                try (OutputStream os = connection.getOutputStream();
+                     BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(os, "UTF-8"))) {
+                    writer.write(postDataStr);
 
-                // The writer is flushed before closing so the whole body reaches the stream before
-                // the response is read.
-                writer.flush();
-                writer.close();
-                os.close();
+                    // The writer is flushed before closing so the whole body reaches the stream before
+                    // the response is read.
+                    writer.flush();
+                    writer.close();
+                    os.close();
+                }
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String inputLine;
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String inputLine;
 
-                while ((inputLine = in.readLine()) != null) {
-                    response += inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        response += inputLine;
+                    }
                 }
 
                 try {
