@@ -249,8 +249,9 @@ public class MainActivity
         else
             bottomNavigation.setSelectedItemId(R.id.action_canvass);
 
-        // This always ends with Canvass selected and shown.
-        switchToEventGroups();
+        // Unless opened on settings, this ends with Canvass selected and shown.
+        if (!(getIntent().hasExtra("activity") && getIntent().getStringExtra("activity").equals("settings")))
+            switchToEventGroups();
 
         if (settings.getInt("eventid", -1) > 0)
             addEventsNotifcationDot();
@@ -268,8 +269,10 @@ public class MainActivity
             fragments[0] = new CanvassFragment();
             fragmentManager.beginTransaction().add(R.id.walk_fragment, fragments[0], "Canvass").hide(fragments[0]).commit();
 
-            if (Objects.equals(activeFragment.getTag(), fragments[0].getTag()))
+            if (Objects.equals(activeFragment.getTag(), fragments[0].getTag())) {
                 fragmentManager.beginTransaction().show(fragments[0]).commit();
+                activeFragment = fragments[0];
+            }
         } catch (Exception e) { FirebaseCrashlytics.getInstance().recordException(e); }
     }
 
@@ -377,6 +380,12 @@ public class MainActivity
     public void onStop() {
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        appUpdateManager.unregisterListener(this);
+        super.onDestroy();
     }
 
     @Override
