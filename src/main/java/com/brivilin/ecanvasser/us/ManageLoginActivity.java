@@ -97,6 +97,7 @@ public class ManageLoginActivity extends BaseActivity {
         public void onFailure(@NonNull Exception e) {
           ((MyApplication) getApplication()).sendEvent(AnalyticsEventCategory.ACTIVITY, "Dynamic Link", "Failure");
           ((MyApplication) getApplication()).sendException(e);
+          launchLoginPage();
         }
       });
   }
