@@ -27,6 +27,7 @@ class ManageNotificationActivity : BaseActivity() {
     }
 
     private var mJob: Job? = null
+    private var launched = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +40,16 @@ class ManageNotificationActivity : BaseActivity() {
         id = intent.getIntExtra("id", 0)
 
         // Check if campaign is the active campaign, if not switch campaign
-        activeCampaignId = (application as MyApplication).campaignid
+        activeCampaignId = if (savedInstanceState != null && savedInstanceState.containsKey("activeCampaignId")) {
+            savedInstanceState.getInt("activeCampaignId")
+        } else {
+            (application as MyApplication).campaignid
+        }
+        // The opened screen is already on top; wait for its result instead of opening it again.
+        if (savedInstanceState?.getBoolean("launched") == true) {
+            launched = true
+            return
+        }
         // A campaign switch needs the user's consent. Cancel leaves the active campaign unchanged
         // and goes back.
         if(campaignid != activeCampaignId) {
@@ -79,9 +89,15 @@ class ManageNotificationActivity : BaseActivity() {
             }
             val scope = CoroutineScope(Dispatchers.Main)
             scope.launch {
+                launched = true
                 startActivityForResult(mainActivityIntent, 1)
             }
         }
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        activeCampaignId?.let { outState.putInt("activeCampaignId", it) }
+        outState.putBoolean("launched", launched)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
