@@ -70,8 +70,10 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
                 )
                 // The discovery fetch is asynchronous, so doAuth() must run inside the callback,
                 // after the fetched configuration is in the state that createAuthRequest reads. If
-                // the fetch fails, the state is not replaced.
-                doAuth()
+                // the fetch fails, the state is not replaced and no request is built.
+                if (config != null) {
+                    doAuth()
+                }
             }
             AuthorizationServiceConfiguration.fetchFromUrl(
                 discoveryUri,
@@ -89,8 +91,17 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
             mAuthStateManager.replace(AuthState(config))
             doAuth()
         }
-        //Keep reference to volley request queue from activity
-        queue = Volley.newRequestQueue(mActivity)
+        //Keep reference to shared volley request queue
+        queue = requestQueue(activity)
+    }
+
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun requestQueue(activity: LoginActivity): RequestQueue {
+            return sharedQueue ?: Volley.newRequestQueue(activity.applicationContext).also { sharedQueue = it }
+        }
     }
 
     fun doAuth() {
@@ -125,6 +136,14 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
         ex: AuthorizationException?
     ) {
         if (config == null) {
+            if (!mActivity!!.isDestroyed) {
+                MaterialAlertDialogBuilder(mActivity!!)
+                    .setTitle(R.string.error)
+                    .setMessage(R.string.error_has_occurred)
+                    .setPositiveButton(R.string.dismiss) { dialog, id -> dialog.dismiss() }
+                    .show()
+            }
+            mActivity!!.showProgress(false)
             return
         }
         mAuthStateManager.replace(AuthState(config))
@@ -253,7 +272,7 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                                 val builder = MaterialAlertDialogBuilder(mActivity!!)
                                     .setTitle(R.string.error)
-                                    .setMessage(e.message as CharSequence)
+                                    .setMessage(e.message ?: e.toString())
                                     .setPositiveButton(R.string.ok) { dialog, id -> dialog.dismiss() }
                                 builder.show()
                                 mActivity!!.showProgress(false)
@@ -295,6 +314,7 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
                     .setPositiveButton(R.string.dismiss) { dialog, id -> dialog.dismiss() }
                     .show()
             }
+            mActivity!!.showProgress(false)
             return
         }
         mAuthService.performTokenRequest(request, clientAuthentication, callback)
