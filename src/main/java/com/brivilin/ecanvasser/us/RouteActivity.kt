@@ -145,7 +145,7 @@ class RouteActivity : BaseActivity() {
             }
         }
 
-        val actionBar = actionBar
+        val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeAsUpIndicator(R.drawable.ic_baseline_clear_nav_color_24)
@@ -173,22 +173,26 @@ class RouteActivity : BaseActivity() {
             }
         binding.startLocationContainer.setOnClickListener {
             val intent = Intent(activity, RouteStartEndActivity::class.java)
-            // startLocation must already be set, either by the device fix or by setStartLocation,
-            // before this tap.
-            intent.putExtra("lat", startLocation.latitude)
-            intent.putExtra("lng", startLocation.longitude)
+            // startLocation is passed when it has been set, either by the device fix or by
+            // setStartLocation.
+            if (::startLocation.isInitialized) {
+                intent.putExtra("lat", startLocation.latitude)
+                intent.putExtra("lng", startLocation.longitude)
+            }
             intent.putExtra("start_or_end", "start")
             startEndLocationIntent.launch(intent)
         }
         binding.endLocationContainer.setOnClickListener {
             val intent = Intent(activity, RouteStartEndActivity::class.java)
-            intent.putExtra("lat", endLocation.latitude)
-            intent.putExtra("lng", endLocation.longitude)
+            if (::endLocation.isInitialized) {
+                intent.putExtra("lat", endLocation.latitude)
+                intent.putExtra("lng", endLocation.longitude)
+            }
             intent.putExtra("start_or_end", "end")
             startEndLocationIntent.launch(intent)
         }
         binding.optimizeButton.setOnClickListener {
-            if (canReOptimize) {
+            if (canReOptimize && ::startLocation.isInitialized && ::endLocation.isInitialized) {
                 val listener: Response.Listener<JSONObject> =
                     Response.Listener { response: JSONObject ->
                         try {
@@ -231,6 +235,10 @@ class RouteActivity : BaseActivity() {
                             toggleCanStartRoute(true)
                         } catch (e: Exception) {
                             crashlytics.recordException(e)
+                            toggleCanReOptimize(true)
+                            toggleCanStartRoute(true)
+                            optimizing = false
+                            binding.loadingContainer.visibility = View.GONE
                         }
                     }
                 val errorListener: Response.ErrorListener = Response.ErrorListener {
@@ -319,7 +327,7 @@ class RouteActivity : BaseActivity() {
     }
 
     private fun startRoute() {
-        if (canStartRoute) {
+        if (canStartRoute && ::startLocation.isInitialized && ::endLocation.isInitialized) {
             // Only the flag is changed, so the button stays clickable. The guard above ignores
             // taps until the error path turns it back on, and the success path finishes the
             // activity.

@@ -52,6 +52,14 @@ public class RouteTest {
         MainActivity main = start();
         GMapFragment map = ((CanvassFragment) main.fragments[0]).mapFragment;
         IntentForResult opened = drawAndConfirm(map);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location here = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // a fresh device, no fix yet
+        RouteActivity fresh = Robolectric.buildActivity(RouteActivity.class, opened.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        fresh.findViewById(R.id.start_location_container).performClick();
+        assertEquals(RouteStartEndActivity.class.getName(), shadowOf(fresh).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class, opened.intent).setup().get();
         DragListView list = route.findViewById(R.id.stops_list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getRecyclerView().getChildCount() > 1, 5000);
