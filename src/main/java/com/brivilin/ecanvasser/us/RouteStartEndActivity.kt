@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RouteStartEndActivity : BaseActivity(), OnMapReadyCallback {
 
@@ -73,12 +74,13 @@ class RouteStartEndActivity : BaseActivity(), OnMapReadyCallback {
 
         binding.myLocationFab.setOnClickListener {
             // Clicks the hidden map location button only once onMapReady has found it.
-            if (mMap != null && locationButton != null) {
+            if (this::mMap.isInitialized && locationButton != null) {
                 locationButton!!.callOnClick()
             }
         }
 
         binding.confirmButton.setOnClickListener {
+            if (!this::mMap.isInitialized) return@setOnClickListener
             val returnIntent = Intent()
 
             val firstRow = binding.firstRow.text
@@ -207,30 +209,36 @@ class RouteStartEndActivity : BaseActivity(), OnMapReadyCallback {
                                 cityAndZipState += " ${address.postalCode}"
                             }
 
-                            if (streetName.trim() != "") {
+                            withContext(Dispatchers.Main) {
+                                if (streetName.trim() != "") {
 
-                                binding.firstRow.text = streetName.trim()
-                            } else {
+                                    binding.firstRow.text = streetName.trim()
+                                } else {
 
-                                binding.firstRow.text = getString(R.string.unknown_address)
+                                    binding.firstRow.text = getString(R.string.unknown_address)
+                                }
+                                binding.secondRow.text = cityAndZipState.trim()
                             }
-                            binding.secondRow.text = cityAndZipState.trim()
                         }
                     } catch (e: IOException) {
 
-                        binding.firstRow.text = getString(R.string.unknown_address)
                         // Without a network, or when the geocoder throws, the second row shows the
                         // coordinates at 5 decimals, e.g. "51.12346, -0.12346".
-                        binding.secondRow.text =
-                            String.format("%.5f", lat) + ", " + String.format("%.5f", lng)
+                        withContext(Dispatchers.Main) {
+                            binding.firstRow.text = getString(R.string.unknown_address)
+                            binding.secondRow.text =
+                                String.format("%.5f", lat) + ", " + String.format("%.5f", lng)
+                        }
 
                         Log.e("Geocoder", e.message!!)
                     }
                 } else {
 
-                    binding.firstRow.text = getString(R.string.unknown_address)
-                    binding.secondRow.text =
-                        String.format("%.5f", lat) + ", " + String.format("%.5f", lng)
+                    withContext(Dispatchers.Main) {
+                        binding.firstRow.text = getString(R.string.unknown_address)
+                        binding.secondRow.text =
+                            String.format("%.5f", lat) + ", " + String.format("%.5f", lng)
+                    }
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
