@@ -31,6 +31,8 @@ import com.brivilin.ecanvasser.us.items.Item;
 import com.brivilin.ecanvasser.us.sync.HttpRequests;
 import com.brivilin.ecanvasser.us.util.Utilities;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -210,7 +212,7 @@ public class SignUpActivity extends BaseActivity {
 		String curos = Build.VERSION.RELEASE;
 		String curip = Utilities.getIPAddress(true);
 
-		String data = "command=create&app=true&title=&fname="+firstname.getText().toString()+"&lname="+lastname.getText().toString()+"&email="+email.getText().toString()+"&p="+hexString.toString()+"&device="+curmodel+"&os="+curos+"&ipaddress="+curip;
+		String data = "command=create&app=true&title=&fname="+urlEncode(firstname.getText().toString())+"&lname="+urlEncode(lastname.getText().toString())+"&email="+urlEncode(email.getText().toString())+"&p="+hexString.toString()+"&device="+curmodel+"&os="+curos+"&ipaddress="+curip;
 		data=data.replace("+", "%2B");
 		
 		HttpRequests js = new HttpRequests();
@@ -226,6 +228,14 @@ public class SignUpActivity extends BaseActivity {
 	    	
     	} catch (NoSuchAlgorithmException e) {  }
     	return json;
+    }
+    
+    private static String urlEncode(String value) {
+    	try {
+    		return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+    	} catch (UnsupportedEncodingException e) {
+    		return value;
+    	}
     }
     
     private boolean formCompleted() {
