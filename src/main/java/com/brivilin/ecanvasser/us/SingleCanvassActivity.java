@@ -220,6 +220,8 @@ public class SingleCanvassActivity extends BaseActivity implements
         if (css.canvassStatuses().size() < 1) {
             Intent intent = new Intent(SingleCanvassActivity.this, CampaignInfoActivity.class);
             intent.putExtra("campaignid", app.campaignid);
+            startActivity(intent);
+            finish();
             return;
         }
 
@@ -682,7 +684,7 @@ public class SingleCanvassActivity extends BaseActivity implements
                         query = null;
                     }
                 } catch (JSONException e) {
-                    items.set(fieldModelsOffset + 13, new LastEntryItem(((LastEntryItem) items.get(fieldModelsOffset + 8)).title, getString(R.string.none)));
+                    items.set(fieldModelsOffset + 13 + numLiveSurveys, new IssueItem(getString(R.string.voter_issue), true));
                     adapter.notifyDataSetChanged();
                     query = null;
                 }
@@ -1159,9 +1161,9 @@ public class SingleCanvassActivity extends BaseActivity implements
             items.add(new SectionItem(getString(R.string.survey), ((MyApplication) getApplication()).checkFeature("SURVEY")));
             // With no live surveys a single placeholder row is added and numLiveSurveys is raised
             // to 1. Index sums that add numLiveSurveys then still count that row.
-            if(numLiveSurveys == 0) {
+            if(survey.liveSurveys().isEmpty()) {
                 items.add(new EntryItem(getString(R.string.survey), getString(R.string.no_live_surveys)));
-                numLiveSurveys++;
+                numLiveSurveys = 1;
             } else {
                 List<SurveyModel> surveys = survey.liveSurveys();
                 for(int i = 0; i < surveys.size(); i++) {
@@ -1182,9 +1184,9 @@ public class SingleCanvassActivity extends BaseActivity implements
                 if (name != null && !name.equals("")) {
 
                     if (canvass.getCanvassQueryModel(false).csqname.length() > 50) {
-                        items.add(fieldModelsOffset + 10 + numLiveSurveys, new IssueItem((canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue)) ? "" : canvass.getCanvassQueryModel(false).csqapriority + " - ") + name.substring(0, 50) + "...", canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue))));
+                        items.add(new IssueItem((canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue)) ? "" : canvass.getCanvassQueryModel(false).csqapriority + " - ") + name.substring(0, 50) + "...", canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue))));
                     } else {
-                        items.add(fieldModelsOffset + 10 + numLiveSurveys, new IssueItem((canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue)) ? "" : canvass.getCanvassQueryModel(false).csqapriority + " - ") + name, canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue))));
+                        items.add(new IssueItem((canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue)) ? "" : canvass.getCanvassQueryModel(false).csqapriority + " - ") + name, canvass.getCanvassQueryModel(false).csqapriority.equals(getString(R.string.voter_issue))));
                     }
                 } else {
                     items.add(new IssueItem(getString(R.string.voter_issue), true));
