@@ -128,10 +128,8 @@ public class StreetsActivity extends BaseActivity implements
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                // The position indexes list, the last fetched result, not adapter.houses, so a
-                // clicked row resolves correctly only while list and the adapter's rows hold the
-                // same houses in the same order.
-                final HouseModel model = list.get(position);
+                // The position indexes adapter.houses, the rows currently shown.
+                final HouseModel model = adapter.houses.get(position);
                 // A non-null bid marks a building row, which opens the building view with the
                 // current filter; other rows open the single house.
                 if (model.getBid() != null) {
@@ -257,6 +255,7 @@ public class StreetsActivity extends BaseActivity implements
                     executor.execute(() -> {
                         try {
                             sortFilter = new StreetSubSortFilter(this, new JSONObject(data.getStringExtra("filter")));
+                            sortFilter.location = mCurrentLocation;
                             list = house.allHousesWithAddress(haddress, hcity, hstate, effortid, sortFilter);
                             handler.post(() -> {
                                 // The new filter is saved under "StreetSubSortFilter" only after
@@ -283,6 +282,7 @@ public class StreetsActivity extends BaseActivity implements
                             myApplication.sendException(ex);
                         }
                     });
+                    executor.shutdown();
 
 
                 } catch (Exception ex) {
