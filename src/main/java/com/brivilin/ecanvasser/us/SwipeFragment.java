@@ -289,12 +289,12 @@ public class SwipeFragment extends Fragment {
         }
 
         //enable touch events after everything has been loaded
-        new Thread(new Runnable() {
+        mSwipeView.post(new Runnable() {
             @Override
             public void run() {
                 mSwipeView.enableTouchSwipe();
             }
-        }).start();
+        });
 
     }
 
