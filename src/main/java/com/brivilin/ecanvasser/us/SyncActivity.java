@@ -51,7 +51,7 @@ public abstract class SyncActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(getString(R.string.notification));
         filter.addAction(getString(R.string.progress));
-        ContextCompat.registerReceiver(this, syncReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, syncReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
