@@ -220,6 +220,7 @@ public class TalkingPointsFragmentOld extends Fragment {
                     setUpRecyclerAdapter(rootView, items)
             );
         });
+        executor.shutdown();
     }
 
     public void update(){
@@ -239,11 +240,15 @@ public class TalkingPointsFragmentOld extends Fragment {
     }
 
     /**
-     * Any broadcast matching the filter stops the spinner and reloads the list.
+     * Any broadcast matching the filter stops the spinner and reloads the list, once the list has
+     * been set up.
      */
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (mSwipeRefreshLayout == null) {
+                return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             updateTalkingPoints();
         }
