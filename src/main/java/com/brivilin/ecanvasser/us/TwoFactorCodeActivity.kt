@@ -1,6 +1,7 @@
 package com.brivilin.ecanvasser.us
 
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.ClipDescription
 import android.content.ClipboardManager
 import android.content.Context
@@ -43,6 +44,7 @@ class TwoFactorCodeActivity : BaseActivity() {
     private lateinit var otpView: OtpView
     private lateinit var progress: ConstraintLayout
     private lateinit var paste: TextView
+    private var queue: RequestQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +61,11 @@ class TwoFactorCodeActivity : BaseActivity() {
                     "+" + intent.getStringExtra("countrycode") + intent.getStringExtra("phonenumber")
             }?secret=${intent.getStringExtra("secret")}&issuer=${Utilities.capitalizeString("ecanvasser")}"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
         } else if (!intent.hasExtra("secret")) {
             // Without a secret the up button shows a close icon, since it leads to the log-out
             // prompt.
@@ -94,6 +100,12 @@ class TwoFactorCodeActivity : BaseActivity() {
         otpView.requestFocus()
         // Keeps the keyboard open so the code can be typed at once.
         this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+    }
+
+    override fun onDestroy() {
+        queue?.stop()
+        queue = null
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -155,7 +167,7 @@ class TwoFactorCodeActivity : BaseActivity() {
         val type = resources.getString(R.string.api_type)
         val http = resources.getString(R.string.http_type)
 
-        val queue = Volley.newRequestQueue(this as Context)
+        val queue = this.queue ?: Volley.newRequestQueue(this as Context).also { this.queue = it }
         val url = http + "://" + type + region + 
             resources.getString(R.string.api_target) + "api/login/authenticate/"
         val json = JSONObject()
