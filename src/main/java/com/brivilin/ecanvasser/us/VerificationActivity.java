@@ -47,6 +47,7 @@ public class VerificationActivity extends BaseActivity {
     EditText mVerificationCode;
     ImageView mResendIcon;
     ConstraintLayout mResendContainer, mNotReceived;
+    CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,10 @@ public class VerificationActivity extends BaseActivity {
         mResendContainer.setClickable(false);
         mResendContainer.setOnClickListener(null);
         mResendContainer.setBackground(null);
-        new CountDownTimer(1 * 60000, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(1 * 60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Formats as mm:ss. For example, 59500 ms is 0 whole minutes and 59 remaining
@@ -195,6 +199,14 @@ public class VerificationActivity extends BaseActivity {
             return(true);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -317,11 +329,11 @@ public class VerificationActivity extends BaseActivity {
                     }
 
                     // Retrieve new entries
-                    new Sync(VerificationActivity.this, VerificationActivity.this.getApplication()).retrieveNewEntriesWithNotificationFirst(response_json.getInt("campaignid"));
+                    if (response_json.has("campaignid")) {
+                        new Sync(VerificationActivity.this, VerificationActivity.this.getApplication()).retrieveNewEntriesWithNotificationFirst(response_json.getInt("campaignid"));
+                    }
 
-                    // The campaignid read just before this is unconditional. If it is absent, the
-                    // exception turns the result into false after the credentials are already
-                    // committed.
+                    // The sync runs only when the response carries a campaignid.
                     return true;
                 }
 
@@ -434,6 +446,10 @@ public class VerificationActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+
+            if (VerificationActivity.this.isDestroyed()) {
+                return;
+            }
 
             dialog.dismiss();
 
