@@ -28,7 +28,7 @@ class WebViewActivity : BaseActivity(), IAppAuthWebViewListener {
         setContentView(R.layout.activity_web_view)
         // Throws if the "slug" extra is missing. The lowercased slug names the raw JSON config
         // resource.
-        val slug = intent.getStringExtra("slug")!!.lowercase(Locale.getDefault())
+        val slug = intent.getStringExtra("slug")!!.lowercase(Locale.ROOT)
         slug?.let {
             webView = findViewById(R.id.webview)
             progress = findViewById(R.id.progress)
