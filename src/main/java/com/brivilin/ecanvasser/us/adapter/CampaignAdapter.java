@@ -59,6 +59,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
             try {
                 holder.binding.summary.setText(Utilities.getTranslatedString(mActivity, model.getPermissionModel().getOldName()));
             } catch (Exception e) {
+                holder.binding.summary.setText("");
                 ((MyApplication) mActivity.getApplication()).sendException(e);
             }
         }
