@@ -41,6 +41,8 @@ class CanvassStatusAdapter(private val myDataset: List<CanvassStatusModel>, priv
         if(myDataset[position].cssid == cssid) {
             holder.linearLayout.findViewById<ConstraintLayout>(R.id.tick_container).visibility = View.VISIBLE
             holder.linearLayout.findViewById<ImageView>(R.id.tick).setColorFilter(ContextCompat.getColor(activity, R.color.accent_color))
+        } else {
+            holder.linearLayout.findViewById<ConstraintLayout>(R.id.tick_container).visibility = View.GONE
         }
         // Tapping a row returns its cssid and cssname to the calling activity with RESULT_OK and
         // closes the screen; the slide animation is set after finish so it applies to the closing
