@@ -238,10 +238,11 @@ class ContactAdapter(
                     // field, with no trailing placeholder. With showMore now true, getItemViewType
                     // stops treating the last row as the button.
                     showMore = true
+                    val allFields = ArrayList(mOriginalDataset)
                     mDataset.clear()
                     mDataset.add(null)
                     mDataset.add(null)
-                    mDataset.addAll(mOriginalDataset)
+                    mDataset.addAll(allFields)
                     notifyDataSetChanged()
                 }
             }
@@ -444,6 +445,9 @@ class ContactAdapter(
                         holder.rating.setIsIndicator(true)
                         holder.lockIcon.removeAllViews()
                         holder.lockIcon.addView(cancel) //on Read only -> will showed lock
+                    } else {
+                        holder.rating.setIsIndicator(false)
+                        holder.lockIcon.removeAllViews()
                     }
                 } else {
                     //**Custom Fields
@@ -525,6 +529,8 @@ class ContactAdapter(
                 if (fieldModel.readonly == 1) {
                     holder.lockIcon.removeAllViews()
                     holder.lockIcon.addView(cancel) //on Read only -> will showed lock
+                } else {
+                    holder.lockIcon.removeAllViews()
                 }
             }
             //**Heading Fields (no holder need - not adapter layout created)
