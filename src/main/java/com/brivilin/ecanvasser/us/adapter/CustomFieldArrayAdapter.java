@@ -187,6 +187,7 @@ public class CustomFieldArrayAdapter extends ArrayAdapter {
                 // stored as "3".
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                        if (!fromUser) return;
                         if (rating == 0) {
                             hocfModel.hocfvalue = null;
                             hocfModel.hocfstatus = null;
