@@ -51,6 +51,7 @@ class FilterAdapter(
         // Read here because onBindViewHolder unwraps it with !!, and a holder is always created
         // before it is bound. Falls back to 0 if the attribute is unset.
         iconColor = a.getColor(0, 0)
+        a.recycle()
 
         when (viewType) {
             0 -> v.setOnClickListener {
