@@ -2,6 +2,7 @@ package com.brivilin.ecanvasser.us.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -176,6 +177,7 @@ public class HouseArrayAdapter extends ArrayAdapter {
 
                 holder.peopleCount = (TextView) view.findViewById(R.id.house_list_people_count_title);
                 holder.peopleCountIcon = (ImageView) view.findViewById(R.id.house_list_people_count_image);
+                holder.peopleCountIcon.setTag(holder.peopleCountIcon.getDrawable());
 
                 holder.note = (ImageView) view.findViewById(R.id.house_list_row_note);
 
@@ -196,11 +198,13 @@ public class HouseArrayAdapter extends ArrayAdapter {
             if (!showBuildingFormat) {
                 if (houseModel.getHdirections() != null && !Objects.equals(houseModel.getHdirections(), "")) {
                     holder.address.setText(Utilities.capitalizeString(houseModel.getHdirections()));
+                    holder.address.setVisibility(View.VISIBLE);
                 } else {
                     holder.address.setVisibility(View.GONE);
                 }
             } else {
                 holder.address.setText(Utilities.capitalizeString(houseModel.makeSecondLine()));
+                holder.address.setVisibility(View.VISIBLE);
             }
 
             if (sortFilter.location == null || houseModel.getHdistance() == null) {
@@ -209,6 +213,7 @@ public class HouseArrayAdapter extends ArrayAdapter {
             } else {
 
                 holder.distance.setText(houseModel.getHdistanceString());
+                holder.distance.setVisibility(View.VISIBLE);
             }
 
             CanvassModel cm = houseModel.getCanvassModel();
@@ -233,6 +238,8 @@ public class HouseArrayAdapter extends ArrayAdapter {
                     if (houseModel.getNumHouses() != null) {
                         holder.peopleCountIcon.setImageResource(R.drawable.ic_home_black_24dp);
                         holder.peopleCount.setText(Integer.toString(houseModel.getNumHouses()));
+                        holder.peopleCountIcon.setVisibility(View.VISIBLE);
+                        holder.peopleCount.setVisibility(View.VISIBLE);
                     } else {
                         holder.peopleCountIcon.setVisibility(View.GONE);
                         holder.peopleCount.setVisibility(View.GONE);
@@ -242,6 +249,9 @@ public class HouseArrayAdapter extends ArrayAdapter {
                     holder.canvassed.setColorFilter(ContextCompat.getColor(activity, R.color.uncanvassed));
 
                     holder.peopleCount.setText(Integer.toString(houseModel.getCount()));
+                    holder.peopleCountIcon.setImageDrawable((Drawable) holder.peopleCountIcon.getTag());
+                    holder.peopleCountIcon.setVisibility(View.VISIBLE);
+                    holder.peopleCount.setVisibility(View.VISIBLE);
                     holder.chevron.setVisibility(View.GONE);
                     holder.quickCanvassContainer.setVisibility(View.VISIBLE);
                     // The click handler reads houses at click time using the captured position, so
