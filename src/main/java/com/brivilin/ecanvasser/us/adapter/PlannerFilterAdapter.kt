@@ -35,6 +35,7 @@ class PlannerFilterAdapter(private val activity: Activity, var filter: PlannerFi
         // read it with !!.
         val typedArray = theme.obtainStyledAttributes((activity.application as MyApplication).themeId, intArrayOf(R.attr.darkColor))
         iconColor = typedArray.getColor(0, 0)
+        typedArray.recycle()
         when (viewType) {
             0 -> {
                 self = LayoutInflater.from(parent.context)
@@ -140,7 +141,7 @@ class PlannerFilterAdapter(private val activity: Activity, var filter: PlannerFi
 
                         child.findViewById<TextView>(R.id.canvass_name).text = "${key.cssname}:"
                         child.findViewById<ImageView>(R.id.canvass_status_color)
-                            .setColorFilter(Color.parseColor(key.color))
+                            .apply { key.color?.let { setColorFilter(Color.parseColor(it)) } }
 
                         val checkbox = child.findViewById<CheckBox>(R.id.unvisited_check)
                         checkbox.isChecked = value
