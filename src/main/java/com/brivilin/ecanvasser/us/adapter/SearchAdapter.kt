@@ -256,6 +256,8 @@ class SearchAdapter(
                 // hidden.
                 if ((mDataset[position] as HouseModel).numHouses != null) {
                     holder.houseBinding?.houseListPeopleCountImage?.setImageResource(R.drawable.ic_home_black_24dp)
+                    holder.houseBinding?.houseListPeopleCountImage?.visibility = View.VISIBLE
+                    holder.houseBinding?.houseListPeopleCountTitle?.visibility = View.VISIBLE
                     holder.houseBinding?.houseListPeopleCountTitle?.text = (mDataset[position] as HouseModel).numHouses!!.toString()
                 } else {
                     holder.houseBinding?.houseListPeopleCountImage?.visibility = View.GONE
@@ -263,6 +265,7 @@ class SearchAdapter(
                 }
             } else {
                 holder.houseBinding?.canvassIcon!!.setImageResource(R.drawable.ic_grey_pin_copy)
+                holder.houseBinding?.canvassIcon!!.clearColorFilter()
                 if ((mDataset[position] as HouseModel).canvassModel != null) {
                     // The status color is applied only to a canvassed house, meaning cssid > 0
                     // with a status that has a color. Otherwise the grey pin keeps its own color.
@@ -360,7 +363,7 @@ class SearchAdapter(
                     for (i in 0 until (mDataset[position] as HouseOccupantModel).house!!.getCanvasses(false)!!.size) {
                         if ((mDataset[position] as HouseOccupantModel).house!!.getCanvasses(false)!![i].houseOccupantModel == null) {
                             canvassForPersonOrHouse =
-                                (mDataset[position] as HouseOccupantModel).house!!.getCanvasses(false)!![0]
+                                (mDataset[position] as HouseOccupantModel).house!!.getCanvasses(false)!![i]
                         }
                     }
                 }
@@ -386,12 +389,15 @@ class SearchAdapter(
                         )
                     } else {
                         holder.houseOccupantBinding?.canvassIcon?.setImageResource(R.drawable.ic_grey_pin_person)
+                        holder.houseOccupantBinding?.canvassIcon?.clearColorFilter()
                     }
                 } else {
                     holder.houseOccupantBinding?.canvassIcon?.setImageResource(R.drawable.ic_grey_pin_person)
+                    holder.houseOccupantBinding?.canvassIcon?.clearColorFilter()
                 }
             } else {
                 holder.houseOccupantBinding?.canvassIcon?.setImageResource(R.drawable.ic_grey_pin_person)
+                holder.houseOccupantBinding?.canvassIcon?.clearColorFilter()
             }
 
             // hoid must be non-null. hid is optional and only added when present.
