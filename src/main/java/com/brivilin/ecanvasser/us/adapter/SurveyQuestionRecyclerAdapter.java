@@ -25,6 +25,7 @@ import com.brivilin.ecanvasser.us.model.SurveyModel;
 import com.brivilin.ecanvasser.us.model.SurveyQuestionModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -148,9 +149,10 @@ public class SurveyQuestionRecyclerAdapter extends RecyclerView.Adapter<Clickabl
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mActivity);
                         builder.setTitle(mDataset.get(position).sqname);
                         builder.setCustomTitle(constraintLayout);
-                        // The dialog writes each toggle straight into checkedItems, so this
-                        // listener has nothing to do.
-                        builder.setMultiChoiceItems(choices, mDataset.get(position).checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                        // The dialog writes each toggle straight into a copy of checkedItems, so
+                        // this listener has nothing to do. OK stores the copy on the model.
+                        final boolean[] checked = mDataset.get(position).checkedItems.clone();
+                        builder.setMultiChoiceItems(choices, checked, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                                 return;
@@ -159,6 +161,8 @@ public class SurveyQuestionRecyclerAdapter extends RecyclerView.Adapter<Clickabl
                         builder.setNeutralButton(R.string.clear, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 mDataset.get(position).answer = null;
+                                Arrays.fill(mDataset.get(position).checkedItems, false);
+                                mDataset.get(position).checkedAnswers = new ArrayList<>();
                                 notifyDataSetChanged();
                             }
                         });
@@ -170,6 +174,7 @@ public class SurveyQuestionRecyclerAdapter extends RecyclerView.Adapter<Clickabl
                         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Only OK turns the ticked array into checkedAnswers.
+                                mDataset.get(position).checkedItems = checked;
                                 mDataset.get(position).checkedAnswers = mDataset.get(position).checkedItemsToCheckedAnswers();
                                 notifyDataSetChanged();
                             }
@@ -214,9 +219,11 @@ public class SurveyQuestionRecyclerAdapter extends RecyclerView.Adapter<Clickabl
     public void onBindViewHolder(@NonNull ClickableDetailsViewHolder holder, int position) {
         if (holder instanceof ClickableDetailsViewHolder) {
             holder.getTitle().setText(mDataset.get(position).sqname);
-            // Only required questions set the star text.
+            // Only required questions show the star text; others clear it.
             if (mDataset.get(position).required == 1)
                 holder.getRightIcon().setText(Html.fromHtml(star));
+            else
+                holder.getRightIcon().setText("");
             String text = null;
             if (mDataset.get(position).answer != null && mDataset.get(position).answer.aname != null)
                 text = mDataset.get(position).answer.aname;
