@@ -25,7 +25,7 @@ class BottomSheetScrollViewBehaviour<V : View> : BottomSheetBehavior<V> {
     override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
 
         // Only allow dragging the sheet when the touch starts inside the draggable view
-        draggableView?.let {
+        draggableView?.takeIf { event.actionMasked == MotionEvent.ACTION_DOWN }?.let {
             isDraggable = parent.isPointInChildBounds(it, event.x.toInt(), event.y.toInt())
         }
         return super.onInterceptTouchEvent(parent, child, event)
