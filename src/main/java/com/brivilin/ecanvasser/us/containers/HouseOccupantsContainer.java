@@ -18,7 +18,7 @@ public class HouseOccupantsContainer implements Parcelable{
 	}
 	public HouseOccupantsContainer(Parcel in) {
 		occupants = new ArrayList<HouseOccupantContainer>();
-		in.readList(occupants, null);
+		in.readList(occupants, HouseOccupantContainer.class.getClassLoader());
 	}
 	@Override
 	public int describeContents() {
