@@ -19,7 +19,15 @@ public class SurveysContainer implements Parcelable{
 	}
 	public SurveysContainer(Parcel in) {
 		surveys = new ArrayList<SurveyContainer>();
-		in.readList(surveys, null);
+		int n = in.readInt();
+		for(int i=0; i<n; i++){
+			SurveyContainer c = new SurveyContainer();
+			c.sqname = in.readString();
+			c.sqid = (Integer) in.readValue(null);
+			c.saname = in.readString();
+			c.said = (Integer) in.readValue(null);
+			surveys.add(c);
+		}
 	}
 	/**
 	 * Builds one SurveyContainer per array entry; an entry that is not an object or lacks sqname,
@@ -53,6 +61,14 @@ public class SurveysContainer implements Parcelable{
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeList(surveys);
+		dest.writeInt(surveys == null ? -1 : surveys.size());
+		if(surveys != null){
+			for(SurveyContainer c : surveys){
+				dest.writeString(c.sqname);
+				dest.writeValue(c.sqid);
+				dest.writeString(c.saname);
+				dest.writeValue(c.said);
+			}
+		}
 	}
 }
