@@ -135,7 +135,9 @@ public class Campaign extends DatabaseHelper {
             Cursor cs = db.rawQuery("SELECT * FROM campaignuser,campaign,permission WHERE campaign.campaignid = campaignuser.campaignid AND permission.permissionid = campaignuser.permissionid AND userid = " + userId + " AND campaignuseractive = 1", null);
             if (cs.moveToNext()) {
 
-                return new CampaignModel(cs, act, app);
+                CampaignModel model = new CampaignModel(cs, act, app);
+                cs.close();
+                return model;
             }
             cs.close();
         }
@@ -283,6 +285,7 @@ public class Campaign extends DatabaseHelper {
                 // Opening read-only throws when the file does not exist, which sends control to
                 // the fallback. ATTACH alone would create an empty file instead.
                 SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(app.getDatabasePath("ecsvr_"+campaignid+".sqlite").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                checkDB.close();
                 db.execSQL("ATTACH DATABASE '"+app.getDatabasePath("ecsvr_"+campaignid+".sqlite").getAbsolutePath()+"' AS tempDb");
 
                 // Binding order follows the placeholders: numusers, numcanvasses, cstimestamp
