@@ -306,7 +306,7 @@ public class Canvass extends DatabaseHelper {
 				cs.put("cssyncstatus", 1);
 				cs.put("cstimestamp", row.getString("cstimestamp"));
 				if(row.isNull("cssid")){
-					String mystatus = (String) cs.get("cssstatus");
+					String mystatus = (String) cs.get("csstatus");
 					if(mystatus == null){ cs.put("cssid", 1); }else{
 						if(mystatus.equals("absent")){ cs.put("cssid", 5); }
 						else{ cs.put("cssid", 1); }
@@ -451,6 +451,7 @@ public class Canvass extends DatabaseHelper {
 			while(cursor.moveToNext()){
 				stats[0] = cursor.getInt(0);
 			}
+			cursor.close();
 			cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN canvassurvey ON canvass.csid = canvassurvey.csid " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
@@ -458,6 +459,7 @@ public class Canvass extends DatabaseHelper {
 			while(cursor.moveToNext()){
 				stats[1] = cursor.getInt(0);
 			}
+			cursor.close();
 			cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN canvassquery ON canvass.csid = canvassquery.csid " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
@@ -465,12 +467,14 @@ public class Canvass extends DatabaseHelper {
 			while(cursor.moveToNext()){
 				stats[2] = cursor.getInt(0);
 			}
+			cursor.close();
 			cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
 					"WHERE canvass.eventid = ? AND cssid = 8"+after, new String[]{Integer.toString(eventID)});
 			while(cursor.moveToNext()){
 				stats[3] = cursor.getInt(0);
 			}
+			cursor.close();
 		}else{
 			Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
@@ -478,6 +482,7 @@ public class Canvass extends DatabaseHelper {
 			while(cursor.moveToNext()){
 				stats[0] = cursor.getInt(0);
 			}
+			cursor.close();
 			cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN canvassurvey ON canvass.csid = canvassurvey.csid " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
@@ -485,6 +490,7 @@ public class Canvass extends DatabaseHelper {
 			while(cursor.moveToNext()){
 				stats[1] = cursor.getInt(0);
 			}
+			cursor.close();
 			cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN canvassquery ON canvass.csid = canvassquery.csid " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
@@ -492,12 +498,14 @@ public class Canvass extends DatabaseHelper {
 			while(cursor.moveToNext()){
 				stats[2] = cursor.getInt(0);
 			}
+			cursor.close();
 			cursor = db.rawQuery("SELECT COUNT(*) FROM canvass " +
 					"JOIN houseoccupant ON canvass.hoid = houseoccupant.hoid " + 
 					"WHERE canvass.effortid = ? AND cssid = 8"+after, new String[]{Integer.toString(effortID)});
 			while(cursor.moveToNext()){
 				stats[3] = cursor.getInt(0);
 			}
+			cursor.close();
 		}
 
 		return stats;
