@@ -196,8 +196,8 @@ public class CanvassQuery extends DatabaseHelper {
 				
 				cv.put("csqtimestamp", query.getString("csqtimestamp"));
 				// Missing dates are stored as null, which also clears them on the update path.
-				cv.put("csqcreationdatetime", query.has("csqcreationdatetime") ? query.getString("csqcreationdatetime") : null);
-				cv.put("csqlastmodifieddatetime", query.has("csqlastmodifieddatetime") ? query.getString("csqlastmodifieddatetime") : null);
+				cv.put("csqcreationdatetime", !query.isNull("csqcreationdatetime") ? query.getString("csqcreationdatetime") : null);
+				cv.put("csqlastmodifieddatetime", !query.isNull("csqlastmodifieddatetime") ? query.getString("csqlastmodifieddatetime") : null);
 				
 				try {
 					db.insertOrThrow(TABLE, null, cv);
