@@ -88,7 +88,7 @@ public class CanvassStatus extends DatabaseHelper {
 		}
 
 		if (color == null) {
-			BitmapFactory.decodeResource(context.getResources(),
+			return BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.ic_pin_grey);
 		}
 		
@@ -279,7 +279,13 @@ public class CanvassStatus extends DatabaseHelper {
 	
 	public CanvassStatusModel get(int cssid) {
 		Cursor cc = db.rawQuery("SELECT * FROM canvassstatus WHERE cssid = ?", new String[] {Integer.toString(cssid)});
-		CanvassStatusModel canvassStatus = new CanvassStatusModel(cc, app, act);
+		CanvassStatusModel canvassStatus;
+		try {
+			cc.moveToFirst();
+			canvassStatus = new CanvassStatusModel(cc, app, act);
+		} finally {
+			cc.close();
+		}
 		return canvassStatus;
 	}
 	
