@@ -39,7 +39,7 @@ public class ContactMethod extends DatabaseHelper {
         String returnValue = "";
         for (int i = 0; i < contactMethodsJArray.length(); i++) {
             try {
-                if (i == 0) {
+                if (returnValue.isEmpty()) {
                     returnValue += " " + contactMethodsJArray.getJSONObject(i).getString("cmname");
                 } else {
                     returnValue += ", " + contactMethodsJArray.getJSONObject(i).getString("cmname");
