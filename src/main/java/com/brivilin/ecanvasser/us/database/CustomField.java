@@ -138,7 +138,7 @@ public class CustomField extends DatabaseHelper {
             Cursor c = db.rawQuery("SELECT * " +
                             "FROM customfield " +
                             "WHERE cfid = ? " +
-                            "AND (cfstatus IS NOT NULL OR cfstatus != 'Deleted')",
+                            "AND (cfstatus IS NULL OR cfstatus != 'Deleted')",
                     new String[]{Integer.toString(cfid)});
             while (c.moveToNext()) {
                 customFieldModel = new CustomFieldModel(c, act, app);
