@@ -45,7 +45,8 @@ public class DataAccess extends DatabaseHelper {
         if (h != null && h.shoid == null) {
             h.shoid = new HouseOccupant(act, app).getSHOID(h.hoid);
         }
-        canvassModel.hoid = h.hoid;
+        if (h != null)
+            canvassModel.hoid = h.hoid;
         if (canvassModel.getCanvassStatusModel(false) != null)
             canvassModel.cssid = canvassModel.getCanvassStatusModel(false).cssid;
 
@@ -68,7 +69,7 @@ public class DataAccess extends DatabaseHelper {
                 // Activity are removed when it stops. A null location still leads to a save and
                 // sync, just without a location.
                 fusedLocationClient.getLastLocation().addOnSuccessListener(((Activity) act), location -> {
-                    if (location != null) {
+                    if (location != null && canvassModel.getHouseOccupantModel() != null) {
                         canvassModel.setHouseLocationModel(new HouseLocationModel(act, app, canvassModel.getHouseOccupantModel().hid, location, cuid));
                     }
                     canvassModel.save();
