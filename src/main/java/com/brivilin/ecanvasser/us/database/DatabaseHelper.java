@@ -530,7 +530,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // Rounds coordinates to 5 decimal places, so 51.5072683 becomes 51.50727.
                     // ROUND yields a number and the columns have TEXT affinity, so the stored
                     // value becomes the text of the rounded number.
-                    db.execSQL("UPDATE house SET hlatitude = ROUND(hlatitude, 5), hlongitude = ROUND(hlongitude, 5);");
+                    db.execSQL("UPDATE house SET hlatitude = ROUND(REPLACE(hlatitude, ',', '.'), 5), hlongitude = ROUND(REPLACE(hlongitude, ',', '.'), 5);");
                 case 15:
                     // One try covers all eight ALTERs, so the first one that fails, for example
                     // because the column already exists, skips all the ones after it.
@@ -675,8 +675,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     //add unit sorting to houses
                     db.execSQL("ALTER TABLE house ADD COLUMN hunit_string TEXT NULL;");
                     db.execSQL("ALTER TABLE house ADD COLUMN hunit_int TEXT NULL;");
-                // No case carries 24. A file stored at version 24 reaches default and returns
-                // without running any step.
+                // A file stored at version 24 starts here.
+                case 24:
                 case 25:
                     try {
                         db.execSQL("ALTER TABLE houseoccupant ADD COLUMN `signature` TEXT DEFAULT NULL;");
@@ -732,7 +732,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 "    ON UPDATE NO ACTION," +
                                 "    CONSTRAINT csid FOREIGN KEY (csid ) REFERENCES canvass (csid ) ON DELETE NO ACTION ON UPDATE NO ACTION);");
                         db.execSQL("INSERT INTO canvassquery2 (csqid, csqname, csqstatus, csid, csqapriority, csqtimestamp, csqcreationdatetime, csqlastmodifieddatetime, csqsyncstatus, scsqid)" +
-                                "SELECT csqid, csqname, csqstatus, csid, csqpriority, csqtimestamp, csqcreationdatetime, csqlastmodifieddatetime, csqsyncstatus, scsqid FROM canvassquery;");
+                                "SELECT csqid, csqname, csqstatus, csid, csqapriority, csqtimestamp, csqcreationdatetime, csqlastmodifieddatetime, csqsyncstatus, scsqid FROM canvassquery;");
                         //drop old table
                         db.execSQL("DROP TABLE IF EXISTS canvassquery");
                         db.execSQL("ALTER TABLE canvassquery2 RENAME TO canvassquery;");
@@ -998,7 +998,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // A file at 41 needs only the appointment and workflow tables that follow.
                 case 41:
                     break;
-                // Any oldVersion without a case, which means 24, or 42 and above, returns here
+                // Any oldVersion without a case, which means 42 and above, returns here
                 // before the tables below are created.
                 default:
                     return;
