@@ -85,6 +85,8 @@ public class Event extends DatabaseHelper {
                     break;
             }
 
+        c.close();
+
         return rsvpCount;
     }
 
@@ -270,7 +272,7 @@ public class Event extends DatabaseHelper {
 
     /**
      * Lists events that start within the next hour or have already started, and have not ended.
-     * The start is compared with local time plus one hour, while the end is compared with UTC now.
+     * The start is compared with UTC now plus one hour, and the end is compared with UTC now.
      * Declined events are left out, and the latest-ending event comes first.
      */
     public List<EventModel> happeningNow() {
@@ -278,7 +280,7 @@ public class Event extends DatabaseHelper {
         Cursor c;
 
         try {
-            c = db.rawQuery("SELECT * FROM event WHERE starttimestamp < Datetime('now', '1 hour', 'localtime') " +
+            c = db.rawQuery("SELECT * FROM event WHERE starttimestamp < Datetime('now', '1 hour') " +
                     "AND endtimestamp > datetime('now') " +
                     "AND status != 'Cancelled' AND status != 'Deleted' " +
                     " AND rsvpstatus != 'Declined' ORDER BY endtimestamp DESC", new String[]{});
