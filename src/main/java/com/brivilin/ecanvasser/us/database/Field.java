@@ -151,8 +151,12 @@ public class Field extends DatabaseHelper {
         try {
             c = db.rawQuery("SELECT required FROM field WHERE cfid = ?", new String[]{Integer.toString(cfid)});
 
-            if (c.moveToNext())
-                return c.getInt(0) == 1;
+            try {
+                if (c.moveToNext())
+                    return c.getInt(0) == 1;
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             app.sendException(e);
         }
@@ -169,8 +173,12 @@ public class Field extends DatabaseHelper {
         try {
             c = db.rawQuery("SELECT readonly FROM field WHERE cfid = ?", new String[]{Integer.toString(cfid)});
 
-            if (c.moveToNext())
-                return c.getInt(0) == 1;
+            try {
+                if (c.moveToNext())
+                    return c.getInt(0) == 1;
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             app.sendException(e);
         }
