@@ -895,7 +895,9 @@ public class House extends ListSQLHelper {
         }
         if (location != null
                 && !cursor.isNull(cursor.getColumnIndex("hlatitude"))
-                && !cursor.isNull(cursor.getColumnIndex("hlongitude"))) {
+                && !cursor.isNull(cursor.getColumnIndex("hlongitude"))
+                && !hlatitude.equals("") && !hlatitude.equals("null")
+                && !hlongitude.equals("") && !hlongitude.equals("null")) {
             Location houseLocation = new Location("");
             houseLocation.setLatitude(Float.parseFloat(hlatitude));
             houseLocation.setLongitude(Float.parseFloat(hlongitude));
@@ -1191,6 +1193,7 @@ public class House extends ListSQLHelper {
             HouseModel h = new HouseModel(housesCursor, act, app);
             houses.add(h);
         }
+        housesCursor.close();
 
         return houses;
     }
@@ -1222,8 +1225,10 @@ public class House extends ListSQLHelper {
         Cursor housesCursor = db.rawQuery(sql, new String[]{Integer.toString(u), Double.toString(lat), Double.toString(lon), routeStartDateTime});
         // Any matching row is enough, and LIMIT 1 stops at the first.
         if (housesCursor.moveToNext()) {
+            housesCursor.close();
             return true;
         }
+        housesCursor.close();
 
         return false;
     }
