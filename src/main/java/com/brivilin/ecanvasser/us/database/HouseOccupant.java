@@ -457,6 +457,7 @@ public class HouseOccupant extends ListSQLHelper {
             occupantModel = new HouseOccupantModel(cursor, act, app);
             break;
         }
+        cursor.close();
         return occupantModel;
     }
 
@@ -487,6 +488,7 @@ public class HouseOccupant extends ListSQLHelper {
             }
             break;
         }
+        cursor.close();
 
 
         return occupantModel;
@@ -511,6 +513,7 @@ public class HouseOccupant extends ListSQLHelper {
             HouseOccupantModel occupantModel = new HouseOccupantModel(cursor, act, app);
             houseOccupantModels.add(occupantModel);
         }
+        cursor.close();
 
         return houseOccupantModels;
     }
