@@ -73,7 +73,7 @@ public class HouseOccupantConsentType extends DatabaseHelper {
 
     /**
      * Leaves the pair Active. A failed insert falls back to updating the existing pair, and the
-     * final INSERT OR REPLACE writes it again either way.
+     * final update confirms the Active status either way.
      */
     public void create(int hoid, int consentTypeId)
     {
@@ -94,7 +94,7 @@ public class HouseOccupantConsentType extends DatabaseHelper {
         }
         try
         {
-            db.execSQL("INSERT OR REPLACE INTO houseoccupantconsenttype (hoid, consenttypeid, status) VALUES (?, ?, ?)", new String[]{Integer.toString(hoid), Integer.toString(consentTypeId), "Active"} );
+            db.execSQL("UPDATE houseoccupantconsenttype SET status = ? WHERE hoid = ? AND consenttypeid = ?", new String[]{"Active", Integer.toString(hoid), Integer.toString(consentTypeId)} );
         }
         catch(SQLiteException e)
         {
