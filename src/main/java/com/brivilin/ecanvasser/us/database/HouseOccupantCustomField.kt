@@ -47,7 +47,7 @@ class HouseOccupantCustomField : DatabaseHelper {
             values.put("hocftimestamp", hocf.hocftimestamp)
             // replace() deletes any row that conflicts on a unique key before inserting, so a
             // resent row overwrites the local one. Any failure is reported and gives false.
-            db.replace("houseoccupantcustomfield", null, values)
+            db.replaceOrThrow("houseoccupantcustomfield", null, values)
             true
         } catch (e: Exception) {
             app.sendException(e)
@@ -301,7 +301,7 @@ class HouseOccupantCustomField : DatabaseHelper {
                                     } else {
                                         //move the file
                                         child.renameTo(newFile)
-                                        cfav.file = child
+                                        cfav.file = newFile
                                     }
                                     exists = true
                                 }
