@@ -50,7 +50,7 @@ open class ListSQLHelper : DatabaseHelper {
                     )) +
                     " AS TEXT) AS DECIMAL) END  as " + columnName + " "
         } else {
-            "1"
+            "1 as " + columnName + " "
         }
 
         return query
