@@ -333,7 +333,7 @@ public class Survey extends DatabaseHelper {
 				hasAnswer = true;
 				// For atid 3 the typed text becomes a new answer row with asyncstatus 2, and its
 				// generated rowid becomes answer.aid before the surveyanswer link is written.
-				if (question.atid == 3 && answer.aname != null) {
+				if (question.atid == 3 && answer != null && answer.aname != null) {
 					ContentValues values = new ContentValues();
 					values.put("aname", answer.aname);
 					values.put("astatus", "Active");
