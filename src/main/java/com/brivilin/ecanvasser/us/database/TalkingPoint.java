@@ -30,8 +30,8 @@ public class TalkingPoint extends DatabaseHelper {
 
 	/**
 	 * The Deleted checks for team and teamuser sit in the ON clauses, so a deleted team or
-	 * membership leaves uid NULL and the row fails uid = ?. SQL binds AND tighter than OR, so the
-	 * tpstatus check applies only to rows with a NULL tptid. An unset uid becomes -1.
+	 * membership leaves uid NULL and the row fails uid = ?. The OR is grouped, so the
+	 * tpstatus check applies to every row. An unset uid becomes -1.
 	 */
 	public List<TalkingPointModel> talkingpoints() {
 		int uid = Integer.parseInt(act.getSharedPreferences("MyPrefsFile", 0).getString("uid", "-1"));
@@ -41,7 +41,7 @@ public class TalkingPoint extends DatabaseHelper {
             Cursor cursor = db.rawQuery("SELECT tpname,talkingpoint.tpcid FROM talkingpoint " +
                     " LEFT JOIN team ON talkingpoint.tptid = team.tid AND tstatus != 'Deleted' " +
                     " LEFT JOIN teamuser ON team.tid = teamuser.tid AND tustatus != 'Deleted' " +
-                    "  WHERE uid = ? OR tptid IS NULL AND tpstatus != 'Deleted' ORDER BY tpname" ,
+                    "  WHERE (uid = ? OR tptid IS NULL) AND tpstatus != 'Deleted' ORDER BY tpname" ,
                     new String[]{Integer.toString(uid)});
 			while(cursor.moveToNext()){
 				String name = (cursor.getString(0));
