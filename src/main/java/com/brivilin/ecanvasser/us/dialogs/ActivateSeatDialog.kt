@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.widget.Toast
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -34,7 +35,7 @@ class ActivateSeatDialog(activity: Activity) {
                 try {
 
                     val postData = JSONObject()
-                    val queue = Volley.newRequestQueue(mActivity)
+                    val queue = requestQueue(mActivity!!)
                     val url1 = "${http_type}://$api_type$region${mActivity!!.resources.getString(R.string.api_target)}v2/user/is_active?campaignid=${campaignid}&ukey=$ukey&uid=$uid&type=${if (canRequest) "1"else "0"}"
 
 
@@ -149,6 +150,15 @@ class ActivateSeatDialog(activity: Activity) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics!!.recordException(e)
 
+        }
+    }
+
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun requestQueue(context: Context): RequestQueue {
+            return sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
         }
     }
 
