@@ -33,12 +33,14 @@ class AppointmentsBottomSheetFragment : BottomSheetDialogFragment() {
         binding = BottomSheetAppointmentsBinding.inflate(inflater)
 
 
+        if (savedInstanceState == null) {
         val appointmentFragment = AppointmentFragment.newInstance(requireArguments().getInt("id"),false)
 
         childFragmentManager.beginTransaction()
             .add(R.id.container, appointmentFragment, appointmentFragment.tag)
             .addToBackStack(appointmentFragment.tag)
             .commit()
+        }
 
 
 
