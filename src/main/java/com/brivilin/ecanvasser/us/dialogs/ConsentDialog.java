@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -179,7 +180,7 @@ public class ConsentDialog extends DialogFragment {
                             houseOccupantModel.hoscollector = hoscollector;
 
                             // Both timestamps use GMT in the form yyyy-MM-dd HH:mm:ss.
-                            DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                             houseOccupantModel.hoscreationdatetime = sdf.format(new Date());
