@@ -118,8 +118,6 @@ public class ContactDetailsDialog extends DialogFragment {
             cp.setText(mobilephone);
             ce.setText(email);
 
-            dialog.show();
-
             return dialog;
         } catch (JSONException e) {
            application.sendException(e);
