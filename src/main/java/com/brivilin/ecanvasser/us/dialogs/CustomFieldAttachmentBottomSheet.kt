@@ -198,7 +198,7 @@ class CustomFieldAttachmentBottomSheet : BottomSheetDialogFragment() {
                                 conn.connect()
 
                                 val baos = ByteArrayOutputStream()
-                                IOUtils.copy(conn.getInputStream(), baos)
+                                conn.getInputStream().use { input -> IOUtils.copy(input, baos) }
                                 val bytes = baos.toByteArray()
                                 cfoidFile.writeBytes(bytes)
                                 hocfaModel.file = cfoidFile
