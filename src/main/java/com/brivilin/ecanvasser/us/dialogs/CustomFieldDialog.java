@@ -236,7 +236,7 @@ public class CustomFieldDialog extends DialogFragment {
                 // This branch is a decimal-input editor. It is prefilled with the stored value, or
                 // the default when there is none. Passing false for allowEmptyInput keeps OK
                 // unavailable for an empty entry, so clearing goes through the neutral button.
-                return builder.inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL).positiveText(R.string.ok).negativeText(R.string.cancel).
+                return builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).positiveText(R.string.ok).negativeText(R.string.cancel).
                         neutralText(R.string.clear).
                         onNeutral(new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -383,8 +383,8 @@ public class CustomFieldDialog extends DialogFragment {
 
                 final String[] cfoptionsarray = CustomFieldOption.getCustomFieldOptionsForCFIDAsArray(customFieldOptionModels);
 
-                // null means no saved options. checked[i] holds the list index of the i-th saved
-                // option.
+                // null means no saved options. Otherwise checked holds the list indices of the saved
+                // options that are still in the current option list.
                 Integer[] checked = null;
                 List<Integer> checkedint = new ArrayList<>();
 
@@ -395,10 +395,11 @@ public class CustomFieldDialog extends DialogFragment {
                         for (int i = 0; i < hocfModel.getCustomFieldOptions(getActivity(), (MyApplication) getActivity().getApplication()).size(); i++) {
                             for (int j = 0; j < customFieldOptionModels.size(); j++) {
                                 if (customFieldOptionModels.get(j).cfoid == hocfModel.getCustomFieldOptions(getActivity(), (MyApplication) getActivity().getApplication()).get(i).cfoid) {
-                                    checked[i] = j;
+                                    checkedint.add(j);
                                 }
                             }
                         }
+                        checked = checkedint.toArray(new Integer[]{});
                     }
 
                 }
@@ -463,7 +464,7 @@ public class CustomFieldDialog extends DialogFragment {
      */
     public class CustomFieldArrayAdapter<T> extends ArrayAdapter<T> implements Filterable {
 
-        private List<T> listObjects;
+        private volatile List<T> listObjects;
         private int resource;
 
         public CustomFieldArrayAdapter(Context ctx, List<T> listObjects) {
@@ -479,16 +480,15 @@ public class CustomFieldDialog extends DialogFragment {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 // Matching is case-insensitive substring search over listObjects. A null
-                // constraint returns empty results. The same suggestions list is reused and
-                // cleared on every run.
+                // constraint returns empty results. A new result list is built on every run.
                 if (constraint != null) {
-                    suggestions.clear();
+                    List<T> matches = new ArrayList<>();
                     for (T ro : listObjects) {
                         if (ro.toString().toLowerCase().contains(constraint.toString().toLowerCase()))
-                            suggestions.add(ro);
+                            matches.add(ro);
                     }
-                    filterResults.values = suggestions;
-                    filterResults.count = suggestions.size();
+                    filterResults.values = matches;
+                    filterResults.count = matches.size();
                 }
                 return filterResults;
             }
@@ -503,9 +503,7 @@ public class CustomFieldDialog extends DialogFragment {
                 // items are left in place.
                 if (results.count > 0) {
                     clear();
-                    for (T c : filteredList) {
-                        add(c);
-                    }
+                    addAll(filteredList);
                     notifyDataSetChanged();
                 }
             }
@@ -530,7 +528,9 @@ public class CustomFieldDialog extends DialogFragment {
 
         @Override
         public void addAll(@NonNull Collection<? extends T> collection) {
-            listObjects.addAll(collection);
+            List<T> updated = new ArrayList<>(listObjects);
+            updated.addAll(collection);
+            listObjects = updated;
         }
 
         @Override
