@@ -117,7 +117,7 @@ public class FieldDialog extends DialogFragment {
                                     new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
                                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                                            FieldDialog.this.mListener.onDialogResult(fieldModel, position, options[which]);
+                                            FieldDialog.this.mListener.onDialogResult(fieldModel, position, ids[which]);
                                             return true; // allow selection
                                         }
                                     }
