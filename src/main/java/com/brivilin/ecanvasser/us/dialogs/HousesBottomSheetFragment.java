@@ -284,7 +284,8 @@ public class HousesBottomSheetFragment extends BottomSheetDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After an edit or a visit to the house page, the house is read again by hid so the
         // heading shows its current address. The result is then passed on as RESULT_FIRST_USER,
-        // except to FloorHousesFragment, which gets RESULT_OK through handleResult.
+        // except to FloorHousesFragment, which gets RESULT_OK through handleResult, and
+        // GroupHousesFragment, which refreshes its row only on RESULT_OK.
         if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER) {
             // houseModel is replaced here, so any later click uses the reloaded house.
             this.houseModel = new House(getActivity(), getActivity().getApplication()).getHouseForHID(houseModel.getHid());
@@ -300,6 +301,8 @@ public class HousesBottomSheetFragment extends BottomSheetDialogFragment {
                     ((SearchFragment) getParentFragment()).onActivityResult(1, Activity.RESULT_FIRST_USER, data);
                 } else if (getParentFragment() instanceof FloorHousesFragment) {
                     ((FloorHousesFragment) getParentFragment()).handleResult(Activity.RESULT_OK, data);
+                } else if (getParentFragment() instanceof GroupHousesFragment) {
+                    ((GroupHousesFragment) getParentFragment()).onActivityResult(1, Activity.RESULT_OK, data);
                 }
             } else if (getActivity() instanceof StreetsActivity) {
                 ((StreetsActivity) getActivity()).onActivityResult(1, Activity.RESULT_FIRST_USER, data);
@@ -319,6 +322,10 @@ public class HousesBottomSheetFragment extends BottomSheetDialogFragment {
                     ((MyApplication) getActivity().getApplication()).sendEvent("view_item", AnalyticsEventCategory.ACTIVITY, "House Deleted", "GMapFragment");
                 } else if (getParentFragment() instanceof FloorHousesFragment) {
                     ((FloorHousesFragment) getParentFragment()).handleResult(resultCode, data);
+                } else if (getParentFragment() instanceof SearchFragment) {
+                    ((SearchFragment) getParentFragment()).onActivityResult(1, resultCode, data);
+                } else if (getParentFragment() instanceof GroupHousesFragment) {
+                    ((GroupHousesFragment) getParentFragment()).onActivityResult(1, resultCode, data);
                 }
             } else if (getActivity() instanceof StreetsActivity) {
                 ((StreetsActivity) getActivity()).onActivityResult(1, resultCode, data);
