@@ -24,7 +24,7 @@ import org.json.JSONObject
  */
 class PrivacyPolicyDialog(activity: Activity) {
     var mActivity: Activity? = activity
-    var queue: RequestQueue = Volley.newRequestQueue(activity)
+    var queue: RequestQueue = sharedQueue(activity)
 
     fun getPending(campaignid: Int, listener: PrivacyPolicyDialogListener) {
         val mPrefs = mActivity!!.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
@@ -64,7 +64,7 @@ class PrivacyPolicyDialog(activity: Activity) {
                 },
                 { error1: VolleyError ->
                     crashlytics.recordException(error1)
-                    // A 401 logs the user out instead of reporting a result. Other HTTP errors
+                    // A 401 logs the user out instead of reporting a result. Other errors
                     // report true, so a failed check does not hold the caller up.
                     if (error1.networkResponse != null) {
                         if (error1.networkResponse.statusCode == 401) {
@@ -72,6 +72,8 @@ class PrivacyPolicyDialog(activity: Activity) {
                         } else {
                             listener.onDialogResult(true)
                         }
+                    } else {
+                        listener.onDialogResult(true)
                     }
                 }, mActivity!!)
             queue.add(jsObjRequest)
@@ -110,6 +112,8 @@ class PrivacyPolicyDialog(activity: Activity) {
                         listener.onDialogResult(false)
                     }
                 }.setNegativeButton(R.string.close) { _: DialogInterface, _: Int ->
+                    listener.onDialogResult(false)
+                }.setOnCancelListener { _: DialogInterface ->
                     listener.onDialogResult(false)
                 }.show()
         }
@@ -151,5 +155,13 @@ class PrivacyPolicyDialog(activity: Activity) {
 
     interface PrivacyPolicyDialogListener {
         fun onDialogResult(acknowledged: Boolean)
+    }
+
+    companion object {
+        private var shared: RequestQueue? = null
+
+        @Synchronized
+        private fun sharedQueue(context: Context): RequestQueue =
+            shared ?: Volley.newRequestQueue(context.applicationContext).also { shared = it }
     }
 }
