@@ -83,6 +83,7 @@ public abstract class BaseFilter {
         this.viewArray = new ArrayList<>();
         this.sortMappings = new ArrayList<>();
         this.viewMappings = new ArrayList<>();
+        this.unvisited = false;
 
         this.act = act;
     }
@@ -110,6 +111,7 @@ public abstract class BaseFilter {
         // The keys are read in order, and the first missing or mistyped one throws. That ends
         // parsing, so fields read before it keep their saved values and the rest keep the defaults
         // above.
+        this.unvisited = false;
         try {
             this.act = act;
             if (jsonObject != null) {
@@ -172,10 +174,10 @@ public abstract class BaseFilter {
             }
         }
 
-        if (checks == null)
+        if (checks == null || checks.isEmpty())
             this.checks = this.outputChecks(new ArrayList<Map.Entry<CanvassStatusModel, Boolean>>(), act);
 
-        if (this.appointmentChecks == null)
+        if (this.appointmentChecks == null || this.appointmentChecks.isEmpty())
             this.appointmentChecks = this.outputAppointmentChecks(new ArrayList<Map.Entry<String, Boolean>>());
 
     }
