@@ -87,10 +87,15 @@ public class GroupSortFilter extends BaseFilter {
             }else {
                 pName = DatabaseUtils.sqlEscapeString(previous.groupName);
             }
-            // Keyset condition: groups with the same name continue after the previous gid, then
-            // groups whose name sorts past it. A gid of 0 or less adds no condition.
+            // Keyset condition: under a name sort, groups with the same name continue after the
+            // previous gid, then groups whose name sorts past it; under an id sort, groups past
+            // the previous gid. A gid of 0 or less adds no condition.
             if (previous.gid > 0){
-                whereExtras = " AND ((gname = " + pName + " AND `group`.gid " + switchStatement + " " + previous.gid + ") OR (gname " + switchStatement + " " + pName + ")) ";
+                if (sort == 0 || sort == 1) {
+                    whereExtras = " AND ((UPPER(gname) = UPPER(" + pName + ") AND `group`.gid " + switchStatement + " " + previous.gid + ") OR (UPPER(gname) " + switchStatement + " UPPER(" + pName + "))) ";
+                } else {
+                    whereExtras = " AND `group`.gid " + switchStatement + " " + previous.gid + " ";
+                }
             }
         }
         return whereExtras + " " + generateAllWhere(true,_select);
