@@ -205,7 +205,7 @@ public class GroupSubSortFilter extends BaseFilter {
 
                     // 'hdistance IS NULL' takes no direction, so rows without a distance come last
                     // in both directions.
-                    whereExtras = "hdistance IS NULL, hdistance" + orderByDirection + ", house.haddress" + orderByDirection + ", CAST(house.hnumber AS NUMERIC)" + orderByDirection + ", hunit_string" + orderByDirection + ", CAST(hunit_int AS NUMERIC)" + orderByDirection + ", house.hid" + orderByDirection;
+                    whereExtras = "hdistance IS NULL, hdistance" + orderByDirection + ", house.hid" + orderByDirection;
                     break;
                 }
             case 0:
