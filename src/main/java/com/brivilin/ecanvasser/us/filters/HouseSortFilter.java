@@ -235,7 +235,7 @@ public class HouseSortFilter extends BaseFilter {
         double lon = ((lonA + dlon + Math.PI) % (Math.PI * 2)) - Math.PI;
         lat = Utilities.rad2deg(lat);
         lon = Utilities.rad2deg(lon);
-        return new LatLng((float) lon , (float) lat);
+        return new LatLng((float) lat , (float) lon);
     }
 
     /**
