@@ -55,7 +55,7 @@ public class MapSortFilter extends BaseFilter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             whereStatementFilters =
                     // Location type and coordinate checks.
-                    " AND (house.hlocationtype != 'APPROXIMATE' OR house.hlocationtype != 'GEOMETRIC_CENTER') \n";
+                    " AND (house.hlocationtype != 'APPROXIMATE' AND house.hlocationtype != 'GEOMETRIC_CENTER') \n";
 
             // Houses with a null or empty location type, latitude or longitude are kept off the
             // map.
@@ -73,7 +73,7 @@ public class MapSortFilter extends BaseFilter {
         } else {
             whereStatementFilters =
                     // Location type and coordinate checks.
-                    " AND (house.hlocationtype != 'APPROXIMATE' OR house.hlocationtype != 'GEOMETRIC_CENTER') \n";
+                    " AND (house.hlocationtype != 'APPROXIMATE' AND house.hlocationtype != 'GEOMETRIC_CENTER') \n";
             whereStatementFilters = whereStatementFilters
                     +
                     " AND (house.hlocationtype IS NOT NULL \n"
@@ -102,6 +102,7 @@ public class MapSortFilter extends BaseFilter {
         String query ="";
         // Check across 180 degree boundary!
         double lngDelta = bounds.northeast.longitude - bounds.southwest.longitude;
+        if (lngDelta < 0) lngDelta += 360;
         // Each side is padded by a tenth of the span. Example: longitudes -1.0 to -0.5 give
         // lngDelta 0.05, so the bounds become -1.05 and -0.45.
         lngDelta = Math.abs(lngDelta/10.0);
