@@ -96,7 +96,7 @@ class PlannerFilter(activity: Activity) {
         if (!appointments || !events) {
             return true
         }
-        if (showCompletedAppointments) {
+        if (showCompletedAppointments || unvisited) {
             return true
         }
         if (checks.filter { it.value }.any()) {
@@ -379,17 +379,19 @@ class PlannerFilter(activity: Activity) {
                 if (count > 0)
                     output += " OR "
 
-                when (status) {
-                    "Upcoming" -> {
+                // The keys are localised labels, so types are matched by their position in the
+                // order set by outputEventChecks.
+                when (eventChecks.keys.indexOf(status)) {
+                    0 -> {
                         output += " (event.endtimestamp > datetime('now')) "
                     }
-                    "Past" -> {
+                    1 -> {
                         output += " (event.endtimestamp < datetime('now')) "
                     }
-                    "Attending" -> {
+                    2 -> {
                         output += " (event.endtimestamp > datetime('now') AND rsvpstatus = 'Attending') "
                     }
-                    "Invited" -> {
+                    3 -> {
                         output += " (event.endtimestamp > datetime('now') AND rsvpstatus = 'Invited') "
                     }
                 }
