@@ -91,8 +91,8 @@ public class StreetSortFilter extends BaseFilter {
             switch (this.sort) {
                 case 2:
                     // Without a location sort 2 orders by address (generateOrderBy), so it pages
-                    // by address as well.
-                    if (location != null) break;
+                    // by address as well. Rows without a distance sort last, by address.
+                    if (location != null && previous.distance != null) break;
                 case 0:
                 case 1:
                     // Matches a later address, or the same address and a later city, or the same
@@ -176,8 +176,9 @@ public class StreetSortFilter extends BaseFilter {
     }
 
     /**
-     * Produces a HAVING clause for distance paging only for sort 2 with a previous distance.
-     * Otherwise it returns an empty string.
+     * Produces a HAVING clause for distance paging only for sort 2 with a previous distance, or
+     * one keeping rows without a distance when the previous row has none. Otherwise it returns
+     * an empty string.
      */
     public String generateHaving() {
         String ret = "";
@@ -199,6 +200,8 @@ public class StreetSortFilter extends BaseFilter {
                 // generateWhere.
                 ret = " HAVING ((distance " + direction + " (" + previous.fakedistance + " + " + "0.0000000000000001E-8 ) OR (distance IS NULL))) \n";// Need to critically know epsilon of distance query token
             }
+        } else if (previous != null && sort == 2 && location != null) {
+            ret = " HAVING distance IS NULL \n";
         }
 
         return ret;
