@@ -77,10 +77,10 @@ public class StreetSubSortFilter extends BaseFilter {
                     // A previous distance takes precedence. Address is the bound only when the
                     // distance is null.
                     if (previous.distance != null) {
-                        ret = " AND distance " + direction + " " + previous.distance + " ";
+                        ret = " AND (distance " + direction + " " + previous.distance + " OR distance IS NULL) ";
                     }
                     else if (previous.houseAddress != null) {
-                        ret = " AND haddress "+direction+" "+DatabaseUtils.sqlEscapeString(previous.houseAddress) + " ";
+                        ret = " AND " + (location != null ? "distance IS NULL AND " : "") + "haddress "+direction+" "+DatabaseUtils.sqlEscapeString(previous.houseAddress) + " ";
                     }
                     break;
             }
