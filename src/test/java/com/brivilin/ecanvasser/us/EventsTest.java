@@ -16,10 +16,12 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivilin.ecanvasser.us.database.Event;
+import com.brivilin.ecanvasser.us.model.EventModel;
 import com.brivilin.ecanvasser.us.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +39,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Events: the running event listed at the start, started and left; its end reminder; pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,27 @@ public class EventsTest {
         assertFalse(main.getSharedPreferences("MyPrefsFile", 0).contains("eventid"));
         assertTrue(shadowOf(alarms(main)).getScheduledAlarms().isEmpty());
         assertTrue(event.isFinishing());
+    }
+
+    /** Fault: the page of an event tied to no effort (seeded event 3) crashed on opening and on resuming. */
+    @Test
+    public void anEventTiedToNoEffortOpensFromThePlannerAndOnResume() throws Exception {
+        String name = "Market Day Street Stall";
+        EventsOnNowListActivity events = Screens.eventsOnNow();
+        shadowOf(events).clickMenuItem(R.id.skip_to_efforts);
+        EffortActivity efforts = Screens.next(events, EffortActivity.class);
+        ((ListView) efforts.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, shadowOf(efforts).getNextStartedActivity()).setup();
+        MainActivity main = app.get();
+        PlannerTest.showPlanner(main);
+        StickyListHeadersListView days = PlannerTest.page(main, 0).requireView().findViewById(R.id.listview);
+        int at = 0;
+        while (!(days.getAdapter().getItem(at) instanceof EventModel && name.equals(((EventModel) days.getAdapter().getItem(at)).getName()))) at++;
+        days.getWrappedList().performItemClick(null, at, at);
+        View root = main.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.texts(root).contains(name), 20000);
+        app.pause().resume();
+        Screens.waitFor(() -> Screens.texts(root).contains(name), 20000);
     }
 
     /** Delivers the message to the service, as Firebase does, and taps the notification it posts. */

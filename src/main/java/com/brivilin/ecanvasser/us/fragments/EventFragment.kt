@@ -159,7 +159,7 @@ class EventFragment : Fragment() {
             var e_obj:EventModel? = null
             e_obj = event.get(eventid!!)
             e_obj?.let {
-                val e_id = it.effortid!!
+                val e_id = it.effortid ?: 0
                     localEffort = localEffortObj.get(e_id)
                     // The event is drawn straight from local data only when its effort is also
                     // stored locally. Otherwise the display waits for the sync below.
@@ -168,6 +168,7 @@ class EventFragment : Fragment() {
             }
 
             // Refresh events, groups and efforts from the server, then show the event on the main thread
+            mJob?.cancel()
             mJob = CoroutineScope(Dispatchers.Default).launch {
 
                 try {
@@ -187,7 +188,7 @@ class EventFragment : Fragment() {
                             // An effortid of 0 means no effort is linked. Otherwise the efforts
                             // list is pulled from the server only when the effort is not already
                             // in the local store.
-                            if (e_obj!!.effortid == null || e_obj!!.effortid != 0) {
+                            if (e_obj!!.effortid != null && e_obj!!.effortid != 0) {
                                 localEffort = localEffortObj.get(e_obj!!.effortid!!)
                                 if (localEffort == null) {
                                     val effortSync = EffortSync(
@@ -205,7 +206,7 @@ class EventFragment : Fragment() {
                     // Views may only be touched on the main thread, so the result is posted there.
                     // This runs whether or not the sync happened, so a cached event still shows
                     // offline.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    launch(Dispatchers.Main) {
                         // Offline, the spinner is hidden and a toast is shown, but a locally found
                         // event is still displayed below.
                         if (!Utilities.isNetworkAvailable(activity)) {
@@ -216,12 +217,14 @@ class EventFragment : Fragment() {
                                 Toast.LENGTH_LONG
                             ).show()
                         }
-                        // If the event is gone after the refresh, the stored active "eventid" is
-                        // dropped. commit() writes it synchronously before anything reads it
-                        // again.
+                        // If the event is gone after the refresh and it is the stored active
+                        // "eventid", that id is dropped. commit() writes it synchronously before
+                        // anything reads it again.
                         if (e_obj == null) {
-                            editor?.remove("eventid")
-                            editor?.commit()
+                            if (Utilities.isNetworkAvailable(activity) && settings?.getInt("eventid", -1) == eventid) {
+                                editor?.remove("eventid")
+                                editor?.commit()
+                            }
                         } else {
                             afterEventLoaded(e_obj!!)
                         }
@@ -229,7 +232,7 @@ class EventFragment : Fragment() {
                 } catch (e: Exception) {
                     // Exceptions whose message is exactly "Since error" are not reported; every
                     // other one goes to sendException.
-                    if(e.message != "Since error") (requireActivity().application as MyApplication).sendException(e)
+                    if(e.message != "Since error") (activity?.application as MyApplication?)?.sendException(e)
                 }
             }
         }
@@ -362,9 +365,9 @@ class EventFragment : Fragment() {
                 ContextCompat.getDrawable(requireActivity().applicationContext, R.drawable.ic_baseline_email_24)
             )
 
-            // The effort row keeps its default content if effortid is 0. It is hidden when the
-            // effort is not found locally.
-            val effort_available = (eObj!!.effortid == null || eObj!!.effortid != 0)
+            // The effort row keeps its default content if effortid is 0 or missing. It is hidden
+            // when the effort is not found locally.
+            val effort_available = (eObj!!.effortid != null && eObj!!.effortid != 0)
             if(effort_available ) {
                 val eff = eObj_eff.get(eObj!!.effortid!!)
                 if(eff != null) {
@@ -452,10 +455,10 @@ class EventFragment : Fragment() {
                         R.color.bottom_navigation_colors_black
                     )
 
+                    val previousStatus = eObj.rsvpstatus
                     rsvpStatus = "Attending"
                     // The count and status are changed and saved locally before the server call.
-                    // On failure only the button tint is reset; the saved status and count stay as
-                    // set here.
+                    // On failure the button tint, saved status and count are put back.
                     eObj.attendance_attending = eObj.attendance_attending?.plus(1)
                     binding.detailAttending.detail.text = eObj.peopleAttendingString
                     eObj.rsvpstatus = "Attending"
@@ -464,6 +467,11 @@ class EventFragment : Fragment() {
                         {},
                         {
                             requestFailed()
+                            eObj.attendance_attending = eObj.attendance_attending?.minus(1)
+                            binding.detailAttending.detail.text = eObj.peopleAttendingString
+                            eObj.rsvpstatus = previousStatus
+                            rsvpStatus = previousStatus
+                            eObj.save()
                             setButtonColor(
                                 binding.attendingButton,
                                 com.google.android.libraries.places.R.color.quantum_grey300,
@@ -580,9 +588,8 @@ class EventFragment : Fragment() {
 
                 val valueAnimator = ValueAnimator.ofInt(expandableTextView.height, originalTextViewHeight)
                 valueAnimator.addUpdateListener {
-                    // Every update writes the fixed originalHeight rather than the animated value,
-                    // and swaps the toggles.
-                    layoutParams.height = originalHeight
+                    // Every update writes the animated value and swaps the toggles.
+                    layoutParams.height = valueAnimator.animatedValue as Int
                     expandableTextView.requestLayout()
                     showLess.visibility = View.GONE
                     showMore.visibility = View.VISIBLE
@@ -598,6 +605,11 @@ class EventFragment : Fragment() {
         }
         // The container is shown in both branches; only the individual toggles differ.
         binding.showMoreLayout.visibility = View.VISIBLE
+    }
+
+    override fun onDestroyView() {
+        mJob?.cancel()
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -652,7 +664,7 @@ class EventFragment : Fragment() {
             binding.attendingButtonsLayout.visibility = View.GONE
             binding.startButtonLayout.visibility = View.GONE
             binding.infoBannerMessage.visibility = View.VISIBLE
-        } else if (activeEventId == event?.id && (changeCampaign == null || changeCampaign != 1) ) {
+        } else if (event != null && activeEventId == event?.id && (changeCampaign == null || changeCampaign != 1) ) {
             binding.attendingButtonsLayout.visibility = View.GONE
             binding.startButtonLayout.visibility = View.VISIBLE
             binding.startButton.visibility = View.GONE
