@@ -59,7 +59,9 @@ class EventsFragment : Fragment() {
     var mainColor: Int? = null
     private var mJob: Job? = null
     var eventModelList: MutableList<EventModel>? = null
+    @Volatile
     var events: MutableList<EventModel>? = null
+    @Volatile
     var isLoading: Boolean? = null
     var selectedTab = "Upcoming"
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
@@ -82,7 +84,7 @@ class EventsFragment : Fragment() {
             Campaign(this.activity, requireActivity().application).getActiveCampaign(
                 uid
             )
-        args = args
+        args = arguments
         parent = parentFragment as EventsPageFragment
         parentTag =
             parent?.tag //detect if this is for on now or list
@@ -119,18 +121,22 @@ class EventsFragment : Fragment() {
         // The load runs off the main thread and the adapter work is posted to Main afterwards,
         // since views may only be touched there. A previous load job is cancelled first.
         mJob = CoroutineScope(Dispatchers.Default).launch {
+            var ems: MutableList<EventModel>? = null
             if (Utilities.isNetworkAvailable(this@EventsFragment.activity)) {
                 try {
                     // Only the network path catches IOException. On failure eventModelList keeps
                     // its earlier value, which is null on first creation.
-                    eventModelList = loadList(true)
+                    ems = loadList(true)
                 } catch (e: IOException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
             } else {
-                eventModelList = loadList(false)
+                ems = loadList(false)
             }
             CoroutineScope(Dispatchers.Main).launch {
+                if (ems != null) {
+                    eventModelList = ems
+                }
                 initAdapter()
                 afterListLoad()
                 mSwipeRefreshLayout!!.setOnRefreshListener { reloadList(true) }
