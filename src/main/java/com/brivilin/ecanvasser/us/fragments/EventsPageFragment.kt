@@ -116,7 +116,7 @@ class EventsPageFragment : Fragment() {
             activeFragment = eventsFragment
             childFragmentManager.beginTransaction().detach(eventFragment!!).commit()
             childFragmentManager.beginTransaction().detach(eventsFragment!!).commit()
-            childFragmentManager.beginTransaction().detach(confirmEventFragment!!).commit()
+            confirmEventFragment?.let { childFragmentManager.beginTransaction().detach(it).commit() }
             childFragmentManager.beginTransaction().attach(eventsFragment!!)
                 .show(eventsFragment!!).commit()
         } catch (e: Exception) {
@@ -215,6 +215,7 @@ class EventsPageFragment : Fragment() {
             R.anim.right_slide_out
         )
         // A fresh confirm screen is created on every call, carrying the caller's arguments.
+        confirmEventFragment?.let { fragmentTransaction.remove(it) }
         confirmEventFragment = EventConfirmFragment()
         confirmEventFragment!!.arguments = arguments
         // Requires the single event to be in the manager, which onCreateView ensures; otherwise
@@ -234,6 +235,7 @@ class EventsPageFragment : Fragment() {
             R.anim.right_slide_in,
             R.anim.right_slide_out
         )
+        confirmEventFragment?.let { fragmentTransaction.remove(it) }
         confirmEventFragment = EventConfirmFragment()
         confirmEventFragment!!.arguments = arguments
         fragmentTransaction.detach(childFragmentManager.findFragmentByTag("Single_Event")!!)
@@ -249,5 +251,6 @@ class EventsPageFragment : Fragment() {
         childFragmentManager.beginTransaction().detach(confirmEventFragment!!).commit()
         childFragmentManager.beginTransaction().attach(eventFragment!!).show(eventFragment!!)
             .commit()
+        activeFragment = eventFragment
     }
 }
