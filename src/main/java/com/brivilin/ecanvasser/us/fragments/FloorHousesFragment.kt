@@ -410,6 +410,7 @@ class FloorHousesFragment : Fragment() {
                 }
                 // Hidden whether or not a new adapter was set.
                 progress!!.visibility = View.GONE
+                if (!isAdded) return@launch
                 if (houseModels.size == 0) {
                     noDataContainer!!.visibility = View.VISIBLE
                     // Tells apart a list emptied by the filter from one with no houses at all.
