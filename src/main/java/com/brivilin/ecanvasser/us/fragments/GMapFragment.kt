@@ -916,8 +916,8 @@ open class GMapFragment : AsyncFragment(),
     ): ArrayList<Int> {
         val reorderedHids = ArrayList<Int>()
 
-        for (i in 0 until hids.length()) {
-            reorderedHids.add(hids.getInt(i))
+        for (i in 0 until waypointOrder.length()) {
+            reorderedHids.add(hids.getInt(waypointOrder.getInt(i)))
         }
 
         return reorderedHids
@@ -1706,10 +1706,10 @@ open class GMapFragment : AsyncFragment(),
             return true
         }
 
-        // Latitude is tested against hPadding and longitude against vPadding. For example,
-        // previous latitude 40.0, target 40.3 and hPadding 0.25 give a reload. previous moves only
+        // Latitude is tested against vPadding and longitude against hPadding. For example,
+        // previous latitude 40.0, target 40.3 and vPadding 0.25 give a reload. previous moves only
         // when a pan triggers a reload.
-        if (abs(previous.latitude - cameraPosition.target.latitude) > hPadding || abs(previous.longitude - cameraPosition.target.longitude) > vPadding) {
+        if (abs(previous.latitude - cameraPosition.target.latitude) > vPadding || abs(previous.longitude - cameraPosition.target.longitude) > hPadding) {
             previous = cameraPosition.target
             return true
         }
@@ -2141,7 +2141,7 @@ open class GMapFragment : AsyncFragment(),
                         lastSelected = null
                         showFabs()
                         filterAndSort(sortFilter!!)
-                    } else if (requestCode == 0) {
+                    } else {
                         val items = appointment!!.getAppointmentsForCoordinates(
                             lastClickedPin!!.latitude,
                             lastClickedPin!!.longitude,
@@ -2215,7 +2215,7 @@ open class GMapFragment : AsyncFragment(),
                             appointmentStatus = appointments[0].status
                         }
                         if (currentMode != "route" && currentMode != "drawing") {
-                            item.statuses[position] = appointments[0].status
+                            item.statuses[position] = appointments[position].status
                         }
                     }
 
@@ -2503,7 +2503,6 @@ open class GMapFragment : AsyncFragment(),
                     }
                     // The gid tag is what onBottomSheetClose matches against selectedPolygonGid.
                     polygon?.tag = g.gid
-                    selectedPolygonGid = g.gid
                     if (polygon != null) {
                         polygons.add(polygon)
                         polygon.isClickable = true
