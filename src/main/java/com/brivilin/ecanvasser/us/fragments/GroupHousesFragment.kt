@@ -101,6 +101,7 @@ class GroupHousesFragment : Fragment() {
             // The spinner is dismissed at once and the list is dropped. The progress bar shown by
             // loadHouses marks the reload instead.
             mSwipeRefreshLayout!!.isRefreshing = false
+            loading = true
             adapter?.houses = null
             filterAndSort(sortFilter)
         })
@@ -139,7 +140,7 @@ class GroupHousesFragment : Fragment() {
                     loadHouses()
                 }
             } catch (e: Exception) {
-                (activity?.application as MyApplication).sendException(e)
+                (activity?.application as? MyApplication)?.sendException(e)
             }
         }
 
@@ -363,7 +364,7 @@ class GroupHousesFragment : Fragment() {
             } catch (e: JSONException) {
                 (getActivity()?.application as MyApplication).sendException(e)
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode != 2) {
             if (resultCode == Activity.RESULT_OK && data != null) {
 
                 CoroutineScope(Dispatchers.Default).launch {
