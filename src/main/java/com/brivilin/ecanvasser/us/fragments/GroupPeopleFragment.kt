@@ -212,18 +212,24 @@ class GroupPeopleFragment : Fragment() {
         if (append) {
             addScrollLoadingProgress()
         } else {
+            // A fresh load supersedes any page still loading and holds off scroll paging until done.
+            loadGeneration++
+            loading = true
             progress!!.visibility = View.VISIBLE
         }
+        val generation = loadGeneration
         val scope = CoroutineScope(Dispatchers.Default)
         // Launch a coroutine in the background
         scope.launch {
             // Background work here
+            var result = houseOccupantModels
             if (activity != null && !requireActivity().isDestroyed) {
-                houseOccupantModels = group!!.peopleInGroup(gid, effortid, sortFilter)
+                result = group!!.peopleInGroup(gid, effortid, sortFilter)
             }
 
             CoroutineScope(Dispatchers.Main).launch {
-                if (activity != null) {
+                if (activity != null && generation == loadGeneration) {
+                    houseOccupantModels = result
                     progress!!.visibility = View.GONE
 
                     // The adapter is built once, from the first result and the filter's location.
@@ -371,6 +377,8 @@ class GroupPeopleFragment : Fragment() {
      * Starting as true blocks scroll paging until the first load has finished.
      */
     var loading: Boolean = true
+
+    private var loadGeneration = 0
 
     var houseOccupantModels: ArrayList<HouseOccupantModel>? = null
     var group: Group? = null
