@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -315,6 +316,7 @@ public class GroupsFragment extends AsyncFragment {
                         adapter.notifyDataSetChanged();
                     });
                 });
+                executor.shutdown();
             }
 
         } catch (Exception e) {
@@ -432,26 +434,6 @@ public class GroupsFragment extends AsyncFragment {
                     holder = new GroupViewHolder();
 
                     holder.canvass_numbers_container = convertView.findViewById(R.id.canvass_numbers_container);
-                    // The number of circles, their colours and the map icon are set only when the
-                    // row is first built. A recycled row keeps those from the item it was built
-                    // for. Only the texts below are rebound.
-                    holder.canvass_numbers = new TextView[item.colors.size()];
-
-                    int i = 0;
-                    for (String color : item.colors) {
-                        LayoutInflater inf = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        LinearLayout view = (LinearLayout) inf.inflate(R.layout.canvass_circle, null);
-                        TextView text = view.findViewById(R.id.canvass_numbers);
-                        text.setText(Integer.toString(item.canvasses[i]));
-                        // MULTIPLY tints the circle background with the item's colour.
-                        // Color.parseColor throws IllegalArgumentException for a string it cannot
-                        // parse.
-                        text.getBackground().setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
-                        text.setMaxLines(1);
-                        holder.canvass_numbers_container.addView(view);
-                        holder.canvass_numbers[i] = text;
-                        i++;
-                    }
 
                     holder.address = (TextView) convertView.findViewById(R.id.street);
                     holder.street_numbers = (TextView) convertView.findViewById(R.id.street_numbers);
@@ -460,24 +442,47 @@ public class GroupsFragment extends AsyncFragment {
                     holder.searchIcon = (ConstraintLayout) convertView.findViewById(R.id.search_group_image_container);
                     holder.searchIcon.setVisibility(View.GONE);
                     holder.mapIcon = (ImageView) convertView.findViewById(R.id.map_icon);
-
-                    if (item.gpolygon == null) {
-                        holder.mapIcon.setImageResource(R.drawable.baseline_chevron_right_24);
-                        holder.mapIcon.setOnClickListener(null);
-                        holder.mapIcon.setBackground(null);
-                        holder.mapIcon.setClickable(false);
-                    } else {
-                        holder.mapIcon.setImageResource(R.drawable.ic_map_black_24dp);
-                        holder.mapIcon.setOnClickListener(v -> {
-                            ((CanvassFragment) getParentFragment()).switchFragment(R.id.map);
-                            ((CanvassFragment) getParentFragment()).mapFragment.zoomToPolygon(item.gid);
-                        });
-                        holder.mapIcon.setClickable(true);
-                    }
+                    holder.mapIconBackground = holder.mapIcon.getBackground();
 
                     convertView.setTag(holder);
                 } else {
                     holder = (GroupViewHolder) convertView.getTag();
+                }
+
+                // The number of circles, their colours and the map icon are set for the current
+                // item each time, so a recycled row shows the group it is bound to.
+                holder.canvass_numbers_container.removeAllViews();
+                holder.canvass_numbers = new TextView[item.colors.size()];
+
+                int c = 0;
+                for (String color : item.colors) {
+                    LayoutInflater inf = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LinearLayout view = (LinearLayout) inf.inflate(R.layout.canvass_circle, null);
+                    TextView text = view.findViewById(R.id.canvass_numbers);
+                    text.setText(Integer.toString(item.canvasses[c]));
+                    // MULTIPLY tints the circle background with the item's colour.
+                    // Color.parseColor throws IllegalArgumentException for a string it cannot
+                    // parse.
+                    text.getBackground().setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
+                    text.setMaxLines(1);
+                    holder.canvass_numbers_container.addView(view);
+                    holder.canvass_numbers[c] = text;
+                    c++;
+                }
+
+                if (item.gpolygon == null) {
+                    holder.mapIcon.setImageResource(R.drawable.baseline_chevron_right_24);
+                    holder.mapIcon.setOnClickListener(null);
+                    holder.mapIcon.setBackground(null);
+                    holder.mapIcon.setClickable(false);
+                } else {
+                    holder.mapIcon.setImageResource(R.drawable.ic_map_black_24dp);
+                    holder.mapIcon.setBackground(holder.mapIconBackground);
+                    holder.mapIcon.setOnClickListener(v -> {
+                        ((CanvassFragment) getParentFragment()).switchFragment(R.id.map);
+                        ((CanvassFragment) getParentFragment()).mapFragment.zoomToPolygon(item.gid);
+                    });
+                    holder.mapIcon.setClickable(true);
                 }
                 // This groups digits in thousands using the default locale's separator, e.g.
                 // 1234567 becomes "1,234,567" and 0 becomes "0".
@@ -570,6 +575,7 @@ public class GroupsFragment extends AsyncFragment {
             } catch (Exception e) {
                 // Any exception is turned into a false result, which onPostExecute treats as "keep
                 // the current list".
+                app.sendException(e);
                 return false;
             }
         }
@@ -606,6 +612,7 @@ public class GroupsFragment extends AsyncFragment {
 
                     toggleEmptyDataMessage(adapter.getCount() == 0);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
                 loading = false;
             }
         }
@@ -620,6 +627,7 @@ public class GroupsFragment extends AsyncFragment {
         TextView count;
         ImageView countType;
         ImageView mapIcon;
+        Drawable mapIconBackground;
         ConstraintLayout searchIcon;
     }
 }
