@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -169,6 +170,7 @@ public class HousesFragment extends AsyncFragment  {
          */
         SharedPreferences shared = getActivity().getSharedPreferences(PREFS_NAME, 0);
         String filterJson = shared.getString("HouseSortFilter", null);
+        FragmentActivity activity = getActivity();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         // The sort filter and the canvass statuses are built off the main thread. A saved filter
@@ -183,24 +185,24 @@ public class HousesFragment extends AsyncFragment  {
                         Location location = new Location("");
                         location.setLongitude(sortFilter.location.getLongitude());
                         location.setLatitude(sortFilter.location.getLatitude());
-                        sortFilter = new HouseSortFilter(getActivity(), new JSONObject(filterJson));
+                        sortFilter = new HouseSortFilter(activity, new JSONObject(filterJson));
                         sortFilter.location = location;
                     } else {
-                        sortFilter = new HouseSortFilter(getActivity(), new JSONObject(filterJson));
+                        sortFilter = new HouseSortFilter(activity, new JSONObject(filterJson));
                     }
                 } else if (sortFilter != null && sortFilter.location != null) {
                     Location location = new Location("");
                     location.setLongitude(sortFilter.location.getLongitude());
                     location.setLatitude(sortFilter.location.getLatitude());
-                    sortFilter = new HouseSortFilter(getActivity());
+                    sortFilter = new HouseSortFilter(activity);
                     sortFilter.location = location;
                 } else {
-                    sortFilter = new HouseSortFilter(getActivity());
+                    sortFilter = new HouseSortFilter(activity);
                 }
             } catch (Exception e) {
-                sortFilter = new HouseSortFilter(getActivity());
+                sortFilter = new HouseSortFilter(activity);
             }
-            css = new CanvassStatus(getActivity(), (MyApplication) getActivity().getApplication());
+            css = new CanvassStatus(activity, app);
             canvassStatusModels = css.canvassStatuses();
 
             // Post UI-related code, like setting the adapter to the ListView, back to the main thread
@@ -211,6 +213,7 @@ public class HousesFragment extends AsyncFragment  {
                 });
             }
         });
+        executor.shutdown();
 
         noDataMessage = (TextView) view.findViewById(R.id.no_data_message);
         noDataContainer = (ConstraintLayout) view.findViewById(R.id.no_houses_container);
@@ -413,6 +416,7 @@ public class HousesFragment extends AsyncFragment  {
             adapter.houses.remove(position);
             adapter.notifyDataSetChanged();
         }
+        executor.shutdown();
     }
 
     /**
@@ -513,6 +517,11 @@ public class HousesFragment extends AsyncFragment  {
                 }
             }else if(getActivity() != null  && !getActivity().isDestroyed()) {
                     adapter = new HouseArrayAdapter(getActivity(), sortFilter, getChildFragmentManager(), android.R.layout.simple_list_item_1, new ArrayList<>());
+                    progress.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.VISIBLE);
+                    loading = false;
+                    mSwipeRefreshLayout.setRefreshing(false);
             }
         }
     }
@@ -539,6 +548,7 @@ public class HousesFragment extends AsyncFragment  {
                 returnValue=true;
 
             } catch (Exception e) {
+                app.sendException(e);
             }
             return returnValue;
         }
@@ -598,6 +608,17 @@ public class HousesFragment extends AsyncFragment  {
                     HousesAddAsyncTask asyncTask = (HousesAddAsyncTask) getTask(true);
                     asyncTask.execute();
                 }
+            } else {
+                if (adapter.houses.size() > 0 && adapter.houses.get(adapter.houses.size() - 1).isLoadingItem()){
+                    adapter.houses.remove(adapter.houses.size() - 1);
+                }
+                if(listView.getAdapter() == null)listView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+                loading = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                progress.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+                container.setVisibility(View.VISIBLE);
             }
         }
     }
