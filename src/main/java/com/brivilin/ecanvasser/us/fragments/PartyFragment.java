@@ -220,6 +220,10 @@ public class PartyFragment extends Fragment implements FieldDialog.FieldDialogLi
             View row;
 
             FieldModel fieldModel = partyModels.get(position);
+            // An empty slot is drawn as a blank row with no height.
+            if (fieldModel == null) {
+                return new View(context);
+            }
 
             LayoutInflater inflater = getActivity().getLayoutInflater();
 
