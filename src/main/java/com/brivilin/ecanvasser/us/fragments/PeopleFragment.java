@@ -116,12 +116,14 @@ public class PeopleFragment extends AsyncFragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 final int hoid = PeopleFragment.this.adapter.people.get(position).hoid;
-                final int hid = PeopleFragment.this.adapter.people.get(position).getHouse().getHid();
+                final Integer hid = PeopleFragment.this.adapter.people.get(position).getHouse() != null ? PeopleFragment.this.adapter.people.get(position).getHouse().getHid() : null;
 
                 Intent intent = new Intent(getActivity(), HouseOccupantActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("hoid", hoid);
-                bundle.putInt("hid", hid);
+                if (hid != null) {
+                    bundle.putInt("hid", hid);
+                }
                 intent.putExtra("data", bundle);
                 intent.putExtra("position", position);
                 startActivityForResult(intent, 1);
@@ -189,6 +191,7 @@ public class PeopleFragment extends AsyncFragment {
                 handler.post(() -> loadData(true));
             }
         });
+        executorService.shutdown();
 
         noDataMessage = view.findViewById(R.id.no_data_message);
         noDataContainer = view.findViewById(R.id.no_houses_container);
@@ -338,6 +341,7 @@ public class PeopleFragment extends AsyncFragment {
                                 adapter.notifyDataSetChanged();
                             });
                         });
+                        executorService.shutdown();
                     }
                     break;
                 // Result code 2 removes the row at the passed position without reloading the list.
@@ -458,7 +462,7 @@ public class PeopleFragment extends AsyncFragment {
                     }
                     // filterAndSort detaches the adapter, and it is attached again only once a
                     // page is accepted.
-                    if (listView.getAdapter() == null) {
+                    if (listView.getAdapter() != adapter) {
                         listView.setAdapter(adapter);
                     }
                     adapter.people.addAll(list_overlay);
@@ -484,6 +488,19 @@ public class PeopleFragment extends AsyncFragment {
                     PeopleAddAsyncTask addTask = (PeopleAddAsyncTask) PeopleFragment.this.getTask(true);
                     addTask.execute();
                 }
+            } else {
+                if (adapter.people.size() > 0 && adapter.people.get(adapter.people.size() - 1).isLoadingItem) {
+                    adapter.people.remove(adapter.people.size() - 1);
+                }
+                if (listView.getAdapter() != adapter) {
+                    listView.setAdapter(adapter);
+                }
+                adapter.notifyDataSetChanged();
+                loading = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                progress.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+                container.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -503,6 +520,7 @@ public class PeopleFragment extends AsyncFragment {
                 list_overlay = occupant.allOccupants(effortid, sortFilter);
                 return true;
             } catch (Exception e) {
+                app.sendException(e);
                 return false;
             }
         }
@@ -526,16 +544,16 @@ public class PeopleFragment extends AsyncFragment {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     adapter = new PeopleArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, effortid, PeopleFragment.this, list_overlay, PeopleFragment.this.sortFilter.location);
                 }
-                // The new adapter is attached here only for more than 10 rows. Otherwise the
-                // chained add task appends to this adapter and attaches it when its own page is
-                // accepted.
+                // The new adapter is attached here for more than 10 rows or when the range is 0.
+                // Otherwise the chained add task appends to this adapter and attaches it when its
+                // own page is accepted.
                 if (list_overlay != null && list_overlay.size() > 10) {
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     container.setVisibility(View.VISIBLE);
                     loading = false;
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if (listView.getAdapter() == null) {
+                    if (listView.getAdapter() != adapter) {
                         listView.setAdapter(adapter);
                     }
                     toggleEmptyDataMessage(adapter.getCount() == 0);
@@ -546,13 +564,27 @@ public class PeopleFragment extends AsyncFragment {
                         adapter.notifyDataSetChanged();
                         PeopleAddAsyncTask task = (PeopleAddAsyncTask) PeopleFragment.this.getTask(true);
                         task.execute();
+                    } else {
+                        progress.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        container.setVisibility(View.VISIBLE);
+                        loading = false;
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (listView.getAdapter() != adapter) {
+                            listView.setAdapter(adapter);
+                        }
+                        toggleEmptyDataMessage(adapter.getCount() == 0);
                     }
                 }
             } else {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
-                    // A failed load leaves an empty adapter in place that is not attached to the
-                    // list.
+                    // A failed load attaches an empty adapter to the list and stops the spinners.
                     adapter = new PeopleArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, effortid, PeopleFragment.this, new ArrayList<HouseOccupantModel>(), PeopleFragment.this.sortFilter.location);
+                    listView.setAdapter(adapter);
+                    progress.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.VISIBLE);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         }
