@@ -191,7 +191,7 @@ public class PersonalFragment extends Fragment implements FieldDialog.FieldDialo
 
         // Rebuilds six fixed slots: slot 0 is always the name row and stays null, and slots 1 to 5
         // are filled by field id (1→1, 3→2, 4→3, 10→4, 6→5). Any slot whose id is not among the
-        // activity's field models stays null, and ids outside these five are not shown.
+        // activity's field models is then dropped, and ids outside these five are not shown.
         personalModels.clear();
         personalModels.add(null);
         personalModels.add(null);
@@ -224,6 +224,11 @@ public class PersonalFragment extends Fragment implements FieldDialog.FieldDialo
                     personalModels.set(4, fieldModel);
                     break;
             }
+        }
+
+        for (int i = personalModels.size() - 1; i > 0; i--) {
+            if (personalModels.get(i) == null)
+                personalModels.remove(i);
         }
 
         adapter.notifyDataSetChanged();
