@@ -67,7 +67,7 @@ public class PlannerTest {
 
     /** The planner's page: 0 the calendar, 1 the overdue list. */
     static PlannerSubFragment page(MainActivity main, int position) {
-        return (PlannerSubFragment) main.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return (PlannerSubFragment) main.getSupportFragmentManager().findFragmentByTag("Planner").getChildFragmentManager().findFragmentByTag("f" + position);
     }
 
     /** Names of the appointments and events that a planner list shows, in order. */

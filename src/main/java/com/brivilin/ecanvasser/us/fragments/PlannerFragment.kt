@@ -86,6 +86,7 @@ class PlannerFragment : Fragment() {
                     prefs.edit().putString("planner_filter", filter!!.toJSONObject().toString())
                         .apply()
                     refresh()
+                    requireActivity().invalidateOptionsMenu()
                 }
             }
 
@@ -107,6 +108,7 @@ class PlannerFragment : Fragment() {
     ): View {
         binding = FragmentPlannerBinding.inflate(inflater, container, false)
 
+        fragments.clear()
         binding.pager.adapter = ViewPagerAdapter(requireActivity())
         // Swiping is disabled, so pages change only through the tabs, and the calendar strip
         // visibility stays in step with the selected tab.
@@ -319,7 +321,7 @@ class PlannerFragment : Fragment() {
     }
 
     private inner class ViewPagerAdapter(fragmentActivity: FragmentActivity) :
-        FragmentStateAdapter(fragmentActivity) {
+        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
 
         // Return a NEW fragment instance in createFragment(int)
         override fun createFragment(position: Int): Fragment {
