@@ -170,8 +170,10 @@ class PlannerSubFragment : Fragment() {
                     // Placeholders are strings in the same timestamp form at 23:59:59, so after
                     // sorting each one falls after any earlier entry on that day.
                     if (!takenDates.contains(simpleDateFormat.format(date))) data.add(format.format(date))
-                    // One day is 86,400,000 ms.
-                    startDate += (24 * 60 * 60 * 1000).toLong()
+                    // Advance by one calendar day, keeping the time of day.
+                    calendar.timeInMillis = startDate
+                    calendar.add(Calendar.DATE, 1)
+                    startDate = calendar.timeInMillis
                 }
                 // Placeholders were appended at the end, so a second sort is needed to move them
                 // into date order.
