@@ -57,6 +57,7 @@ import com.brivilin.ecanvasser.us.util.Utilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SearchFragment : Fragment() {
     lateinit var searchLoading: ContentLoadingProgressBar
@@ -212,7 +213,9 @@ class SearchFragment : Fragment() {
             houseOccupantRecyclerView!!.context,
             mLayoutManager.orientation
         )
-        houseOccupantRecyclerView!!.addItemDecoration(dividerItemDecoration)
+        if (houseOccupantRecyclerView!!.itemDecorationCount == 0) {
+            houseOccupantRecyclerView!!.addItemDecoration(dividerItemDecoration)
+        }
         val canvassStatus =
             CanvassStatus(requireActivity(), requireActivity().application as MyApplication)
         // This count is kept so afterTextChanged can detect later changes. It throws if
@@ -298,6 +301,7 @@ class SearchFragment : Fragment() {
 
         // Database lookups run on the default dispatcher. View changes are posted back to the main
         // dispatcher at the end.
+        val sizeBefore = mAdapter.mDataset.size
         CoroutineScope(Dispatchers.Default).launch {
             if (requestCode == 0) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -306,8 +310,10 @@ class SearchFragment : Fragment() {
                         // Only the first entry of the recognizer's result list is used as the
                         // query.
                         val somethingYouSaid = thingsYouSaid[0]
-                        val searchEditText =  searchToolbar?.findViewById<EditText>(R.id.ed_home_searchbar)
-                        searchEditText?.setText(somethingYouSaid)
+                        withContext(Dispatchers.Main) {
+                            val searchEditText =  searchToolbar?.findViewById<EditText>(R.id.ed_home_searchbar)
+                            searchEditText?.setText(somethingYouSaid)
+                        }
 
                         (requireActivity().application as MyApplication).sendEvent(
                             AnalyticsEventCategory.ACTIVITY,
@@ -459,7 +465,11 @@ class SearchFragment : Fragment() {
             CoroutineScope(Dispatchers.Main).launch {
                 val position = data?.getIntExtra("position", -1)
                 if (position != null) {
-                    mAdapter.notifyItemChanged(position)
+                    if (mAdapter.mDataset.size < sizeBefore) {
+                        mAdapter.notifyItemRemoved(position)
+                    } else {
+                        mAdapter.notifyItemChanged(position)
+                    }
                 }
                 searchLoading.visibility = View.GONE
                 houseOccupantRecyclerView?.visibility = View.VISIBLE
