@@ -181,13 +181,13 @@ public class StreetsFragment extends AsyncFragment {
         Handler handler = new Handler(Looper.getMainLooper());
 
         executorService.execute(() -> {
-            // Any exception in this block, including a malformed saved filter or a filter not
-            // built yet, lands in the catch and yields the default filter.
+            // Any exception in this block, such as a malformed saved filter, lands in the catch
+            // and yields the default filter.
             try {
                 if (name != null) {
 
                     //Filter saved in preferences
-                    if (sortFilter.location != null) {
+                    if (sortFilter != null && sortFilter.location != null) {
                         if (mCurrentLocation != null) {
                             sortFilter.location = mCurrentLocation;
                         } else {
@@ -236,6 +236,7 @@ public class StreetsFragment extends AsyncFragment {
             }
 
         });
+        executorService.shutdown();
 
 
         //TextViews for no data
@@ -825,11 +826,15 @@ public class StreetsFragment extends AsyncFragment {
                     StreetModel updatedStreet = house.street(effortid, sortFilter, street.houseAddress, street.city, street.state);
 
                     handler.post(() -> {
-                        adapter.streets.remove(position);
+                        int index = adapter.streets.indexOf(street);
+                        if (index == -1) {
+                            return;
+                        }
+                        adapter.streets.remove(index);
 
                         // A null result drops the street from the list.
                         if (updatedStreet != null) {
-                            adapter.streets.add(position, updatedStreet);
+                            adapter.streets.add(index, updatedStreet);
                         }
 
 
@@ -838,6 +843,7 @@ public class StreetsFragment extends AsyncFragment {
                     });
 
                 });
+                executorService.shutdown();
 
             }
         } catch (Exception e) {
