@@ -255,7 +255,7 @@ public class canvassSurveyFragment extends TileFragment {
                                         newSurveySelected(position, false);
                                         previousPosition = position;
                                     }else{
-                                        previousPosition = currentPosition;
+                                        previousPosition = position;
                                     }
                                 }
                                 // Returning true accepts the tapped choice and lets the dialog
@@ -305,7 +305,7 @@ public class canvassSurveyFragment extends TileFragment {
             view.findViewById(R.id.no_surveys).setVisibility(View.VISIBLE);
         }
         if(surveyModels.size() > 0){
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(surveyModels.get(0).sname);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(surveyModels.get(previousPosition).sname);
         }else{
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.no_live_surveys));
         }
