@@ -15,8 +15,8 @@ public class ContactPhoneItem implements Item {
         this.title = title;
         this.subtitle = subtitle;
         this.phonetype = type;
-        this.callCapabilities = true;
-        this.smsCapabilities = this.callCapabilities;
+        this.callCapabilities = callCapabilities;
+        this.smsCapabilities = smsCapabilities;
     }
 
     public String getTitle() {
