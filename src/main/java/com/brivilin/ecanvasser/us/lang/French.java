@@ -20,7 +20,7 @@ public class French {
 		stringsMap.put("Disagree", 			"Etre en désaccord");
 		stringsMap.put("Strongly Disagree", "Etre en désaccord fortement");
 		stringsMap.put("Canvass",			"Porte-à-porte");
-		stringsMap.put("Call Back",			"Convenez fortement");
+		stringsMap.put("Call Back",			"Rappeler");
 		stringsMap.put("Not Interested",	"Pas intéressé");
 		stringsMap.put("Not Home",			"Absent");
 		stringsMap.put("Inaccessible",		"Inaccessible");
