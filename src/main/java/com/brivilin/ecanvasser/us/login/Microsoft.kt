@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -35,6 +36,10 @@ class Microsoft
     var mAccount: IAccount? = null
     var successListener: Response.Listener<JSONObject>? = null
     var errorListener: Response.ErrorListener? = null
+
+    companion object {
+        private var sharedRequestQueue: RequestQueue? = null
+    }
     // A getter, so each read builds a fresh callback object; all of them write into this
     // instance's fields.
     private val authInteractiveCallback: AuthenticationCallback get() = object : AuthenticationCallback {
@@ -139,8 +144,10 @@ class Microsoft
                 }
 
                 override fun onError(exception: MsalException) {
-                    val loginActivity: LoginActivity = mActivity as LoginActivity
-                    loginActivity.showErrorDialog(mActivity!!.getString(R.string.error_has_occurred))
+                    if (mActivity != null) {
+                        val loginActivity: LoginActivity = mActivity as LoginActivity
+                        loginActivity.showErrorDialog(mActivity!!.getString(R.string.error_has_occurred))
+                    }
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.recordException(exception)
                 }
@@ -198,8 +205,9 @@ class Microsoft
                 val jsonBody = JSONObject()
                 // The server receives the ID token, not an access token.
                 jsonBody.put("token", azureToken)
-                // A new request queue is created on every call.
-                val requestQueue = Volley.newRequestQueue(mActivity)
+                // One request queue is shared and created on first use.
+                val requestQueue = sharedRequestQueue
+                    ?: Volley.newRequestQueue(mActivity!!.applicationContext).also { sharedRequestQueue = it }
                 // The pieces are joined with no separator except "://", so each resource string
                 // must carry its own dots and slashes.
                 val urlVerify: String =
