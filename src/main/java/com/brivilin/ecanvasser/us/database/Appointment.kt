@@ -102,10 +102,10 @@ class Appointment : ListSQLHelper {
         val list: MutableList<AppointmentModel> = mutableListOf()
 
         try {
-            // Picks rows whose syncstatus is "2". The extra column is appointmenttime converted to
-            // UTC, and it has no alias.
+            // Picks rows whose syncstatus is "2", with appointmenttime in local time as the model
+            // holds it.
             val c = db.rawQuery(
-                "SELECT *,datetime(appointmenttime,'utc') FROM appointment WHERE syncstatus = ?",
+                "SELECT *,datetime(appointmenttime,'localtime') as appointmenttime FROM appointment WHERE syncstatus = ?",
                 arrayOf("2")
             )
 
@@ -145,7 +145,7 @@ class Appointment : ListSQLHelper {
         val list: MutableList<AppointmentModel> = ArrayList()
         try {
 
-            sql = "SELECT appointment.*, "
+            sql = "SELECT appointment.*, datetime(appointment.appointmenttime,'localtime') as appointmenttime, "
             // DATETIME('now') is UTC. An Active appointment stored as 09:00 and read at 10:00 UTC
             // is reported as 'Overdue'. Other statuses pass through unchanged.
             sql += "CASE WHEN appointment.status = 'Active' AND appointment.appointmenttime < DATETIME('now') THEN 'Overdue' ELSE appointment.status END as status"
