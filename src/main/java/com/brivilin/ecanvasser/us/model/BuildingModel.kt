@@ -309,6 +309,8 @@ class BuildingModel(c: Cursor, act: Context, app: MyApplication, location: Locat
     val hdistanceString: String
         get() {
 
+            if (this.hdistance == null)
+                return ""
             val prefs = act.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
             var distance: Double
             val units: String
