@@ -298,16 +298,18 @@ public class CanvassModel extends DatabaseModel {
         // A csid of null or 0 means the row is not stored yet, so create() runs and its returned
         // id becomes csid. The canvass is saved before its children because they all take this
         // csid as their parent id.
+        // The occupant is saved before the canvass row and the last-canvass tables are written so
+        // that hoid holds the occupant's stored id.
+        if (this.houseOccupantModel != null) {
+            this.houseOccupantModel.save();
+            this.hoid = this.houseOccupantModel.hoid;
+        }
         if (this.csid != null && this.csid > 0) {
             this.canvass.update(this);
         } else {
             this.csid = this.canvass.create(this);
         }
-        // The occupant is saved before the last-canvass tables are written so that hoid holds the
-        // occupant's stored id.
         if (this.houseOccupantModel != null) {
-            this.houseOccupantModel.save();
-            this.hoid = this.houseOccupantModel.hoid;
             updateLastCanvassTables(this.houseOccupantModel.hid, effortModel.id);
         }
         // A query with a null or empty name is dropped instead of saved, so an untouched query
