@@ -91,6 +91,7 @@ class CustomFieldAttachmentModel {
         this.act = act
         this.cfoid = cfoid
         this.hocfid = hocfid
+        this.hoid = hoid
         this.name = name
         this.file = file
         this.url = url
@@ -267,9 +268,11 @@ class CustomFieldAttachmentModel {
 
         val extension = getExtension()
 
-        // The first matching list wins. "csv" is in documentExtensions, so it is reported as
-        // "document" before the spreadsheet or csv checks run.
+        // The first matching check wins. "csv" is also in documentExtensions and
+        // spreadsheetExtensions, so it is checked first.
         return when {
+
+            extension == "csv" -> "csv"
 
             imageExtensions.contains(extension) -> "image"
 
@@ -284,8 +287,6 @@ class CustomFieldAttachmentModel {
             spreadsheetExtensions.contains(extension) -> "spreadsheet"
 
             archiveExtensions.contains(extension) -> "archive"
-
-            extension == "csv" -> "csv"
 
             extension == "pdf" -> "pdf"
 
