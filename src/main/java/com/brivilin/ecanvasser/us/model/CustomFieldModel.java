@@ -52,7 +52,7 @@ public class CustomFieldModel extends DatabaseModel implements Item {
         this.cfrequired = customFieldCursor.getInt(customFieldCursor.getColumnIndex("cfrequired")) > 0;
         this.cftid = customFieldCursor.getInt(customFieldCursor.getColumnIndex("cftid"));
         this.cfstatus = customFieldCursor.getString(customFieldCursor.getColumnIndex("cfstatus"));
-        this.cfcreator = customFieldCursor.getInt(customFieldCursor.getColumnIndex("cfcreator"));
+        this.cfcreator = customFieldCursor.isNull(customFieldCursor.getColumnIndex("cfcreator")) ? null : customFieldCursor.getInt(customFieldCursor.getColumnIndex("cfcreator"));
         this.cftimestamp = customFieldCursor.getString(customFieldCursor.getColumnIndex("cftimestamp"));
         // cforder and cfdefault keep SQL NULL as Java null rather than 0 or an empty string.
         this.cforder = customFieldCursor.isNull(customFieldCursor.getColumnIndex("cforder")) ? null : customFieldCursor.getInt(customFieldCursor.getColumnIndex("cforder"));
