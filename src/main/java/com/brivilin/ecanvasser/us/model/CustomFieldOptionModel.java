@@ -116,13 +116,16 @@ public class CustomFieldOptionModel extends DatabaseModel {
             for(int i = 0; i < hocfModel.getCustomFieldOptions(ctx, app).size(); i++) {
                 for(int j = 0; j < hocfModel.getCustomField(ctx, app).getCustomFieldOptionModels().size(); j++) {
                     if(hocfModel.getCustomField(ctx, app).getCustomFieldOptionModels().get(j).cfoid == hocfModel.getCustomFieldOptions(ctx, app).get(i).cfoid) {
-                        if (i == 0) {
+                        if (toReturn.equals("")) {
                             toReturn += hocfModel.getCustomField(ctx, app).getCustomFieldOptionModels().get(j).cfoname;
                         } else {
                             toReturn += ", " + hocfModel.getCustomField(ctx, app).getCustomFieldOptionModels().get(j).cfoname;
                         }
                     }
                 }
+            }
+            if (toReturn.equals("")) {
+                toReturn = ctx.getString(R.string.none_selected);
             }
         } else {
             toReturn = ctx.getString(R.string.none_selected);
