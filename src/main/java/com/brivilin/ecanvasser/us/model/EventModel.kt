@@ -90,13 +90,13 @@ class EventModel : DatabaseModel {
                 this.id = c.getInt(index)
             else
                 this.id = c.getInt(c.getColumnIndex("id"))
-            index = c.getColumnIndex("name")
-            // Here the order is reversed: a non-null name column wins and eventname is only the
+            index = c.getColumnIndex("eventname")
+            // As with the id, a non-null eventname column wins and name is only the
             // fallback.
             if (index > -1 && !c.isNull(index))
                 this.name = c.getString(index)
             else
-                this.name = c.getString(c.getColumnIndex("eventname"))
+                this.name = c.getString(c.getColumnIndex("name"))
             index = c.getColumnIndex("eventdescription")
             if (index > -1 && !c.isNull(index))
                 this.description = c.getString(index)
