@@ -255,6 +255,7 @@ class HouseLocationModel : DatabaseModel {
             values.put("hlid", hlid)
 
         values.put("hlcreator", hlcreator)
+        values.put("hlsyncstatus", hlsyncstatus)
         values.put("hid", hid)
         values.put("hllongtitude", hllongitude)
         values.put("hllatitude", hllatitude)
