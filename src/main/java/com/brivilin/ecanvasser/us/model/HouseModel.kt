@@ -657,7 +657,7 @@ class HouseModel : DatabaseModel, Comparable<HouseModel>, EndlessInterface {
                 try {
                     canvassModels = canvass.getCanvassHistory(hid!!, effortid, null)
                 } catch (e: Exception) {
-                    Log.e("error", "yes")
+                    app.sendException(e)
                 }
 
             }
