@@ -250,6 +250,10 @@ public class HouseOccupantCustomFieldModel extends DatabaseModel implements Item
 
 							if (hocf.files != null && !hocf.files.isEmpty()) {
 
+								if (hocf.allFiles == null) {
+									hocf.allFiles = new ArrayList<>();
+								}
+
 								for (int j=0; j<hocf.files.size(); j++) {
 
 									Integer fileHocfid = hocf.files.get(j).getHocfid();
