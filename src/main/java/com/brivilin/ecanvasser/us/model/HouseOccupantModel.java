@@ -282,7 +282,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
             hoemail = (cursor.isNull("hoemail")) ? null : cursor.getString("hoemail");
             hohomephone = (cursor.isNull("hohomephone")) ? null : cursor.getString("hohomephone");
             homobilephone = (cursor.isNull("homobilephone")) ? null : cursor.getString("homobilephone");
-            signature = cursor.has("signature") ? cursor.getString("signature") : null;
+            signature = (cursor.isNull("signature")) ? null : cursor.getString("signature");
             // optInt gives 0 when the key is absent.
             hoscollector = cursor.optInt("hoscollector");
             hostimestamp = cursor.has("hostimestamp") ? cursor.getString("hostimestamp") : null;
@@ -386,7 +386,7 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
                         return -1;
                     }
                 } else {
-                    return 1;
+                    return (hom2.houseModel != null && hom2.houseModel.getHdistance() != null) ? 1 : 0;
                 }
             }
         };
@@ -853,10 +853,10 @@ public class HouseOccupantModel extends DatabaseModel implements Comparable<Hous
      * Passing false ignores an attached house.
      */
     public boolean syncable(Boolean includeHouse) {
-        if (hofname != null && hofname != "") {
+        if (hofname != null && !hofname.equals("")) {
             return true;
         }
-        if (holname != null && holname != "") {
+        if (holname != null && !holname.equals("")) {
             return true;
         }
         if (volunteer != null) {
