@@ -23,7 +23,7 @@ public class MyItem implements ClusterItem {
 
 	/**
 	 * Parsing stops at the first missing or mistyped key, and later fields keep their defaults.
-	 * cssids and statuses are optional. bid is read last, so it is lost whenever any earlier key
+	 * cssids, statuses and stop_number are optional. bid is read last, so it is lost whenever any earlier key
 	 * fails.
 	 */
 	public MyItem(JSONObject object) {
@@ -34,7 +34,7 @@ public class MyItem implements ClusterItem {
 			longitude = object.getDouble("longitude");
 			cssids = Utilities.toIntArray(object.optJSONArray("cssids"));
 			statuses = Utilities.toStringArray(object.optJSONArray("statuses"));
-			stop_number = object.getInt("stop_number");
+			stop_number = object.isNull("stop_number") ? null : object.getInt("stop_number");
 			count = object.getInt("count");
 			completed = object.getBoolean("completed");
 			type = object.getString("type");
