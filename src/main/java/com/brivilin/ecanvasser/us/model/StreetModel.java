@@ -54,7 +54,7 @@ public class StreetModel extends EndlessModel implements Comparable<StreetModel>
             @Override
             public int compare(StreetModel s1, StreetModel s2) {
                 // A street with a null distance sorts after one that has a distance.
-                if (s1.distance == null) return 1;
+                if (s1.distance == null) return s2.distance == null ? 0 : 1;
                 if (s2.distance == null) return -1;
                 return s1.distance > s2.distance ? 1 : s1.distance < s2.distance ? -1 : 0;
             }
