@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteException;
@@ -241,7 +242,9 @@ public class SurveyModel extends DatabaseModel implements Item {
       icon.setImageResource(R.drawable.ic_list_black_24dp);
       // Colour comes from the mainColor attribute of the app theme, falling back to 0 when it is
       // absent.
-      int color = act.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication)act.getApplication()).getThemeId(), new int[]{R.attr.mainColor}).getColor(0, 0);
+      TypedArray attrs = act.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication)act.getApplication()).getThemeId(), new int[]{R.attr.mainColor});
+      int color = attrs.getColor(0, 0);
+      attrs.recycle();
       icon.setColorFilter(color);
 
       tvtitle.setText(sname);
