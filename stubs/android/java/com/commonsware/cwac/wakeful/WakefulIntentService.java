@@ -2,9 +2,8 @@
  * Stand-in for com.commonsware.cwac.wakeful.WakefulIntentService (cwac-wakeful). Not served. An
  * IntentService whose work runs on its worker thread under a partial wake lock:
  * sendWakefulWork takes the lock and starts the service; the lock is let go when doWakefulWork
- * returns. Needs the WAKE_LOCK permission. Intents are redelivered after a crash, so the service
- * never sees a null intent; onStartCommand says so (@NonNull), and Kotlin subclasses override it
- * with a non-null Intent (AlarmService does).
+ * returns. Needs the WAKE_LOCK permission. Intents are redelivered after a crash; a subclass that
+ * asks for a sticky restart instead (AlarmService does) is handed a null intent (@Nullable).
  */
 package com.commonsware.cwac.wakeful;
 
@@ -13,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public abstract class WakefulIntentService extends IntentService {
 
@@ -59,7 +58,7 @@ public abstract class WakefulIntentService extends IntentService {
      * takes one here; onHandleIntent lets it go as for any other.
      */
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         if ((flags & START_FLAG_REDELIVERY) != 0) {
             getLock(this).acquire();
         }

@@ -15,12 +15,12 @@ class AlarmService : WakefulIntentService("AlarmService") {
     /**
      * START_STICKY asks the system to restart the service if it is killed.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         onStart(intent, startId)
         return Service.START_STICKY
     }
 
-    override fun doWakefulWork(intent: Intent) {
+    override fun doWakefulWork(intent: Intent?) {
         // Sends a broadcast whose action is ALARM, then stops the service.
         sendBroadcast(Intent(ALARM))
         stopSelf()
