@@ -57,8 +57,8 @@ class MarkerService(var activity: Activity?) {
         } else if (myItem.count < 2) {
             if (view == 0) {
                 // When view is 0, a selected single item uses diamond(-1); otherwise the first
-                // cssid picks the drawable.
-                return if (myItem.cssids.size != 0) (if (myItem.selected) diamond(-1) else diamond(myItem.cssids[0])) else diamond(myItem.cssids[0])
+                // cssid picks the drawable, and an item with no cssids gets the plain diamond(0).
+                return if (myItem.cssids.size != 0) (if (myItem.selected) diamond(-1) else diamond(myItem.cssids[0])) else diamond(if (myItem.selected) -1 else 0)
             } else {
                 return if (myItem.selected) appointmentIcon("Selected") else appointmentIcon(myItem.statuses[0])
             }
@@ -107,7 +107,7 @@ class MarkerService(var activity: Activity?) {
     fun expandBounds(bounds: LatLngBounds): LatLngBounds {
         // Each side grows by two thirds of the span: a 3 degree wide box becomes 3 + 2 + 2 = 7
         // degrees wide.
-        val lonDelta = abs(bounds.northeast.longitude - bounds.southwest.longitude) / 1.5
+        val lonDelta = (if (bounds.northeast.longitude < bounds.southwest.longitude) bounds.northeast.longitude - bounds.southwest.longitude + 360 else abs(bounds.northeast.longitude - bounds.southwest.longitude)) / 1.5
         val latDelta = abs(bounds.northeast.latitude - bounds.southwest.latitude) / 1.5
 
         // A northeast longitude below the southwest one means the bounds cross the 180th meridian,
