@@ -12,6 +12,8 @@ import com.brivilin.ecanvasser.us.sync.SuperSync;
 import com.brivilin.ecanvasser.us.sync.Sync;
 import com.brivilin.ecanvasser.us.util.Utilities;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
  * Runs one sync pass under a wake lock, then broadcasts a SyncResult on NOTIFICATION; progress
  * goes out on PROGRESS.
@@ -24,6 +26,8 @@ public class SyncService extends WakefulIntentService {
     SQLiteDatabase db;
 
     private String mReason = "";
+
+    private final ConcurrentLinkedQueue<Integer> mStartIds = new ConcurrentLinkedQueue<>();
 
     public SyncService() {
         super("SyncService");
@@ -40,6 +44,7 @@ public class SyncService extends WakefulIntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        mStartIds.add(startId);
         onStart(intent, startId);
         return START_STICKY;
     }
@@ -97,7 +102,7 @@ public class SyncService extends WakefulIntentService {
         }
         publishResults(result);
 
-        stopSelf();
+        stopSelf(mStartIds.poll());
     }
 
     private void publishResults(SyncResult result) {
