@@ -297,6 +297,7 @@ public class settingFragment extends Fragment {
                 // falls back to 0.
                 TypedArray colorId = activity.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getActivity().getApplication()).getThemeId(), new int[]{R.attr.darkColor});
                 icon.setColorFilter(colorId.getColor(0,0));
+                colorId.recycle();
                 ((View) icon.getParent()).setVisibility(View.VISIBLE);
                 icon.setImageResource(icons[i]);
 
@@ -403,6 +404,7 @@ public class settingFragment extends Fragment {
                             }
                         });
                     });
+                    executor.shutdown();
                 }else if (i == 6) {
                     // Rows 6, 7, 9 and 10 always render as collapsed placeholders.
                     rowView = hideView(inflter, viewGroup);
