@@ -15,8 +15,11 @@ class CalendarKeyProvider(private val recyclerView: RecyclerView) : ItemKeyProvi
 
     override fun getPosition(key: Long): Int {
         val view = recyclerView.findViewHolderForItemId(key)
-        // we return RecyclerView.NO_POSITION if there's
-        // no view holder for the provided key
-        return view?.layoutPosition ?: RecyclerView.NO_POSITION
+        if (view != null) return view.layoutPosition
+        // otherwise the adapter is searched; we return RecyclerView.NO_POSITION if there's
+        // no item for the provided key
+        val adapter = recyclerView.adapter ?: return RecyclerView.NO_POSITION
+        return (0 until adapter.itemCount).firstOrNull { adapter.getItemId(it) == key }
+            ?: RecyclerView.NO_POSITION
     }
 }
