@@ -54,6 +54,9 @@ public class AnswerSync extends BaseSync {
             String jsonStr = answers.toString();
 
             String strResponse = new HttpRequests().sendAuthenticatedRequestAPI("POST", "survey/answer/createlist/", jsonStr, act, false, app, campaignid);
+            if (strResponse == null) {
+                return;
+            }
             try {
                 Object json = new JSONTokener(strResponse).nextValue();
                 // An object reply is ignored; only an array reply updates the sent answers'
