@@ -30,7 +30,7 @@ public class CampaignStatusSync extends BaseSync {
                 // Line breaks are stripped so the first-character test below sees the opening
                 // brace.
                 strResponse = strResponse.replace("\n", "").replace("\r", "");
-                if (strResponse.charAt(0) == '{') {
+                if (strResponse.startsWith("{")) {
                     JSONObject json = new JSONObject(strResponse);
                     JSONArray campaignStatuses = json.getJSONArray("data");
                     for (int i = 0; i < campaignStatuses.length(); i++) {
