@@ -76,7 +76,7 @@ public class CampaignUserSync extends BaseSync {
                 strResponse = strResponse.replace("\n", "").replace("\r", "");
                 // Only a reply starting with '[' updates sent timestamps; any other reply leaves
                 // the users unmarked.
-                if (strResponse.charAt(0) == '[') {
+                if (strResponse.startsWith("[")) {
                     JSONArray jsonArray = new JSONArray(strResponse);
                     campaignUserDB.updateSentTimestamps(jsonArray);
                 }
