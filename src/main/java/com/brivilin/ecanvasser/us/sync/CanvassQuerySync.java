@@ -32,6 +32,9 @@ public class CanvassQuerySync extends BaseSync {
             String jsonStr = canvassQueries.toString();
 
             String strResponse = new HttpRequests().sendAuthenticatedRequestAPI("POST", "query/createlist/", jsonStr, act, false, app, campaignid);
+            if (strResponse == null) {
+                return;
+            }
             try {
                 Object json = new JSONTokener(strResponse).nextValue();
                 if (json instanceof JSONObject) {
