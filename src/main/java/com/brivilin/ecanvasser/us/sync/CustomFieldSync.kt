@@ -109,6 +109,14 @@ class CustomFieldSync(act: Context, app: Application?) : BaseSync(act, app) {
         httpType = act.applicationContext.getResources().getString(R.string.http_type)
         region = settings.getString("region", "")
         apiTarget = act.applicationContext.getResources().getString(R.string.api_target)
-        queue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+        queue = queueFor(act.applicationContext as MyApplication)
+    }
+
+    private companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        fun queueFor(context: Context): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(context).also { sharedQueue = it }
     }
 }
