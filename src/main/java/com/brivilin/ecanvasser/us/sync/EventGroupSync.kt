@@ -15,6 +15,7 @@ import com.brivilin.ecanvasser.us.database.EventGroup
 import com.brivilin.ecanvasser.us.services.MyJsonObjectRequest
 import com.brivilin.ecanvasser.us.services.SyncService
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -49,6 +50,7 @@ class EventGroupSync(act: Context, app: Application) : BaseSync(act, app) {
                 httpType + "://" + apiType + region + apiTarget + "v2/eventgroup/since?campaignid=" + campaignid + "&ukey=" + ukey + "&uid=" + uid + "&type=",
                 data,
                 Response.Listener { response ->
+                    try {
                     if (response != null) {
                         // Shadows the empty request body named data above.
                         val data = response.getJSONArray("data")
@@ -69,6 +71,9 @@ class EventGroupSync(act: Context, app: Application) : BaseSync(act, app) {
                             )
                         }
                     }
+                    } catch (e: JSONException) {
+                        crashlytics.recordException(e)
+                    }
                 },
                 Response.ErrorListener { error -> crashlytics.recordException(error) },
                 act
@@ -81,6 +86,11 @@ class EventGroupSync(act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS: String = "EventSync"
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun queueFor(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 
     // Load stored credentials and API settings, and get a RequestQueue
@@ -96,7 +106,7 @@ class EventGroupSync(act: Context, app: Application) : BaseSync(act, app) {
         httpType = act.applicationContext.getResources().getString(R.string.http_type)
         region = settings.getString("region", "")
         apiTarget = act.applicationContext.getResources().getString(R.string.api_target)
-        // Every instance creates its own RequestQueue from the application context.
-        queue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+        // All instances share one RequestQueue created from the application context.
+        queue = queueFor(act.applicationContext as MyApplication)
     }
 }
