@@ -48,9 +48,9 @@ class EventSync (act: Context, app: Application) : BaseSync(act, app) {
         region = settings.getString("region", "")
         apiTarget = resources.getString(R.string.api_target)
         crashlytics = FirebaseCrashlytics.getInstance()
-        // Each instance owns its own Volley queue. The cast throws ClassCastException unless the
+        // All instances share one Volley queue. The cast throws ClassCastException unless the
         // application context is a MyApplication.
-        queue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+        queue = obtainQueue(act.applicationContext as MyApplication)
     }
 
     @Throws(Exception::class)
@@ -146,5 +146,11 @@ class EventSync (act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS = "EventSync"
+
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun obtainQueue(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }
