@@ -33,7 +33,7 @@ public class FieldSync extends BaseSync {
                 // not run.
                 answer = answer.replace("\n","");
                 answer = answer.replace("\r","");
-                if (answer.charAt(0)=='{'){
+                if (answer.startsWith("{")){
                     JSONObject json = new JSONObject(answer);
                     JSONArray fields = json.getJSONArray("data");
                     // Fields are saved one at a time. A JSONException keeps the fields already
