@@ -28,6 +28,7 @@ public class SurveySync extends BaseSync {
             final HttpRequests httpreq = new HttpRequests();
             // send survey answer upload list
             String response = httpreq.sendAuthenticatedRequestAPI("POST", "survey/result/createlist/", answers.toString(), act, false, app, iInstance);
+            if (response == null) return;
             try {
                 Object jsonResponse = new JSONTokener(response).nextValue();
                 if (jsonResponse instanceof JSONObject) {
