@@ -75,6 +75,7 @@ public class Sync extends BaseSync {
                                         UserDeviceSync uds = new UserDeviceSync(act, app);
                                         uds.sendUserDevice(token, id);
                                     } catch (Exception e) {
+                                        app.sendException(e);
                                     }
                                     return null;
                                 }
@@ -538,7 +539,9 @@ public class Sync extends BaseSync {
 
             app.campaignid = uss.getCampaignid();
 
-            es.getEfforts(uss);
+            if (!es.getEfforts(uss)) {
+                return SyncResult.ARCHIVED;
+            }
 
             evs.getUserEvents(uss);
 
