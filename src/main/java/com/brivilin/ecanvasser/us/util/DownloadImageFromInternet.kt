@@ -20,8 +20,9 @@ class DownloadImageFromInternet(var imageView: ImageView) : AsyncTask<String, Vo
         var image: Bitmap? = null
 
         try {
-            val `in` = URL(imageURL).openStream()
-            image = BitmapFactory.decodeStream(`in`)
+            URL(imageURL).openStream().use { `in` ->
+                image = BitmapFactory.decodeStream(`in`)
+            }
         } catch (e: Exception) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(e)
