@@ -131,6 +131,10 @@ class FileUtilities {
                 }
             } catch (e: Exception) {
             }
+            try {
+                `is`?.close()
+            } catch (e: Exception) {
+            }
         }
         return isSuccess
     }
