@@ -75,6 +75,7 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
         mapFragment.getMapAsync(this)
 
         binding.myLocationFab.setOnClickListener {
+            if (!::mMap.isInitialized) return@setOnClickListener
             mMap.let {
                 locationButton?.callOnClick()
             }
@@ -215,15 +216,19 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
                     } catch (e: IOException) {
                         // On failure the coordinates are shown to 5 decimals. The address fields
                         // keep their earlier values.
-                        binding.firstRow.text = getString(R.string.unknown_address)
-                        binding.secondRow.text =
-                            "${String.format("%.5f", m)}, ${String.format("%.5f", l)}"
+                        CoroutineScope(Dispatchers.Main).launch {
+                            binding.firstRow.text = getString(R.string.unknown_address)
+                            binding.secondRow.text =
+                                "${String.format("%.5f", m)}, ${String.format("%.5f", l)}"
+                        }
                         Log.e("Geocoder", e.message!!)
                     }
                 } else {
-                    binding.firstRow.text = getString(R.string.unknown_address)
-                    binding.secondRow.text =
-                        "${String.format("%.5f", m)}, ${String.format("%.5f", l)}"
+                    CoroutineScope(Dispatchers.Main).launch {
+                        binding.firstRow.text = getString(R.string.unknown_address)
+                        binding.secondRow.text =
+                            "${String.format("%.5f", m)}, ${String.format("%.5f", l)}"
+                    }
                 }
                 CoroutineScope(Dispatchers.Main).launch {
                     binding.addressProgress.visibility = View.GONE
