@@ -127,6 +127,7 @@ public class CampaignActivityOld extends BaseActivity {
 				if (((MyApplication) getApplication()).isNetworkAvailable()) {
 					new syncTask().execute();
 				} else {
+					mSwipeRefreshLayout.setRefreshing(false);
 					// Show no network error
 					new MaterialAlertDialogBuilder(CampaignActivityOld.this).setTitle(R.string.sync_error_title)
 							.setMessage(R.string.sync_error_text)
