@@ -197,11 +197,15 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
         try {
             // Skips the switch when the fragment is detached or the activity is being torn down.
             if (getActivity() != null && !getActivity().isDestroyed() && getActivity().getApplication() != null) {
+                DatabaseHelper oldDbh = ((MyApplication) getActivity().getApplication()).dbh;
                 ((MyApplication) getActivity().getApplication()).campaignid = camp_id;
                 ((MyApplication) getActivity().getApplication()).dbh = new DatabaseHelper(getActivity()
                         .getApplicationContext(), getActivity().getApplication());
                 ((MyApplication) getActivity().getApplication()).db = ((MyApplication) getActivity()
                         .getApplication()).dbh.getWritableDatabase();
+                if (oldDbh != null) {
+                    oldDbh.close();
+                }
                 // Only effortid is cleared here. The start dialog has already removed both ids.
                 SharedPreferences.Editor prefEditor = settings.edit();
                 prefEditor.remove("effortid");

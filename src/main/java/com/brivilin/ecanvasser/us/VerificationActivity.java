@@ -312,8 +312,12 @@ public class VerificationActivity extends BaseActivity {
                             ((MyApplication) getApplication()).campaignid = response_json.getInt("campaignid");
 
                             // Reset the database helper with the new campaignid
+                            DatabaseHelper oldDbh = ((MyApplication) getApplication()).dbh;
                             ((MyApplication) getApplication()).dbh = new DatabaseHelper(VerificationActivity.this.getApplicationContext(), (MyApplication) getApplication());
                             ((MyApplication) getApplication()).db = ((MyApplication) getApplication()).dbh.getWritableDatabase();
+                            if (oldDbh != null) {
+                                oldDbh.close();
+                            }
 
                             crashlytics.setCustomKey("campaignid", ((MyApplication) getApplication()).campaignid);
                         }
