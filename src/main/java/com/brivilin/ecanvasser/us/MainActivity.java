@@ -105,7 +105,8 @@ public class MainActivity
                 try {
                     // Auto sync is switched off while an update flow runs. The value read into
                     // autoSync during onCreate is written back in popupSnackbarForCompleteUpdate
-                    // just before the app restarts.
+                    // just before the app restarts, or in onActivityResult when the flow does not
+                    // return RESULT_OK.
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("auto_sync", false);
                     editor.apply();
@@ -386,6 +387,16 @@ public class MainActivity
     public void onDestroy() {
         appUpdateManager.unregisterListener(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12345 && resultCode != RESULT_OK) {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putBoolean("auto_sync", autoSync);
+            editor.apply();
+        }
     }
 
     @Override
