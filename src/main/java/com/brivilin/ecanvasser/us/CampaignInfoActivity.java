@@ -68,8 +68,10 @@ public class CampaignInfoActivity extends SyncActivity {
 
         campaigninfo.setArguments(bundle);
 
-        ft.add(R.id.campaign_info_fragment, campaigninfo);
-        ft.commit();
+        if (savedInstanceState == null) {
+            ft.add(R.id.campaign_info_fragment, campaigninfo);
+            ft.commit();
+        }
 
     }
 

@@ -51,8 +51,10 @@ class SurveyActivity : BaseActivity() {
         bundle.putString("houseoccupantName", extras!!.getString("houseoccupantName"))
         fragment.arguments = bundle
 
-        ft.add( R.id.survey_fragment, fragment)
-        ft.commit()
+        if (savedInstanceState == null) {
+            ft.add( R.id.survey_fragment, fragment)
+            ft.commit()
+        }
     }
 
 }
