@@ -500,6 +500,7 @@ class EventFragment : Fragment() {
                        R.color.bottom_navigation_colors_black
                    )
 
+                   val previousStatus = eObj.rsvpstatus
                    // The attending count drops only when the previous status was Attending. A
                    // change from Waiting or no status leaves it alone.
                    if (eObj?.rsvpstatus == "Attending") {
@@ -513,6 +514,13 @@ class EventFragment : Fragment() {
                         {},
                         {
                             requestFailed()
+                            if (previousStatus == "Attending") {
+                                eObj.attendance_attending = eObj.attendance_attending?.plus(1)
+                                binding.detailAttending.detail.text = eObj.peopleAttendingString
+                            }
+                            eObj.rsvpstatus = previousStatus
+                            rsvpStatus = previousStatus
+                            eObj.save()
                             setButtonColor(
                                 binding.declineButton,
                                 com.google.android.libraries.places.R.color.quantum_grey300,
