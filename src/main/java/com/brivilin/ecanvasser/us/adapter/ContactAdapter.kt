@@ -505,6 +505,8 @@ class ContactAdapter(
                     if (fieldModel.readonly == 1) {
                         holder.lockIcon.removeAllViews()
                         holder.lockIcon.addView(cancel) //on Read only -> will showed lock
+                    } else {
+                        holder.lockIcon.removeAllViews()
                     }
                 }
             } else if (fieldModel.hokey != null) {
