@@ -356,7 +356,7 @@ public class CanvassFragment extends Fragment implements GoogleApiClient.Connect
 
 
                 // The window is built with popupView2, but its content is then replaced by
-                // popupView. The row listeners and the anchor both use popupView.
+                // popupView. The row listeners use popupView.
                 final PopupWindow pwindow = new PopupWindow(popupView2);
 
 
@@ -387,9 +387,8 @@ public class CanvassFragment extends Fragment implements GoogleApiClient.Connect
                 pwindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 pwindow.setFocusable(true);
-                // The offsets are pixels from the top-right corner of the window holding
-                // popupView.
-                pwindow.showAtLocation(popupView, Gravity.TOP | Gravity.RIGHT, 20, 85);
+                // The offsets are pixels from the top-right corner of the activity window.
+                pwindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 20, 85);
 
                 break;
         }
