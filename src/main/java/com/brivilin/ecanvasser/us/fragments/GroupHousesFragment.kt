@@ -48,6 +48,7 @@ class GroupHousesFragment : Fragment() {
     var mCurrentLocation: Location? = null
     var progress: ProgressBar? = null
     var loading: Boolean = true
+    private var loadGeneration = 0
     var menu: Menu? = null
     var houseModels: ArrayList<HouseModel>? = null
     var house: House? = null
@@ -241,14 +242,19 @@ class GroupHousesFragment : Fragment() {
         if (scroll) {
             addScrollLoadingProgress()
         } else {
+            // A fresh load supersedes any page still loading and holds off scroll paging until done.
+            loadGeneration++
+            loading = true
             progress!!.visibility = View.VISIBLE
         }
+        val generation = loadGeneration
 
         CoroutineScope(Dispatchers.Default).launch {
             // No query runs once the fragment is detached or its activity is destroyed.
             // houseModels then keeps whatever the previous load left in it.
+            var result = houseModels
             if (activity != null && !requireActivity().isDestroyed) {
-                houseModels = house!!.allHousesModel(
+                result = house!!.allHousesModel(
                     effortid,
                     sortFilter as BaseFilter?,
                     "",
@@ -257,7 +263,8 @@ class GroupHousesFragment : Fragment() {
             }
 
             CoroutineScope(Dispatchers.Main).launch {
-                if (activity != null) {
+                if (activity != null && generation == loadGeneration) {
+                    houseModels = result
                     progress!!.visibility = View.GONE
 
                     // The adapter is created only on the first load. Later loads swap or extend
