@@ -122,7 +122,7 @@ class GroupPeopleFragment : Fragment() {
                     loadPeople()
                 }
             } catch (e: Exception) {
-                (activity?.application as MyApplication).sendException(e)
+                (activity?.application as? MyApplication)?.sendException(e)
             }
         }
 
@@ -318,7 +318,7 @@ class GroupPeopleFragment : Fragment() {
                                 filterAndSort(sortFilter)
                             }
                         } catch (e: Exception) {
-                            (activity?.application as MyApplication).sendException(e)
+                            (activity?.application as? MyApplication)?.sendException(e)
                         }
                     }
                 } catch (ee: Exception) {
