@@ -152,6 +152,7 @@ public class PeopleFragment extends AsyncFragment {
 
         // The filter is built off the main thread. The load is posted back to the main thread and
         // only runs when this is the active tab of CanvassFragment.
+        Activity activity = getActivity();
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executorService.execute(() -> {
@@ -164,11 +165,11 @@ public class PeopleFragment extends AsyncFragment {
                         Location l = new Location("");
                         l.setLatitude(sortFilter.location.getLatitude());
                         l.setLongitude(sortFilter.location.getLongitude());
-                        sortFilter = new PeopleSortFilter(this.getActivity(), new JSONObject(filterOptions));
+                        sortFilter = new PeopleSortFilter(activity, new JSONObject(filterOptions));
                         //set the sort filter location to the new location
                         sortFilter.location = l;
                     } else {
-                        sortFilter = new PeopleSortFilter(this.getActivity(), new JSONObject(filterOptions));
+                        sortFilter = new PeopleSortFilter(activity, new JSONObject(filterOptions));
                     }
                 } else {
                     if (sortFilter != null && sortFilter.location != null) {
@@ -176,15 +177,15 @@ public class PeopleFragment extends AsyncFragment {
                         Location l = new Location("");
                         l.setLatitude(sortFilter.location.getLatitude());
                         l.setLongitude(sortFilter.location.getLongitude());
-                        sortFilter = new PeopleSortFilter(this.getActivity());
+                        sortFilter = new PeopleSortFilter(activity);
                         //set the sort filter location to the new location
                         sortFilter.location = l;
                     } else {
-                        sortFilter = new PeopleSortFilter(this.getActivity());
+                        sortFilter = new PeopleSortFilter(activity);
                     }
                 }
             } catch (Exception e) {
-                sortFilter = new PeopleSortFilter(this.getActivity());
+                sortFilter = new PeopleSortFilter(activity);
             }
 
             if (getParentFragment() != null && getParentFragment() instanceof CanvassFragment && ((CanvassFragment) getParentFragment()).activeFragment instanceof PeopleFragment) {
