@@ -338,8 +338,7 @@ public class HousesFragment extends AsyncFragment  {
         this.sortFilter.range = 1000;
         loading = true;
 
-        // The adapter is detached so that HouseAsyncTask, which builds a new adapter, attaches it.
-        // It attaches an adapter only when the list has none.
+        // The adapter is detached, and HouseAsyncTask attaches the new one it builds.
         listView.setAdapter(null);
         HouseAsyncTask asyncTask = (HouseAsyncTask) getTask(false);
         asyncTask.execute();
@@ -470,7 +469,7 @@ public class HousesFragment extends AsyncFragment  {
 
             } catch (Exception e) {
                 // On failure the exception is reported and false is returned. onPostExecute then
-                // replaces the adapter with an empty one and does not attach it.
+                // replaces the adapter with an empty one and attaches it.
                 app.sendException(e);
             }
             return returnValue;
@@ -493,18 +492,17 @@ public class HousesFragment extends AsyncFragment  {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     adapter = new HouseArrayAdapter(getActivity(), sortFilter, getChildFragmentManager(), android.R.layout.simple_list_item_1, listOverlay);
                 }
-                // The first page is shown only when the query returns more than 10 houses.
-                // Otherwise, while range is non-zero, the range is widened and an append task runs
-                // instead, so a sparse area grows its search rather than showing a short list.
+                // The first page is shown when the query returns more than 10 houses or range is
+                // 0. Otherwise the range is widened and an append task runs instead, so a sparse
+                // area grows its search rather than showing a short list.
                 if (listOverlay.size() > 0 && (listOverlay.size() > 10 )){
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     container.setVisibility(View.VISIBLE);
                     loading = false;
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // An adapter is attached only when none is set, so the one built above is
-                    // shown after filterAndSort has cleared the list.
-                    if(listView.getAdapter() == null)listView.setAdapter(adapter);
+                    // The adapter built above replaces whichever one the list shows.
+                    if(listView.getAdapter() != adapter)listView.setAdapter(adapter);
 
                     toggleEmptyDataMessage((adapter.getCount() == 0));
 
@@ -514,9 +512,18 @@ public class HousesFragment extends AsyncFragment  {
                     adapter.notifyDataSetChanged();
                     HousesAddAsyncTask asyncTask = (HousesAddAsyncTask) getTask(true);
                     asyncTask.execute();
+                }else {
+                    progress.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    container.setVisibility(View.VISIBLE);
+                    loading = false;
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if(listView.getAdapter() != adapter)listView.setAdapter(adapter);
+                    toggleEmptyDataMessage((adapter.getCount() == 0));
                 }
             }else if(getActivity() != null  && !getActivity().isDestroyed()) {
                     adapter = new HouseArrayAdapter(getActivity(), sortFilter, getChildFragmentManager(), android.R.layout.simple_list_item_1, new ArrayList<>());
+                    listView.setAdapter(adapter);
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     container.setVisibility(View.VISIBLE);
@@ -588,7 +595,7 @@ public class HousesFragment extends AsyncFragment  {
                     if (adapter.houses.size() > 0 && adapter.houses.get(adapter.houses.size() - 1).isLoadingItem()){
                         adapter.houses.remove(adapter.houses.size() - 1);
                     }
-                    if(listView.getAdapter() == null)listView.setAdapter(adapter);
+                    if(listView.getAdapter() != adapter)listView.setAdapter(adapter);
 
                     adapter.houses.addAll(listOverlay);
                     adapter.notifyDataSetChanged();
@@ -612,7 +619,7 @@ public class HousesFragment extends AsyncFragment  {
                 if (adapter.houses.size() > 0 && adapter.houses.get(adapter.houses.size() - 1).isLoadingItem()){
                     adapter.houses.remove(adapter.houses.size() - 1);
                 }
-                if(listView.getAdapter() == null)listView.setAdapter(adapter);
+                if(listView.getAdapter() != adapter)listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 loading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
