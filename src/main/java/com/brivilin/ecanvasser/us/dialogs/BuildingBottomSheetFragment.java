@@ -303,6 +303,7 @@ public class BuildingBottomSheetFragment extends BottomSheetDialogFragment {
                                 binding.myRecyclerView.setAdapter(mAdapter);
                             });
                         });
+                        executor.shutdown();
                     }
 
                     // Every result, whatever its code, is forwarded to a GMapFragment parent as
