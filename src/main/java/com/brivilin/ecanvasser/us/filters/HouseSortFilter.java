@@ -202,7 +202,7 @@ public class HouseSortFilter extends BaseFilter {
                 if (this.location != null){
 
                     // Null distances sort last in both directions.
-                    generationStatement = "hdistance IS NULL, hdistance" + orderByDirection + ", haddress" + orderByDirection + ", CAST(house.hnumber AS NUMERIC)" + orderByDirection + ", hunit_string" + orderByDirection + ", CAST(hunit_int AS NUMERIC)" + orderByDirection + ", house.hid" + orderByDirection;
+                    generationStatement = "hdistance IS NULL, hdistance" + orderByDirection + ", house.hid" + orderByDirection;
                 } else {
                     generationStatement = "house.hid" + orderByDirection;
                 }
