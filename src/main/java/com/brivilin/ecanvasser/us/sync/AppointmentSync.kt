@@ -36,10 +36,10 @@ class AppointmentSync(act: Context, app: Application) : BaseSync(act, app) {
     val apiTarget : String = act.applicationContext.resources.getString(R.string.api_target)
     val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
     /**
-     * Each instance gets its own queue. The cast requires the application context to be
+     * All instances share one queue. The cast requires the application context to be
      * MyApplication.
      */
-    val queue: RequestQueue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+    val queue: RequestQueue = obtainQueue(act.applicationContext as MyApplication)
 
     fun getAppointments(syncService: SyncService) {
         val db: SQLiteDatabase = syncService.db
@@ -111,4 +111,11 @@ class AppointmentSync(act: Context, app: Application) : BaseSync(act, app) {
 
 
 
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun obtainQueue(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
+    }
 }

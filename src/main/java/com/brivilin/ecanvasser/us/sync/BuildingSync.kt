@@ -72,6 +72,12 @@ class BuildingSync(act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS: String = "Building"
+
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun obtainQueue(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 
     // Load stored credentials and API settings, and get a RequestQueue
@@ -89,6 +95,6 @@ class BuildingSync(act: Context, app: Application) : BaseSync(act, app) {
         apiTarget = act.applicationContext.getResources().getString(R.string.api_target)
         crashlytics = FirebaseCrashlytics.getInstance()
         // The cast throws ClassCastException unless the application context is MyApplication.
-        queue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+        queue = obtainQueue(act.applicationContext as MyApplication)
     }
 }

@@ -54,7 +54,7 @@ class RouteSync (act: Context, app: Application) : BaseSync(act, app) {
         region = settings.getString("region", "")
         apiTarget = resources.getString(R.string.api_target)
         crashlytics = FirebaseCrashlytics.getInstance()
-        queue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+        queue = obtainQueue(act.applicationContext as MyApplication)
         house = House(act, app)
     }
 
@@ -177,5 +177,11 @@ class RouteSync (act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS = "RouteSync"
+
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun obtainQueue(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }

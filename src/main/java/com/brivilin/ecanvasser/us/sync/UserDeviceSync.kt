@@ -30,7 +30,7 @@ class UserDeviceSync (act: Context, app: Application) : BaseSync(act, app) {
         val context: Context? = act.applicationContext
 
         // The cast throws ClassCastException unless the application context is a MyApplication.
-        queue = Volley.newRequestQueue(context as MyApplication)
+        queue = obtainQueue(context as MyApplication)
     }
 
     @Throws(JSONException::class)
@@ -89,5 +89,11 @@ class UserDeviceSync (act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS = "UserDeviceSync"
+
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun obtainQueue(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }

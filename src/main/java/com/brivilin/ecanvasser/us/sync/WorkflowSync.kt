@@ -33,7 +33,7 @@ class WorkflowSync (act: Context, app: Application):BaseSync(act, app) {
     /**
      * The cast requires the application context to be MyApplication, or construction throws.
      */
-    val queue: RequestQueue = Volley.newRequestQueue(act.applicationContext as MyApplication)
+    val queue: RequestQueue = obtainQueue(act.applicationContext as MyApplication)
     fun getWorkflows(syncService: SyncService){
         val dbQ = Workflow(act, app, syncService.db)
         //Find out when workflows were last received
@@ -67,5 +67,13 @@ class WorkflowSync (act: Context, app: Application):BaseSync(act, app) {
         )
         // Add the request to the RequestQueue.
         queue.add(jsonRequest)
+    }
+
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun obtainQueue(app: MyApplication): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }
