@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,7 +167,7 @@ public class FieldDialog extends DialogFragment {
                                     // The month is zero-based again, so (2020, 2, 5) is formatted
                                     // as "2020-03-05". The time fields do not affect the output.
                                     c.set(year, monthOfYear, dayOfMonth, 0, 0);
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                     FieldDialog.this.mListener.onDialogResult(fieldModel, position, sdf.format(c.getTime()));
                                 }
                             }, yy, mm, dd);

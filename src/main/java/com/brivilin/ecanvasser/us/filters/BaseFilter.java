@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -66,7 +67,7 @@ public abstract class BaseFilter {
      * The same pattern formats dates in toJSONObject and parses them in the JSON constructor, so
      * the two must stay identical for saved filters to round-trip.
      */
-    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     BaseFilter(Activity act) {
         this.groups = new ArrayList<>();

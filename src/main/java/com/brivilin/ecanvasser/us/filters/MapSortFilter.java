@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public class MapSortFilter extends BaseFilter {
 
         // Appointments view: limit to the selected date range.
         if (view == 1 && this.startDate != null && this.endDate != null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             whereStatementFilters =
                     // Location type and coordinate checks.
                     " AND (house.hlocationtype != 'APPROXIMATE' AND house.hlocationtype != 'GEOMETRIC_CENTER') \n";
