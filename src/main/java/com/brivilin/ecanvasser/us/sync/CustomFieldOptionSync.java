@@ -33,11 +33,10 @@ public class CustomFieldOptionSync extends BaseSync {
             try{
                 // Line breaks are stripped before the first character is checked, so a reply that
                 // starts with a newline still counts as an object. A reply that does not start
-                // with '{' is skipped without any report. An empty reply makes charAt(0) throw
-                // StringIndexOutOfBoundsException, which this catch does not cover.
+                // with '{' is skipped without any report.
                 answer = answer.replace("\n","");
                 answer = answer.replace("\r","");
-                if (answer.charAt(0)=='{'){
+                if (answer.startsWith("{")){
                     JSONObject json = new JSONObject(answer);
                     JSONArray results = json.getJSONArray("data");
                     List<CustomFieldOptionModel> list = CustomFieldOptionModel.jsonArrayToModelList(results,app);

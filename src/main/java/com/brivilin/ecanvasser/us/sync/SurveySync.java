@@ -67,7 +67,7 @@ public class SurveySync extends BaseSync {
             // sometimes a new line char is added somehow
             response = response.replace("\n", "").replace("\r", "");
             // check it's a json object
-            if (response.charAt(0) == '{') {
+            if (response.startsWith("{")) {
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray objectarray = object.getJSONArray("data");
