@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -1520,7 +1521,9 @@ public class SingleCanvassActivity extends BaseActivity implements
                                         ImageView imageView1 = view.findViewById(R.id.icon);
                                         imageView1.setImageResource(cfm.hocfModel.getCustomField(SingleCanvassActivity.this, (MyApplication) getApplication()).getIcon());
                                         imageView1.setVisibility(View.VISIBLE);
-                                        imageView1.setColorFilter(getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.mainColor}).getColor(0, 0));
+                                        TypedArray typedArray = getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.mainColor});
+                                        imageView1.setColorFilter(typedArray.getColor(0, 0));
+                                        typedArray.recycle();
 
                                         title.setText(cfm.hocfModel.getCustomField(SingleCanvassActivity.this, (MyApplication) getApplication()).cfname);
                                         if (cfm.required == 1) {
@@ -1584,7 +1587,9 @@ public class SingleCanvassActivity extends BaseActivity implements
                                         imageView1.setImageResource(cfm.hocfModel.getCustomField(SingleCanvassActivity.this, (MyApplication) getApplication()).getIcon());
 
                                         imageView1.setVisibility(View.VISIBLE);
-                                        imageView1.setColorFilter(getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.mainColor}).getColor(0, 0));
+                                        TypedArray typedArray = getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.mainColor});
+                                        imageView1.setColorFilter(typedArray.getColor(0, 0));
+                                        typedArray.recycle();
 
                                         if (cfm.required == 1) {
                                             title.setText(Html.fromHtml(title.getText() + "<font color='#FF0000'> *</font>"));
@@ -1734,7 +1739,9 @@ public class SingleCanvassActivity extends BaseActivity implements
                                         imageView1.setImageResource(HouseOccupantModel.getIcon(cfm.hokey));
                                     }
 
-                                    imageView1.setColorFilter(getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.mainColor}).getColor(0, 0));
+                                    TypedArray typedArray = getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) getApplication()).getThemeId(), new int[]{R.attr.mainColor});
+                                    imageView1.setColorFilter(typedArray.getColor(0, 0));
+                                    typedArray.recycle();
                                     imageView1.setVisibility(View.VISIBLE);
 
                                     view.findViewById(R.id.divider).setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.brivilin.ecanvasser.us.items;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +46,9 @@ public class AppointmentItem implements Item {
         icon.setImageResource(R.drawable.baseline_event_24);
         // Resolves the theme's mainColor attribute. If the attribute is missing, the colour falls
         // back to 0.
-        int color = activity.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) activity.getApplication()).getThemeId(), new int[] {R.attr.mainColor}).getColor(0, 0);
+        TypedArray typedArray = activity.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) activity.getApplication()).getThemeId(), new int[] {R.attr.mainColor});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
         icon.setColorFilter(color);
         // Without an appointment name, the row shows the contact name in grey and hides the due
         // date.

@@ -1,6 +1,7 @@
 package com.brivilin.ecanvasser.us.items;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +42,9 @@ public class NoteItem implements Item {
 
         icon.setImageResource(R.drawable.ic_description_black_24dp);
         // Theme mainColor tints the icon. If the attribute is missing, the colour falls back to 0.
-        int color = activity.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) activity.getApplication()).getThemeId(), new int[] {R.attr.mainColor}).getColor(0, 0);
+        TypedArray typedArray = activity.getApplicationContext().getTheme().obtainStyledAttributes(((MyApplication) activity.getApplication()).getThemeId(), new int[] {R.attr.mainColor});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
         icon.setColorFilter(color);
 
         title.setText(this.title);
