@@ -266,7 +266,7 @@ public class TalkingPointsFragmentOld extends Fragment {
             ContextCompat.registerReceiver(getActivity(),
                     myReceiver,
                     filter,
-                    ContextCompat.RECEIVER_EXPORTED);
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -341,9 +341,8 @@ public class GroupsFragment extends AsyncFragment {
         super.onResume();
         IntentFilter iff = new IntentFilter(getString(R.string.notification));
         // This is registered in onResume and unregistered in onPause, so each unregister matches
-        // one register. The receiver is exported, so broadcasts with this action from outside the
-        // app are also delivered.
-        ContextCompat.registerReceiver(getActivity(), myReceiver, iff, ContextCompat.RECEIVER_EXPORTED);
+        // one register. The receiver is not exported, so only the app's own sync broadcasts arrive.
+        ContextCompat.registerReceiver(getActivity(), myReceiver, iff, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -440,7 +440,7 @@ public class HousesFragment extends AsyncFragment  {
         // Registration here is paired with unregistering in onPause. Unregistering a receiver that
         // was never registered throws IllegalArgumentException, so the two must stay in matching
         // lifecycle callbacks.
-        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
     @Override
     public void onPause() {

@@ -362,7 +362,7 @@ public class PeopleFragment extends AsyncFragment {
         // Registered in onResume and unregistered in onPause, so the receiver is registered only
         // while the fragment is resumed.
         IntentFilter filter = new IntentFilter(getString(R.string.notification));
-        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -860,7 +860,7 @@ public class StreetsFragment extends AsyncFragment {
         IntentFilter filter = new IntentFilter(getString(R.string.notification));
         // Registered in onResume and removed in onPause, so broadcasts are handled only while the
         // fragment is resumed.
-        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
