@@ -169,7 +169,7 @@ public class HouseArrayAdapter extends ArrayAdapter {
                 holder = new HouseViewHolder();
                 holder.canvassed = (ImageView) view.findViewById(R.id.canvass_icon);
                 holder.selectIcon = (ImageView) view.findViewById(R.id.select_icon);
-                holder.mainContent = (View) view.findViewById(R.id.main_content);
+                holder.mainContent = view.findViewById(R.id.main_content);
                 holder.name = (TextView) view.findViewById(R.id.person_name);
 
                 holder.address = (TextView) view.findViewById(R.id.house_list_row_address);

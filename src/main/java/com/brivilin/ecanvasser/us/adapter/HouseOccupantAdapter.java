@@ -64,7 +64,7 @@ public class HouseOccupantAdapter extends RecyclerView.Adapter<PeopleViewHolder>
 
         if (mDataset.get(position).getCanvasses(false, effortid).size() > 0) {
             // Only the first canvass in the list decides the pin colour.
-            CanvassModel cm = (CanvassModel) mDataset.get(position).getCanvasses(false, effortid).get(0);
+            CanvassModel cm = mDataset.get(position).getCanvasses(false, effortid).get(0);
             if (cm.cssid > 0) {
                 if (cm.getCanvassStatusModel(false) != null && cm.getCanvassStatusModel(false).color != null) {
 

@@ -164,7 +164,7 @@ public class PeopleArrayAdapter extends ArrayAdapter {
 
     public View getCustomView(final int position, View convertView, ViewGroup parent) {
 
-        final HouseOccupantModel person = (HouseOccupantModel)(people.get(position));
+        final HouseOccupantModel person = people.get(position);
         final PeopleViewHolder holder;
 
         // Loading rows skip binding and get the refresh row.

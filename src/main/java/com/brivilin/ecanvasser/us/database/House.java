@@ -305,7 +305,7 @@ public class House extends ListSQLHelper {
         wheres.add(state == null ? "" : state);
 
         try {
-            Cursor cursor = db.rawQuery(sql, (String[]) wheres.toArray(new String[0]));
+            Cursor cursor = db.rawQuery(sql, wheres.toArray(new String[0]));
             while (cursor.moveToNext()) {
                 HouseModel house = new HouseModel(cursor, act, app, filter.location);
                 list.add(house);
@@ -409,7 +409,7 @@ public class House extends ListSQLHelper {
         try {
             Log.i("map_house_sql", sql);
             Log.i("map_house_sql_bounds", bounds.toString());
-            Cursor cursor = db.rawQuery(sql, (String[]) args.toArray(new String[0]));
+            Cursor cursor = db.rawQuery(sql, args.toArray(new String[0]));
             // Indices follow the inner SELECT: 0 hid, 1 hunit, 2 hlatitude, 3 hlongitude, 4 hname,
             // 5 hnumber, 6 haddress, 7 hcity, 8 hstate, 9 csreception, 10 csid, 11 cssid, 12
             // csstatus, 13 bid. The outer aggregates come after these, so reordering the inner

@@ -344,7 +344,7 @@ public class Survey extends DatabaseHelper {
 					try {
 						// insertOrThrow returns a long rowid that is narrowed to int. On failure,
 						// aid keeps whatever value it had before.
-						answer.aid = (int) (long) db.insertOrThrow("answer",
+						answer.aid = (int) db.insertOrThrow("answer",
 								null, values);
 					} catch (SQLiteException e) {
 						app.sendException(e);

@@ -66,12 +66,12 @@ public abstract class DatabaseModel {
     }
 
     public void sync() {
-        SingleSyncTask sst = new SingleSyncTask(act, app, this, ((MyApplication) app).campaignid);
+        SingleSyncTask sst = new SingleSyncTask(act, app, this, app.campaignid);
         sst.execute();
     }
 
     public SingleSyncTask getSync() {
-        SingleSyncTask sst = new SingleSyncTask(act, app, this, ((MyApplication) app).campaignid);
+        SingleSyncTask sst = new SingleSyncTask(act, app, this, app.campaignid);
         return sst;
     }
 

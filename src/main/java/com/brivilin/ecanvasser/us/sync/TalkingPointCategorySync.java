@@ -48,7 +48,7 @@ public class TalkingPointCategorySync extends BaseSync {
 
                 int tpcuid = l.getInt("tpcuid");
 
-                g.createTalkingPointCategory(l.getInt("tpcid"), (String) l.getString("tpcname"), tpcuid, (String) l.getString("tpctimestamp"), (String) l.getString("tpcstatus"));
+                g.createTalkingPointCategory(l.getInt("tpcid"), l.getString("tpcname"), tpcuid, l.getString("tpctimestamp"), l.getString("tpcstatus"));
             }
         } catch (Exception e) {
             app.sendException(e);

@@ -48,11 +48,11 @@ public class TalkingPointSync extends BaseSync {
 
                 int tpuid = l.getInt("tpuid");
                 int tpcid = l.getInt("tpcid");
-                String status = (String) l.getString("tpstatus");
+                String status = l.getString("tpstatus");
                 // A JSON null tptid is passed on as null, because getInt would throw on it.
                 Integer tptid = l.isNull("tptid") ? null : (Integer) l.getInt("tptid");
 
-                g.createTalkingPoint(l.getInt("tpid"), (String) l.getString("tpname"), tpuid, tpcid, (String) l.getString("tptimestamp"), status, tptid);
+                g.createTalkingPoint(l.getInt("tpid"), l.getString("tpname"), tpuid, tpcid, l.getString("tptimestamp"), status, tptid);
             }
         } catch (Exception e) {
             app.sendException(e);
