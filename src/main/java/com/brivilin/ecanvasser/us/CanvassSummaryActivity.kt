@@ -124,7 +124,7 @@ class CanvassSummaryActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // resultCode 0 is RESULT_CANCELED, so cancelling the signature screen also closes this
         // one.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             //user canceled - return
             setResult(RESULT_CANCELED, intent)
             finish()

@@ -1034,7 +1034,7 @@ public class LoginActivity extends BaseActivity {
         // resultCode 0 is RESULT_CANCELED. The request code is not checked, so a result with data
         // from any activity started here comes through this branch. A cancelled or empty return
         // hides the spinner and clears the OAuth config.
-        if ((resultCode != 0) && (data != null)) {
+        if ((resultCode != RESULT_CANCELED) && (data != null)) {
 
             SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
             SharedPreferences.Editor editor = settings.edit();

@@ -65,7 +65,7 @@ public class Circle {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-            RectF oval = new RectF(0, 0, 170, 170);
+            RectF oval = new RectF(0, 0, WIDTH, HEIGHT);
             // 270 degrees is the top, since Android angles run clockwise from 3 o'clock.
             float startAngle = 270;
             for (Map.Entry<String, Integer> entry : colorsCount.entrySet()) {
