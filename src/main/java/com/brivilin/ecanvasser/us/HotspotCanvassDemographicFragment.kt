@@ -19,7 +19,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -125,7 +124,7 @@ class HotspotCanvassDemographicFragment : TileFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.action_clear) MaterialAlertDialogBuilder(requireActivity() as Context)
+        if (item.itemId == R.id.action_clear) MaterialAlertDialogBuilder(requireActivity())
                 .setTitle(R.string.warning)
                 .setMessage(R.string.are_you_sure_clear)
                 .setPositiveButton(R.string.clear) { dialog: DialogInterface?, which: Int ->
@@ -154,7 +153,7 @@ class HotspotCanvassDemographicFragment : TileFragment() {
     private fun setContactRecyclerAdapter(view: View, list: List<FieldModel>) {
         val rv = view.findViewById<View>(R.id.demographic_personal_list) as RecyclerView
         rv.layoutManager = LinearLayoutManager(activity as Context)
-        mAdapter = ContactAdapter(list.toMutableList<FieldModel?>(), requireActivity() as Activity, houseOccupantModel as HouseOccupantModel, this as Fragment)
+        mAdapter = ContactAdapter(list.toMutableList<FieldModel?>(), requireActivity(), houseOccupantModel as HouseOccupantModel, this)
         mAdapter!!.loadList()
         rv.adapter = mAdapter
     }
@@ -212,7 +211,7 @@ class HotspotCanvassDemographicFragment : TileFragment() {
                 try {
                     val house = data!!.getStringExtra("house")
                     val jo = JSONObject(house)
-                    houseModel = HouseModel(jo, requireActivity() as Context, requireActivity().application as MyApplication, true)
+                    houseModel = HouseModel(jo, requireActivity(), requireActivity().application as MyApplication, true)
                     houseOccupantModel!!.setHouse(houseModel)
                     mAdapter!!.loadList()
                 } catch (e: JSONException) {

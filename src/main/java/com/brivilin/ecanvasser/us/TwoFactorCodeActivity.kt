@@ -167,7 +167,7 @@ class TwoFactorCodeActivity : BaseActivity() {
         val type = resources.getString(R.string.api_type)
         val http = resources.getString(R.string.http_type)
 
-        val queue = this.queue ?: Volley.newRequestQueue(this as Context).also { this.queue = it }
+        val queue = this.queue ?: Volley.newRequestQueue(this).also { this.queue = it }
         val url = http + "://" + type + region + 
             resources.getString(R.string.api_target) + "api/login/authenticate/"
         val json = JSONObject()
@@ -280,7 +280,7 @@ class TwoFactorCodeActivity : BaseActivity() {
 
         override fun doInBackground(vararg params: Void?): Boolean {
             try {
-                val sync = Sync(this@TwoFactorCodeActivity as Context, this@TwoFactorCodeActivity.application)
+                val sync = Sync(this@TwoFactorCodeActivity, this@TwoFactorCodeActivity.application)
                 sync.retrieveNewEntriesWithNotificationFirst(campaignid)
                 return true
             } catch (e: Exception) {

@@ -86,7 +86,7 @@ class SearchAdapter(
                     )
                 // Group and street rows get a context and canvassCount. House and person rows are
                 // built from the binding alone.
-                SearchViewHolder(adapterBinding, this.fragment.requireActivity() as Context, canvassCount)
+                SearchViewHolder(adapterBinding, this.fragment.requireActivity(), canvassCount)
             }
             2 -> {
                 val adapterBinding: StreetListRowBinding =
@@ -96,7 +96,7 @@ class SearchAdapter(
                         parent,
                         false
                     )
-                SearchViewHolder(adapterBinding, this.fragment.requireActivity() as Context, canvassCount)
+                SearchViewHolder(adapterBinding, this.fragment.requireActivity(), canvassCount)
             }
             3 -> {
                 val adapterBinding: HouseListRowBinding =

@@ -2181,7 +2181,7 @@ open class GMapFragment : AsyncFragment(),
                     // looked up by "hid" (default 0).
                     if (sortFilter != null && sortFilter!!.view == 0) {
                         val houseModel = house.getHouseForHID(data.getIntExtra("hid", 0))
-                        val canvass: CanvassModel? = houseModel.getCanvass(requireActivity() as Context, requireActivity().application as MyApplication)
+                        val canvass: CanvassModel? = houseModel.getCanvass(requireActivity(), requireActivity().application as MyApplication)
                         if (canvass != null)
                             cssid = canvass.cssid
                     }

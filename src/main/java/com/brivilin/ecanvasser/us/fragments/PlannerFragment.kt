@@ -78,7 +78,7 @@ class PlannerFragment : Fragment() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult? ->
                 if (result!!.resultCode == Activity.RESULT_OK) {
                     filter = PlannerFilter(
-                        requireActivity() as Activity,
+                        requireActivity(),
                         JSONObject(result.data?.getStringExtra("filter"))
                     )
                     // The filter is persisted so that the next onCreate can restore it from the
@@ -92,12 +92,12 @@ class PlannerFragment : Fragment() {
 
         if (prefs.contains("planner_filter")) {
             val filterStr: String? = prefs.getString("planner_filter", "")
-            filter = PlannerFilter(requireActivity() as Activity, JSONObject(filterStr))
+            filter = PlannerFilter(requireActivity(), JSONObject(filterStr))
             // A restored filter is refreshed against the activity before use, because the saved
             // JSON may be stale.
-            filter!!.refresh(requireActivity() as Activity)
+            filter!!.refresh(requireActivity())
         } else {
-            filter = PlannerFilter(requireActivity() as Activity)
+            filter = PlannerFilter(requireActivity())
         }
     }
 
