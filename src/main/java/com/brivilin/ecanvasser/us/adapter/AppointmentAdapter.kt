@@ -60,8 +60,7 @@ class AppointmentAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         if (dataSet[position] is AppointmentModel) {
             val appointmentModel = dataSet[position] as AppointmentModel
-            val binding = appointmentModel.outputBinding(parent)
-            return binding
+            return appointmentModel.outputBinding(parent)
         } else if (dataSet[position] is EventModel) {
             val binding = EventListRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 

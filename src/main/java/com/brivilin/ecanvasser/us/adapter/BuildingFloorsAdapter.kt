@@ -114,8 +114,7 @@ class BuildingFloorsAdapter(
             false
         )
         // The layout must be a data-binding layout, or binding is null and this throws.
-        val vh = FloorViewHolder(binding!!, mListener)
-        return vh
+        return FloorViewHolder(binding!!, mListener)
     }
 
     override fun getItemCount(): Int {

@@ -28,8 +28,7 @@ public class SurveyHistoryAdapter extends RecyclerView.Adapter<SurveyHistoryView
     @Override
     public SurveyHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.survey_history_row, parent, false);
-        SurveyHistoryViewHolder vh = new SurveyHistoryViewHolder(v);
-        return vh;
+        return new SurveyHistoryViewHolder(v);
     }
 
     @Override

@@ -692,8 +692,7 @@ public class House extends ListSQLHelper {
             builder = new StringBuilder(hidString);
             builder.append(") ");
         }
-        String returnVal = builder.toString();
-        return returnVal;
+        return builder.toString();
     }
 
     /**

@@ -113,8 +113,7 @@ public class Circle {
             // The output is 50dp square; e.g. density 2.0 gives 100 px, and +0.5 rounds rather
             // than truncates.
             int size = (int) (50 * scale + 0.5f);
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
-            return scaledBitmap;
+            return Bitmap.createScaledBitmap(bitmap, size, size, true);
         } catch(Exception exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);
             return null;

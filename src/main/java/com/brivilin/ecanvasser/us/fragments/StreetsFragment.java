@@ -606,8 +606,7 @@ public class StreetsFragment extends AsyncFragment {
 
         @Override
         public StreetModel getItem(int i) {
-            StreetModel street = streets.get(i);
-            return street;
+            return streets.get(i);
         }
 
         @Override

@@ -493,8 +493,7 @@ public class canvassSurveyFragment extends TileFragment {
         
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = getCustomView(position, convertView, parent);
-            return view;
+            return getCustomView(position, convertView, parent);
         }
         
         @Override

@@ -71,8 +71,7 @@ public abstract class DatabaseModel {
     }
 
     public SingleSyncTask getSync() {
-        SingleSyncTask sst = new SingleSyncTask(act, app, this, app.campaignid);
-        return sst;
+        return new SingleSyncTask(act, app, this, app.campaignid);
     }
 
     /**

@@ -215,7 +215,6 @@ public class SnapshotSync extends BaseSync {
         } catch (JSONException e) {
             app.sendException(e);
         }
-        String timestampsjson = timestamps.toString();
-        return timestampsjson;
+        return timestamps.toString();
     }
 }

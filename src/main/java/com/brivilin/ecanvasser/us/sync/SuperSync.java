@@ -30,8 +30,7 @@ public class SuperSync {
         Date datetimenow = new Date();
 
         datetimenow.setTime(datetimenow.getTime() + 10000);
-        String dateobj = dt.format(datetimenow);
-        return dateobj;
+        return dt.format(datetimenow);
     }
 
     public String lastSent(Context context) {
