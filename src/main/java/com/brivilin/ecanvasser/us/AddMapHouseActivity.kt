@@ -148,8 +148,8 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
         mMap.setOnCameraIdleListener {
             // The target is captured when the camera stops, so the lookup uses that position even
             // if the map moves again.
-            val m = mMap.cameraPosition.target.latitude
-            val l = mMap.cameraPosition.target.longitude
+            val latitude = mMap.cameraPosition.target.latitude
+            val longitude = mMap.cameraPosition.target.longitude
             // Each idle event replaces the previous lookup job.
             mJob?.cancel()
             mJob = CoroutineScope(Dispatchers.Default).launch {
@@ -163,7 +163,7 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
                     try {
                         // Only the first match is requested. An empty list leaves the rows and
                         // address fields as the previous lookup set them.
-                        val addresses = geocoder.getFromLocation(m, l, 1) ?: emptyList<Address>()
+                        val addresses = geocoder.getFromLocation(latitude, longitude, 1) ?: emptyList<Address>()
                         if (addresses.isNotEmpty()) {
                             val address = addresses[0]
                             var addressLine1 = ""
@@ -219,7 +219,7 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
                         CoroutineScope(Dispatchers.Main).launch {
                             binding.firstRow.text = getString(R.string.unknown_address)
                             binding.secondRow.text =
-                                "${String.format("%.5f", m)}, ${String.format("%.5f", l)}"
+                                "${String.format("%.5f", latitude)}, ${String.format("%.5f", longitude)}"
                         }
                         Log.e("Geocoder", e.message!!)
                     }
@@ -227,7 +227,7 @@ class AddMapHouseActivity : BaseActivity(), OnMapReadyCallback {
                     CoroutineScope(Dispatchers.Main).launch {
                         binding.firstRow.text = getString(R.string.unknown_address)
                         binding.secondRow.text =
-                            "${String.format("%.5f", m)}, ${String.format("%.5f", l)}"
+                            "${String.format("%.5f", latitude)}, ${String.format("%.5f", longitude)}"
                     }
                 }
                 CoroutineScope(Dispatchers.Main).launch {

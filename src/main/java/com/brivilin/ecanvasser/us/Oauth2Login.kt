@@ -342,7 +342,7 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
         var mActivity: LoginActivity = activity
         var proceed = true
 
-        override fun doInBackground(vararg p0: Void): Void? {
+        override fun doInBackground(vararg params: Void): Void? {
             if (proceed) {
                 val sync = Sync(
                     mActivity,

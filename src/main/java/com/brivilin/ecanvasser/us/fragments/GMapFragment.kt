@@ -585,7 +585,7 @@ open class GMapFragment : AsyncFragment(),
 
         startPolygonBottomSheet!!.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(p0: View, p1: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -613,7 +613,7 @@ open class GMapFragment : AsyncFragment(),
 
         houseListBottomSheet!!.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(p0: View, p1: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // In route mode, closing the list ends the current stop. Otherwise it goes through
@@ -630,7 +630,7 @@ open class GMapFragment : AsyncFragment(),
 
         appointmentListBottomSheet!!.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(p0: View, p1: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // This uses the same placeholder map click as the house list when the appointment
