@@ -495,7 +495,7 @@ public class HousesFragment extends AsyncFragment  {
                 // The first page is shown when the query returns more than 10 houses or range is
                 // 0. Otherwise the range is widened and an append task runs instead, so a sparse
                 // area grows its search rather than showing a short list.
-                if (listOverlay.size() > 0 && (listOverlay.size() > 10 )){
+                if (listOverlay.size() > 10 || sortFilter.range == 0){
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     container.setVisibility(View.VISIBLE);
@@ -506,20 +506,12 @@ public class HousesFragment extends AsyncFragment  {
 
                     toggleEmptyDataMessage((adapter.getCount() == 0));
 
-                }else if (sortFilter.range != 0){
+                }else {
 
                     sortFilter.incrementRange();
                     adapter.notifyDataSetChanged();
                     HousesAddAsyncTask asyncTask = (HousesAddAsyncTask) getTask(true);
                     asyncTask.execute();
-                }else {
-                    progress.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
-                    container.setVisibility(View.VISIBLE);
-                    loading = false;
-                    mSwipeRefreshLayout.setRefreshing(false);
-                    if(listView.getAdapter() != adapter)listView.setAdapter(adapter);
-                    toggleEmptyDataMessage((adapter.getCount() == 0));
                 }
             }else if(getActivity() != null  && !getActivity().isDestroyed()) {
                     adapter = new HouseArrayAdapter(getActivity(), sortFilter, getChildFragmentManager(), android.R.layout.simple_list_item_1, new ArrayList<>());

@@ -548,7 +548,7 @@ public class PeopleFragment extends AsyncFragment {
                 // The new adapter is attached here for more than 10 rows or when the range is 0.
                 // Otherwise the chained add task appends to this adapter and attaches it when its
                 // own page is accepted.
-                if (list_overlay != null && list_overlay.size() > 10) {
+                if ((list_overlay != null && list_overlay.size() > 10) || sortFilter.range == 0) {
                     progress.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     container.setVisibility(View.VISIBLE);
@@ -559,23 +559,10 @@ public class PeopleFragment extends AsyncFragment {
                     }
                     toggleEmptyDataMessage(adapter.getCount() == 0);
                 } else {
-                    // With range 0 no further page is requested here.
-                    if (sortFilter.range != 0) {
-                        sortFilter.incrementRange();
-                        adapter.notifyDataSetChanged();
-                        PeopleAddAsyncTask task = (PeopleAddAsyncTask) PeopleFragment.this.getTask(true);
-                        task.execute();
-                    } else {
-                        progress.setVisibility(View.GONE);
-                        listView.setVisibility(View.VISIBLE);
-                        container.setVisibility(View.VISIBLE);
-                        loading = false;
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        if (listView.getAdapter() != adapter) {
-                            listView.setAdapter(adapter);
-                        }
-                        toggleEmptyDataMessage(adapter.getCount() == 0);
-                    }
+                    sortFilter.incrementRange();
+                    adapter.notifyDataSetChanged();
+                    PeopleAddAsyncTask task = (PeopleAddAsyncTask) PeopleFragment.this.getTask(true);
+                    task.execute();
                 }
             } else {
                 if (getActivity() != null && !getActivity().isDestroyed()) {
