@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -58,6 +60,7 @@ public class MyApplication extends Application {
     private volatile Map<String, FeatureModel> features = new HashMap<>();
     private volatile Map<String, FieldModel> fields = new HashMap<>();
     private int permission = -1;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -89,6 +92,13 @@ public class MyApplication extends Application {
      * Reopens the database of the current campaignid, e.g. after a campaign switch or after a
      * snapshot replaced the file, and reloads the caches from it. The old connection is closed.
      */
+    /** The app's one Volley queue, started on first use and kept while the process lives. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
     public synchronized SQLiteDatabase reloadDatabase() {
         if (dbh != null)
             dbh.close();

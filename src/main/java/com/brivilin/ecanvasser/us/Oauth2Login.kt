@@ -13,7 +13,6 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.services.MyJsonObjectRequest
@@ -92,16 +91,7 @@ class Oauth2Login(activity: LoginActivity, slug: String) {
             doAuth()
         }
         //Keep reference to shared volley request queue
-        queue = requestQueue(activity)
-    }
-
-    companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun requestQueue(activity: LoginActivity): RequestQueue {
-            return sharedQueue ?: Volley.newRequestQueue(activity.applicationContext).also { sharedQueue = it }
-        }
+        queue = (activity.application as MyApplication).requestQueue
     }
 
     fun doAuth() {

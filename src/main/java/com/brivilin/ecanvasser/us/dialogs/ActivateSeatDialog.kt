@@ -6,8 +6,6 @@ import android.content.SharedPreferences
 import android.widget.Toast
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.RequestQueue
-import com.android.volley.toolbox.Volley
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
@@ -35,7 +33,7 @@ class ActivateSeatDialog(activity: Activity) {
                 try {
 
                     val postData = JSONObject()
-                    val queue = requestQueue(mActivity!!)
+                    val queue = (mActivity!!.application as MyApplication).requestQueue
                     val url1 = "${http_type}://$api_type$region${mActivity!!.resources.getString(R.string.api_target)}v2/user/is_active?campaignid=${campaignid}&ukey=$ukey&uid=$uid&type=${if (canRequest) "1"else "0"}"
 
 
@@ -150,15 +148,6 @@ class ActivateSeatDialog(activity: Activity) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics!!.recordException(e)
 
-        }
-    }
-
-    companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun requestQueue(context: Context): RequestQueue {
-            return sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
         }
     }
 

@@ -8,7 +8,6 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.android.volley.toolbox.Volley
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
@@ -24,7 +23,7 @@ import org.json.JSONObject
  */
 class PrivacyPolicyDialog(activity: Activity) {
     var mActivity: Activity? = activity
-    var queue: RequestQueue = sharedQueue(activity)
+    var queue: RequestQueue = (activity.application as MyApplication).requestQueue
 
     fun getPending(campaignid: Int, listener: PrivacyPolicyDialogListener) {
         val mPrefs = mActivity!!.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
@@ -155,13 +154,5 @@ class PrivacyPolicyDialog(activity: Activity) {
 
     interface PrivacyPolicyDialogListener {
         fun onDialogResult(acknowledged: Boolean)
-    }
-
-    companion object {
-        private var shared: RequestQueue? = null
-
-        @Synchronized
-        private fun sharedQueue(context: Context): RequestQueue =
-            shared ?: Volley.newRequestQueue(context.applicationContext).also { shared = it }
     }
 }

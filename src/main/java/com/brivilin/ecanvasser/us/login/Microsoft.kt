@@ -5,9 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 
 import com.android.volley.Request
-import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.microsoft.identity.client.AuthenticationCallback
 import com.microsoft.identity.client.IAccount
@@ -19,6 +17,7 @@ import com.microsoft.identity.client.exception.MsalClientException
 import com.microsoft.identity.client.exception.MsalException
 import com.microsoft.identity.client.exception.MsalServiceException
 import com.brivilin.ecanvasser.us.LoginActivity
+import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
 import com.brivilin.ecanvasser.us.services.MyJsonObjectRequest
 
@@ -37,9 +36,6 @@ class Microsoft
     var successListener: Response.Listener<JSONObject>? = null
     var errorListener: Response.ErrorListener? = null
 
-    companion object {
-        private var sharedRequestQueue: RequestQueue? = null
-    }
     // A getter, so each read builds a fresh callback object; all of them write into this
     // instance's fields.
     private val authInteractiveCallback: AuthenticationCallback get() = object : AuthenticationCallback {
@@ -205,9 +201,8 @@ class Microsoft
                 val jsonBody = JSONObject()
                 // The server receives the ID token, not an access token.
                 jsonBody.put("token", azureToken)
-                // One request queue is shared and created on first use.
-                val requestQueue = sharedRequestQueue
-                    ?: Volley.newRequestQueue(mActivity!!.applicationContext).also { sharedRequestQueue = it }
+                // The app's one request queue.
+                val requestQueue = (mActivity!!.application as MyApplication).requestQueue
                 // The pieces are joined with no separator except "://", so each resource string
                 // must carry its own dots and slashes.
                 val urlVerify: String =

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -39,7 +38,7 @@ class AppointmentSync(act: Context, app: Application) : BaseSync(act, app) {
      * All instances share one queue. The cast requires the application context to be
      * MyApplication.
      */
-    val queue: RequestQueue = obtainQueue(act.applicationContext as MyApplication)
+    val queue: RequestQueue = (act.applicationContext as MyApplication).requestQueue
 
     fun getAppointments(syncService: SyncService) {
         val db: SQLiteDatabase = syncService.db
@@ -110,12 +109,4 @@ class AppointmentSync(act: Context, app: Application) : BaseSync(act, app) {
     }
 
 
-
-    companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun obtainQueue(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
-    }
 }

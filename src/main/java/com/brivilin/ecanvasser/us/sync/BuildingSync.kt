@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -72,12 +71,6 @@ class BuildingSync(act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS: String = "Building"
-
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun obtainQueue(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 
     // Load stored credentials and API settings, and get a RequestQueue
@@ -95,6 +88,6 @@ class BuildingSync(act: Context, app: Application) : BaseSync(act, app) {
         apiTarget = act.applicationContext.getResources().getString(R.string.api_target)
         crashlytics = FirebaseCrashlytics.getInstance()
         // The cast throws ClassCastException unless the application context is MyApplication.
-        queue = obtainQueue(act.applicationContext as MyApplication)
+        queue = (act.applicationContext as MyApplication).requestQueue
     }
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
 import com.brivilin.ecanvasser.us.database.CustomField
@@ -109,14 +108,6 @@ class CustomFieldSync(act: Context, app: Application?) : BaseSync(act, app) {
         httpType = act.applicationContext.getResources().getString(R.string.http_type)
         region = settings.getString("region", "")
         apiTarget = act.applicationContext.getResources().getString(R.string.api_target)
-        queue = queueFor(act.applicationContext as MyApplication)
-    }
-
-    private companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        fun queueFor(context: Context): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(context).also { sharedQueue = it }
+        queue = (act.applicationContext as MyApplication).requestQueue
     }
 }

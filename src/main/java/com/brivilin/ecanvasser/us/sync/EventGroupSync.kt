@@ -7,7 +7,6 @@ import android.content.SharedPreferences
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -86,11 +85,6 @@ class EventGroupSync(act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS: String = "EventSync"
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun queueFor(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 
     // Load stored credentials and API settings, and get a RequestQueue
@@ -107,6 +101,6 @@ class EventGroupSync(act: Context, app: Application) : BaseSync(act, app) {
         region = settings.getString("region", "")
         apiTarget = act.applicationContext.getResources().getString(R.string.api_target)
         // All instances share one RequestQueue created from the application context.
-        queue = queueFor(act.applicationContext as MyApplication)
+        queue = (act.applicationContext as MyApplication).requestQueue
     }
 }

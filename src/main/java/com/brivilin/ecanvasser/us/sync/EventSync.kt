@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -50,7 +49,7 @@ class EventSync (act: Context, app: Application) : BaseSync(act, app) {
         crashlytics = FirebaseCrashlytics.getInstance()
         // All instances share one Volley queue. The cast throws ClassCastException unless the
         // application context is a MyApplication.
-        queue = obtainQueue(act.applicationContext as MyApplication)
+        queue = (act.applicationContext as MyApplication).requestQueue
     }
 
     @Throws(Exception::class)
@@ -146,11 +145,5 @@ class EventSync (act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS = "EventSync"
-
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun obtainQueue(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }

@@ -9,7 +9,6 @@ import android.location.Location
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -54,7 +53,7 @@ class RouteSync (act: Context, app: Application) : BaseSync(act, app) {
         region = settings.getString("region", "")
         apiTarget = resources.getString(R.string.api_target)
         crashlytics = FirebaseCrashlytics.getInstance()
-        queue = obtainQueue(act.applicationContext as MyApplication)
+        queue = (act.applicationContext as MyApplication).requestQueue
         house = House(act, app)
     }
 
@@ -177,11 +176,5 @@ class RouteSync (act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS = "RouteSync"
-
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun obtainQueue(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }

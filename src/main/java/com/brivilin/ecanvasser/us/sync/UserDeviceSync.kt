@@ -9,7 +9,6 @@ import android.os.Build
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -30,7 +29,7 @@ class UserDeviceSync (act: Context, app: Application) : BaseSync(act, app) {
         val context: Context? = act.applicationContext
 
         // The cast throws ClassCastException unless the application context is a MyApplication.
-        queue = obtainQueue(context as MyApplication)
+        queue = (context as MyApplication).requestQueue
     }
 
     @Throws(JSONException::class)
@@ -89,11 +88,5 @@ class UserDeviceSync (act: Context, app: Application) : BaseSync(act, app) {
 
     companion object {
         private const val CLASS = "UserDeviceSync"
-
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun obtainQueue(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brivilin.ecanvasser.us.MyApplication
 import com.brivilin.ecanvasser.us.R
@@ -33,7 +32,7 @@ class WorkflowSync (act: Context, app: Application):BaseSync(act, app) {
     /**
      * The cast requires the application context to be MyApplication, or construction throws.
      */
-    val queue: RequestQueue = obtainQueue(act.applicationContext as MyApplication)
+    val queue: RequestQueue = (act.applicationContext as MyApplication).requestQueue
     fun getWorkflows(syncService: SyncService){
         val dbQ = Workflow(act, app, syncService.db)
         //Find out when workflows were last received
@@ -67,13 +66,5 @@ class WorkflowSync (act: Context, app: Application):BaseSync(act, app) {
         )
         // Add the request to the RequestQueue.
         queue.add(jsonRequest)
-    }
-
-    companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun obtainQueue(app: MyApplication): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(app).also { sharedQueue = it }
     }
 }
