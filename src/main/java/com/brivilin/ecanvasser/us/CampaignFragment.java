@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -183,7 +183,7 @@ public class CampaignFragment extends Fragment {
                                     dir.mkdirs();
                                 }
                                 try (InputStream in = new FileInputStream(((MyApplication) getActivity().getApplication()).db.getPath());
-                                     OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + ((MyApplication) getActivity().getApplication()).dbh.getDatabaseName())) {
+                                     OutputStream out = new FileOutputStream(getActivity().getCacheDir() + "/" + ((MyApplication) getActivity().getApplication()).dbh.getDatabaseName())) {
                                 // Copies in 1024-byte chunks until read returns -1 at end of file.
                                 byte[] buf = new byte[1024];
                                 int len;
@@ -200,10 +200,11 @@ public class CampaignFragment extends Fragment {
                                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "" + getString(R.string.app_name) + " Diagnostics");
                                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Please find attached a file with the diagnostic data");
                                 emailIntent.setType("application/octet-stream");
-                                // Attaches the copy written above by its file path in the storage
-                                // root, not the live database file.
+                                // Attaches the copy written above, not the live database file,
+                                // through the app's file provider, so only the chosen app may read it.
                                 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-                                        Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/" + ((MyApplication) getActivity().getApplication()).dbh.getDatabaseName())));
+                                        FileProvider.getUriForFile(getActivity(), "com.brivilin.ecanvasser.us.provider", new File(getActivity().getCacheDir(), ((MyApplication) getActivity().getApplication()).dbh.getDatabaseName())));
+                                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivityForResult(Intent.createChooser(emailIntent, "Send e-mail"), 1);
                             }
                         } catch (FileNotFoundException e) {

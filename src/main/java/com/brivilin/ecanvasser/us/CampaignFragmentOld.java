@@ -256,10 +256,10 @@ public class CampaignFragmentOld extends Fragment implements PrivacyPolicyDialog
                                         dir.mkdirs();
                                     }
                                     try (InputStream in = new FileInputStream(((MyApplication) getActivity().getApplication()).db.getPath());
-                                    // The copy goes to the public Downloads directory under the
+                                    // The copy goes to the app's own cache directory under the
                                     // database's own file name, overwriting any earlier copy.
                                     OutputStream out = new FileOutputStream(
-                                            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ((MyApplication) getActivity()
+                                            getActivity().getCacheDir() + "/" + ((MyApplication) getActivity()
                                                     .getApplication()).dbh
                                                     .getDatabaseName())) {
 

@@ -178,7 +178,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void fiveTapsOnTheCreatorCopyTheCampaignDatabaseToDownloads() throws Exception {
+    public void fiveTapsOnTheCreatorCopyTheCampaignDatabaseIntoTheAppsOwnStorage() throws Exception {
         MainActivity main = Screens.mainScreen();
         ListView list = settings(main);
         tap(list, 4);
@@ -191,9 +191,10 @@ public class SettingsTest {
         for (int i = 0; i < 5; i++) info.findViewById(R.id.creator_layout).performClick();
         ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
-        java.io.File copy = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
-                ((MyApplication) main.getApplication()).dbh.getDatabaseName());
+        String name = ((MyApplication) main.getApplication()).dbh.getDatabaseName();
+        java.io.File copy = new java.io.File(info.getCacheDir(), name);
         assertEquals(new java.io.File(((MyApplication) main.getApplication()).db.getPath()).length(), copy.length());
+        assertFalse(new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), name).exists());
     }
 
     @Test
