@@ -73,7 +73,11 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
         settings = getSharedPreferences("MyPrefsFile", 0);
         // Captured before the update check below can switch auto_sync off. The restart action in
         // popupSnackbarForCompleteUpdate writes this value back.
-        autoSync = settings.getBoolean("auto_sync", true);
+        // A flow that never handed auto_sync back (an immediate update restarts the app; a flexible
+        // one may be cancelled or never restarted) left it off, with the user's value kept under
+        // auto_sync_before_update.
+        autoSync = settings.getBoolean("auto_sync_before_update", settings.getBoolean("auto_sync", true));
+        settings.edit().putBoolean("auto_sync", autoSync).remove("auto_sync_before_update").apply();
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
@@ -99,10 +103,11 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                     && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
                     // Sync is turned off before the update starts. It is restored from the
-                    // restart action after a download, or in onActivityResult when the flow
-                    // does not return RESULT_OK.
+                    // restart action after a download, in onActivityResult when the flow does
+                    // not return RESULT_OK, or else at the next start.
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("auto_sync", false);
+                    editor.putBoolean("auto_sync_before_update", autoSync);
                     editor.apply();
                     appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, this, 12345);
                 } catch (IntentSender.SendIntentException e) {
@@ -115,6 +120,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                 try {
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("auto_sync", false);
+                    editor.putBoolean("auto_sync_before_update", autoSync);
                     editor.apply();
                     appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, this, 12345);
                 } catch (IntentSender.SendIntentException e) {
@@ -367,6 +373,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
         if (requestCode == 12345 && resultCode != RESULT_OK) {
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("auto_sync", autoSync);
+            editor.remove("auto_sync_before_update");
             editor.apply();
         }
     }
@@ -531,6 +538,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
             // app to install.
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("auto_sync", autoSync);
+            editor.remove("auto_sync_before_update");
             editor.apply();
             appUpdateManager.completeUpdate();
         });

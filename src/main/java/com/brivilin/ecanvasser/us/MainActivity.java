@@ -105,10 +105,11 @@ public class MainActivity
                 try {
                     // Auto sync is switched off while an update flow runs. The value read into
                     // autoSync during onCreate is written back in popupSnackbarForCompleteUpdate
-                    // just before the app restarts, or in onActivityResult when the flow does not
-                    // return RESULT_OK.
+                    // just before the app restarts, in onActivityResult when the flow does not
+                    // return RESULT_OK, or else at the next start.
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("auto_sync", false);
+                    editor.putBoolean("auto_sync_before_update", autoSync);
                     editor.apply();
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 12345);
                 } catch (IntentSender.SendIntentException e) { FirebaseCrashlytics.getInstance().recordException(e); }
@@ -119,6 +120,7 @@ public class MainActivity
                 try {
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("auto_sync", false);
+                    editor.putBoolean("auto_sync_before_update", autoSync);
                     editor.apply();
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 12345);
                 } catch (IntentSender.SendIntentException e) { FirebaseCrashlytics.getInstance().recordException(e); }
@@ -187,7 +189,11 @@ public class MainActivity
 
         getWindow().setFormat(PixelFormat.RGBA_8888);
         settings = getSharedPreferences(PREFS_NAME, 0);
-        autoSync = settings.getBoolean("auto_sync", true);
+        // A flow that never handed auto_sync back (an immediate update restarts the app; a flexible
+        // one may be cancelled or never restarted) left it off, with the user's value kept under
+        // auto_sync_before_update.
+        autoSync = settings.getBoolean("auto_sync_before_update", settings.getBoolean("auto_sync", true));
+        settings.edit().putBoolean("auto_sync", autoSync).remove("auto_sync_before_update").apply();
 
         toolbar = findViewById(R.id.mainToolbar);
         mainToolbarBorder = findViewById(R.id.mainToolbarBorder);
@@ -395,6 +401,7 @@ public class MainActivity
         if (requestCode == 12345 && resultCode != RESULT_OK) {
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("auto_sync", autoSync);
+            editor.remove("auto_sync_before_update");
             editor.apply();
         }
     }
@@ -617,6 +624,7 @@ public class MainActivity
             // Writes back the auto sync value captured in onCreate before completeUpdate restarts
             // the app.
             editor.putBoolean("auto_sync", autoSync);
+            editor.remove("auto_sync_before_update");
             editor.apply();
             appUpdateManager.completeUpdate();
         });

@@ -237,5 +237,8 @@ public class SettingsTest {
         reopen(main);
         assertTrue(store.isImmediateFlowVisible());
         assertFalse(prefs.getBoolean("auto_sync", true));
+        store.setUpdateNotAvailable(); // the update installed and the app restarted
+        reopen(main);
+        assertTrue(prefs.getBoolean("auto_sync", false));
     }
 }
