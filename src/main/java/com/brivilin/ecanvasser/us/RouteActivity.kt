@@ -111,7 +111,10 @@ class RouteActivity : BaseActivity() {
         ) {
         }
         val task = fusedLocationClient.lastLocation
-        task.addOnSuccessListener(this) { location: Location? ->
+        // Completion rather than success, so the houses still load when the fix fails (no
+        // location permission).
+        task.addOnCompleteListener(this) { done ->
+            val location: Location? = if (done.isSuccessful) done.result else null
             if (location != null) {
                 houseFilter.location = location
                 startLocation = location
