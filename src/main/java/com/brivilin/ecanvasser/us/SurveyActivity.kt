@@ -38,6 +38,11 @@ class SurveyActivity : BaseActivity() {
         } catch (ex: JSONException) {
             surveyModel  = null
         }
+        // Without a survey there is nothing to answer, so the screen closes (result cancelled).
+        if (surveyModel == null) {
+            finish()
+            return
+        }
 
         fragmentManager = supportFragmentManager
         ft = fragmentManager.beginTransaction()
