@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivilin.ecanvasser.us.fragments.GroupsFragment;
+import com.brivilin.ecanvasser.us.fragments.HousesFragment;
+import com.brivilin.ecanvasser.us.fragments.PeopleFragment;
 import com.brivilin.ecanvasser.us.fragments.StreetsFragment;
 import com.brivilin.ecanvasser.us.widgets.SlidingTabLayout;
 
@@ -68,12 +70,16 @@ public class TabMainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Even positions get StreetsFragment and odd positions GroupsFragment: 0 Streets, 1
-            // Groups, 2 Streets, 3 Groups. This mapping ignores the titles.
-            if (position%2==0){
-                return new StreetsFragment();
-            }else{
-                return new GroupsFragment();
+            // Each position gets the list its title names: 0 Groups, 1 Streets, 2 Houses, 3 People.
+            switch (position) {
+                case 0:
+                    return new GroupsFragment();
+                case 1:
+                    return new StreetsFragment();
+                case 2:
+                    return new HousesFragment();
+                default:
+                    return new PeopleFragment();
             }
 
         }
