@@ -64,6 +64,8 @@ public class HouseArrayAdapter extends ArrayAdapter {
 
     public void refreshItems(ArrayList<HouseModel> items) {
         this.houses = items;
+        // A new filter captures this list, not the one the old filter first saw.
+        mFilter = null;
         notifyDataSetChanged();
     }
 
@@ -107,7 +109,7 @@ public class HouseArrayAdapter extends ArrayAdapter {
 
     /**
      * Ignores the prefix. The first run keeps the current houses list and every later run returns
-     * that same list, even after refreshItems. The lock guards mOriginalValues because
+     * that same list, until refreshItems installs a new one. The lock guards mOriginalValues because
      * performFiltering runs on a worker thread.
      */
     private class HouseFilter extends Filter {

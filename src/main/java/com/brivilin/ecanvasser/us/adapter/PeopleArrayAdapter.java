@@ -53,6 +53,8 @@ public class PeopleArrayAdapter extends ArrayAdapter {
      */
     public void refreshItems(ArrayList<HouseOccupantModel> people, int sort) {
         this.people = people;
+        // A new filter captures this list, not the one the old filter first saw.
+        mFilter = null;
         sortItems(sort);
         notifyDataSetChanged();
     }
@@ -118,7 +120,7 @@ public class PeopleArrayAdapter extends ArrayAdapter {
 
         /**
          * Captured from people on the first filtering call and returned unchanged by every later
-         * call, whatever the prefix.
+         * call, whatever the prefix, until refreshItems installs a new list.
          */
         private List<HouseOccupantModel> mOriginalValues = null;
         private final Object lock = new Object();

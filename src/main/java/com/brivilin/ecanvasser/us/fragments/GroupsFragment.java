@@ -368,6 +368,8 @@ public class GroupsFragment extends AsyncFragment {
 
         public void refreshItems(ArrayList<GroupModel> groups, int sortType) {
             this.groups = groups;
+            // A new filter captures this list, not the one the old filter first saw.
+            mFilter = null;
             sortItems(sortType);
             notifyDataSetChanged();
         }
