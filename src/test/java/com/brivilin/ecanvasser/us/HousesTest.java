@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,11 +75,11 @@ public class HousesTest {
     }
 
     /** HouseOccupantActivity for the seeded person, opened by a long press on their row in the people list. */
-    static HouseOccupantActivity openPerson(MainActivity main, String firstName) throws Exception {
+    static ActivityController<HouseOccupantActivity> openPerson(MainActivity main, String firstName) throws Exception {
         ListView list = list(main, R.id.people, R.id.people_listview);
         int i = rowOf(list, p -> firstName.equals(((com.brivilin.ecanvasser.us.model.HouseOccupantModel) p).hofname));
         list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
-        return next(main, HouseOccupantActivity.class);
+        return org.robolectric.Robolectric.buildActivity(HouseOccupantActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** The dialog shown last, once pending fragment transactions have run. */
@@ -169,7 +170,8 @@ public class HousesTest {
 
     @Test
     public void aPersonIsEditedWithConsentAndDeleted() throws Exception {
-        HouseOccupantActivity person = openPerson(mainScreen(), "Alice");
+        ActivityController<HouseOccupantActivity> screen = openPerson(mainScreen(), "Alice");
+        HouseOccupantActivity person = screen.get();
         assertTrue(texts(person.getWindow().getDecorView()).contains("Alice Hartley"));
 
         shadowOf(person).clickMenuItem(R.id.action_edit_house_occupant);
@@ -190,6 +192,8 @@ public class HousesTest {
                 && "Active".equals(str(c, "status"))), 10000);
 
         shadowOf(person).clickMenuItem(R.id.action_delete_house_occupant);
+        dialog();
+        person = screen.recreate().get(); // a turn of the phone rebuilds the open dialog
         positive(dialog());
         waitFor(person::isFinishing, 5000);
         waitFor(() -> "Deleted".equals(str(row("houseoccupant", "hoid", 1), "hostatus")), 10000);
@@ -197,8 +201,10 @@ public class HousesTest {
 
     @Test
     public void aPersonIsCalledOnTheChosenNumberAndTexted() throws Exception {
-        HouseOccupantActivity person = openPerson(mainScreen(), "Ben");
-        person.findViewById(R.id.callButton).performClick();
+        ActivityController<HouseOccupantActivity> screen = openPerson(mainScreen(), "Ben");
+        screen.get().findViewById(R.id.callButton).performClick();
+        dialog();
+        HouseOccupantActivity person = screen.recreate().get();
         dialog().findViewById(R.id.mobilephone).performClick();
         CallConfirmActivity call = next(person, CallConfirmActivity.class);
         call.findViewById(R.id.startButton).performClick();

@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivilin.ecanvasser.us.CallConfirmActivity;
 import com.brivilin.ecanvasser.us.MyApplication;
 import com.brivilin.ecanvasser.us.R;
+import com.brivilin.ecanvasser.us.database.HouseOccupant;
 import com.brivilin.ecanvasser.us.model.HouseOccupantModel;
 
 /**
@@ -26,12 +27,15 @@ public class ChoosePhoneNumberDialog extends DialogFragment {
     public static final String PREFS_NAME = "MyPrefsFile";
 
     /**
-     * Use this factory: onCreateDialog reads houseOccupantModel, which only setHouseOccupantModel
-     * assigns, and it is not stored in the arguments.
+     * Use this factory: the occupant's hoid goes into the arguments, so a dialog that the
+     * framework recreates without the setter loads the occupant again.
      */
     public static ChoosePhoneNumberDialog newInstance(HouseOccupantModel model) {
         ChoosePhoneNumberDialog frag = new ChoosePhoneNumberDialog();
         frag.setHouseOccupantModel(model);
+        Bundle args = new Bundle();
+        args.putInt("hoid", model.hoid);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -39,6 +43,9 @@ public class ChoosePhoneNumberDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MyApplication application = (MyApplication) getActivity().getApplication();
         getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        if (houseOccupantModel == null) {
+            houseOccupantModel = new HouseOccupant(getActivity(), application).houseOccupantWithID(getArguments().getInt("hoid"), true);
+        }
 
         // The second argument, true, wraps the custom layout in a scroll view.
         dialog = new MaterialDialog.Builder(getActivity())

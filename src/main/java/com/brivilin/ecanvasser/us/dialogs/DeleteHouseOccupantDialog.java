@@ -13,11 +13,12 @@ import com.brivilin.ecanvasser.us.HouseOccupantActivity;
 import com.brivilin.ecanvasser.us.MyApplication;
 import com.brivilin.ecanvasser.us.R;
 import com.brivilin.ecanvasser.us.database.DatabaseHelper;
+import com.brivilin.ecanvasser.us.database.HouseOccupant;
 import com.brivilin.ecanvasser.us.model.HouseOccupantModel;
 
 /**
- * Confirms deletion of one occupant. The model must be set through newInstance before the dialog
- * is created, because the delete handler dereferences it.
+ * Confirms deletion of one occupant, set through newInstance. Its hoid goes into the arguments,
+ * so a dialog that the framework recreates without the setter loads the occupant again.
  */
 public class DeleteHouseOccupantDialog  extends DialogFragment {
     private static final String CLASS = "DeleteHouseDialog";
@@ -28,12 +29,18 @@ public class DeleteHouseOccupantDialog  extends DialogFragment {
     public static DeleteHouseOccupantDialog newInstance(HouseOccupantModel houseOccupantModel){
         DeleteHouseOccupantDialog deleteHouseOccupantDialog = new DeleteHouseOccupantDialog();
         deleteHouseOccupantDialog.setHouseOccupantModel(houseOccupantModel);
+        Bundle args = new Bundle();
+        args.putInt("hoid", houseOccupantModel.hoid);
+        deleteHouseOccupantDialog.setArguments(args);
         return deleteHouseOccupantDialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MyApplication myApplication = (MyApplication) getActivity().getApplication();
+        if (houseOccupantModel == null) {
+            houseOccupantModel = new HouseOccupant(getActivity(), myApplication).houseOccupantWithID(getArguments().getInt("hoid"), true);
+        }
 
         AlertDialog dialog =  new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_App_MaterialAlertDialog_Warning)
                 .setTitle(R.string.delete_house_occupant)
