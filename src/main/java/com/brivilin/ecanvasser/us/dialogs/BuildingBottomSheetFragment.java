@@ -55,6 +55,7 @@ import com.brivilin.ecanvasser.us.model.BuildingFloorModel;
 import com.brivilin.ecanvasser.us.model.BuildingModel;
 import com.brivilin.ecanvasser.us.util.Utilities;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -258,8 +259,9 @@ public class BuildingBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onTextChanged(CharSequence value, int start, int before,
                                       int count) {
-                // Store the chosen access option on the building
-                buildingModel.setAccessibility(value.toString().toLowerCase());
+                // Store the chosen access option on the building under its string's name, which
+                // getTranslatedString turns back into the label in any language
+                buildingModel.setAccessibility(new String[]{"locked", "unlocked", "unspecified"}[Arrays.asList(groups).indexOf(value.toString())]);
                 buildingModel.save();
                 buildingModel.sync();
             }
