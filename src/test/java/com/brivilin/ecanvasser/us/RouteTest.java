@@ -54,6 +54,10 @@ public class RouteTest {
         IntentForResult opened = drawAndConfirm(map);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         Location here = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        DragListView unlocated = Robolectric.buildActivity(RouteActivity.class, opened.intent).setup().get().findViewById(R.id.stops_list);
+        Screens.waitFor(() -> unlocated.getAdapter() != null, 5000); // the stops load without a location permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // a fresh device, no fix yet
         RouteActivity fresh = Robolectric.buildActivity(RouteActivity.class, opened.intent).setup().get();
         ShadowLooper.idleMainLooper();
