@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,6 +103,26 @@ public class RouteTest {
         sheet.findViewById(R.id.finish_button).performClick();
         RouteSummaryActivity summary = Screens.next(main, RouteSummaryActivity.class);
         assertEquals(List.of(2, 1), List.of(summary.getIntent().getIntExtra("stops", -1), summary.getIntent().getIntExtra("canvassed", -1)));
+    }
+
+    @Test
+    @Config(qualifiers = "h760dp") // room for every stop's row
+    public void deletingAnEarlierStopRenumbersTheRowsAndRemovesTheTappedStopNext() throws Exception {
+        MainActivity main = start();
+        IntentForResult opened = drawAndConfirm(((CanvassFragment) main.fragments[0]).mapFragment);
+        RouteActivity route = Robolectric.buildActivity(RouteActivity.class, opened.intent).setup().get();
+        DragListView list = route.findViewById(R.id.stops_list);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getRecyclerView().getChildCount() > 2, 5000);
+        delete(list, 0);
+        delete(list, 1);
+        assertEquals(List.of("4 Elm Road"), stops(list));
+    }
+
+    /** Taps the delete icon of the row at the position and confirms. */
+    static void delete(DragListView list, int position) {
+        list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete_icon).performClick();
+        Screens.positive(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** The main screen, with the device at the library and allowed to say so. */

@@ -48,7 +48,7 @@ class RouteStopsAdapter(
         holder.deleteIcon.setOnClickListener {
             // A route needs at least one stop, so the last one cannot be removed
             if (itemList.size > 1)
-                deleteStopDialog(position)
+                deleteStopDialog(holder.bindingAdapterPosition)
             else
             {
                 val dialog = MaterialAlertDialogBuilder(activity).setTitle(R.string.not_enough_houses)
