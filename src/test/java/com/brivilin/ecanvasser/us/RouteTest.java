@@ -114,6 +114,7 @@ public class RouteTest {
         DragListView list = route.findViewById(R.id.stops_list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getRecyclerView().getChildCount() > 2, 5000);
         delete(list, 0);
+        assertEquals(List.of("1", "2"), numbers(list));
         delete(list, 1);
         assertEquals(List.of("4 Elm Road"), stops(list));
     }
@@ -123,6 +124,14 @@ public class RouteTest {
         list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete_icon).performClick();
         Screens.positive(ShadowDialog.getLatestDialog());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The stop numbers that the rows show, in list order. */
+    static List<String> numbers(DragListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            out.add(((TextView) list.getRecyclerView().findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.stop_number)).getText().toString());
+        return out;
     }
 
     /** The main screen, with the device at the library and allowed to say so. */

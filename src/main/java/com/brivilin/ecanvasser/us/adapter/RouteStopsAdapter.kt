@@ -75,7 +75,7 @@ class RouteStopsAdapter(
                 // The stop is already removed when stopDeleted runs, so the callback sees the
                 // shorter list.
                 stopDeleted.invoke()
-                notifyItemChanged(position)
+                notifyItemRangeChanged(position, itemCount - position)
                 d.dismiss()
             }
         dialog.show()
