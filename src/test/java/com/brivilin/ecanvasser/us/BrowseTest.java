@@ -132,6 +132,14 @@ public class BrowseTest {
         until(() -> texts(canvass.housesFragment.getView()).contains("No houses match your filter."));
     }
 
+    @Test
+    public void housesSortedAToZEndAtTheLastStreetEachOnce() throws Exception {
+        ListView houses = viewAs(R.id.houses, 7);
+        filter(3, pick -> pick.getListView().performItemClick(null, 0, 0)); // Sort: A-Z
+        shows(houses, 7); // 6 Elm Road, numbered past the last row (5 Oak Avenue), is not paged in again
+        assertEquals("Oak Avenue", ((com.brivilin.ecanvasser.us.model.HouseModel) houses.getAdapter().getItem(6)).getHaddress());
+    }
+
     /** Opens the list's filter screen, ticks in the dialog of the given row, and hands the filter back. */
     void filter(int row, java.util.function.Consumer<AlertDialog> tick) {
         shadowOf(main).clickMenuItem(R.id.sort_filter_streets);

@@ -105,10 +105,12 @@ public class HouseSortFilter extends BaseFilter {
             switch (sort) {
                     case 0:
                     case 1:
-                        // An empty house number adds no paging condition. A null one is compared
-                        // as ''.
-                        if (hH.getHid() != null && !"".equals(hH.getHnumber())) {
-                            generationStatement = " AND ((CAST(house.hnumber AS NUMERIC) = " + pHnumber + " AND house.hid " + switchStatement + " " + hH.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + switchStatement + " " + pHnumber + ") ";
+                        // Matches a later address, or the same address and a later number, or the
+                        // same address and number and a later id: the keys generateOrderBy uses. A
+                        // null address or number is compared as ''.
+                        if (hH.getHid() != null) {
+                            String pHaddress = hH.getHaddress() == null ? "''" : DatabaseUtils.sqlEscapeString(hH.getHaddress());
+                            generationStatement = " AND (house.haddress " + switchStatement + " " + pHaddress + " OR (house.haddress = " + pHaddress + " AND ((CAST(house.hnumber AS NUMERIC) = CAST(" + pHnumber + " AS NUMERIC) AND house.hid " + switchStatement + " " + hH.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + switchStatement + " CAST(" + pHnumber + " AS NUMERIC)))) ";
                         }
                         break;
                     case 2:
@@ -196,7 +198,7 @@ public class HouseSortFilter extends BaseFilter {
         switch (sort) {
             case 0:
             case 1:
-                generationStatement = "house.haddress" + orderByDirection + ", CAST(house.hnumber AS NUMERIC)" + orderByDirection + ", hunit_string" + orderByDirection + ", CAST(hunit_int AS NUMERIC)" + orderByDirection + ", house.hid" + orderByDirection;
+                generationStatement = "house.haddress" + orderByDirection + ", CAST(house.hnumber AS NUMERIC)" + orderByDirection + ", house.hid" + orderByDirection;
                 break;
             case 2:
                 if (this.location != null){
