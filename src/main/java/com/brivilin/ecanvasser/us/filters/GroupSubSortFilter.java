@@ -86,13 +86,16 @@ public class GroupSubSortFilter extends BaseFilter {
                 } else {
                     pHnumber = DatabaseUtils.sqlEscapeString(hH.getHnumber());
                 }
+                String pHaddress = hH.getHaddress() == null ? "''" : DatabaseUtils.sqlEscapeString(hH.getHaddress());
+                // Matches a later address, or the same address and a later number, or the same
+                // address and number and a later id: the keys of the house order in
+                // generateOrderBy. A null address or number is compared as ''.
+                String addressWhere = " AND (house.haddress " + switchStatement + " " + pHaddress + " OR (house.haddress = " + pHaddress + " AND ((CAST(house.hnumber AS NUMERIC) = CAST(" + pHnumber + " AS NUMERIC) AND house.hid " + switchStatement + " " + hH.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + switchStatement + " CAST(" + pHnumber + " AS NUMERIC)))) ";
                 switch (sort) {
                     case 0:
                     case 1:
-                        // An empty house number adds no paging condition. A null one is compared
-                        // as ''.
-                        if (hH.getHid() != null && !"".equals(hH.getHnumber())) {
-                            whereExtras = " AND ((CAST(house.hnumber AS NUMERIC) = " + pHnumber + " AND house.hid " + switchStatement + " " + hH.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + switchStatement + " " + pHnumber + ") ";
+                        if (hH.getHid() != null) {
+                            whereExtras = addressWhere;
                         }
                         break;
                     case 2:
@@ -116,8 +119,10 @@ public class GroupSubSortFilter extends BaseFilter {
                                 whereExtras = " AND ((hdistance = " + hH.getHfakedistance() + " AND house.hid " + switchStatement + " " + hH.getHid() + ") OR hdistance " + greaterLessDistance + " (" + hH.getHfakedistance() + " + 0.0000000000000001E-8 ) OR hdistance IS NULL) ";
                             }
                         } else if (hH.getHid() != null) {
-                            // Without a distance, only the id order can continue the page.
-                            whereExtras = " AND ( house.hid " + switchStatement + " " + hH.getHid() + ") ";
+                            // Without a location the houses are in address order (generateOrderBy).
+                            // With one, a previous house without a distance was among the
+                            // null-distance rows at the end, so only those after its id remain.
+                            whereExtras = location == null ? addressWhere : " AND (hdistance IS NULL AND house.hid " + switchStatement + " " + hH.getHid() + ") ";
                         }
 
                 }
@@ -215,7 +220,7 @@ public class GroupSubSortFilter extends BaseFilter {
                 if(_select != null && _select.equals("people")){
                     whereExtras = " hofname " + orderByDirection + " ,holname " + orderByDirection + " ,houseoccupant.hoid " + orderByDirection;
                 }else{
-                    whereExtras = "house.haddress" + orderByDirection + ", hunit_string" + orderByDirection + ", CAST(hunit_int AS NUMERIC)" + orderByDirection + ", CAST(house.hnumber AS NUMERIC)" + orderByDirection + ", house.hname" + orderByDirection + ", house.haddress" + orderByDirection + ", house.hid" + orderByDirection;
+                    whereExtras = "house.haddress" + orderByDirection + ", CAST(house.hnumber AS NUMERIC)" + orderByDirection + ", house.hid" + orderByDirection;
                 }
                 break;
         }
