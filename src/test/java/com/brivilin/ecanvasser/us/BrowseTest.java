@@ -62,6 +62,8 @@ public class BrowseTest {
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         GroupsActivity group = Screens.next(main, GroupsActivity.class);
         until(() -> Screens.texts(group.getWindow().getDecorView()).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
+        until(() -> group.groupHousesFragment.getSortFilter().previous != null && !group.groupHousesFragment.getLoading()); // the next page was sought
+        assertEquals(4, group.groupHousesFragment.getAdapter().getCount()); // and brought no more: Riverside Court, the last row, stays one row
         // No location is known: the streets page on by address, so the list ends at three.
         ListView streets = viewAs(R.id.streets, 3);
         streets.performItemClick(streets.getChildAt(2), 2, 2);

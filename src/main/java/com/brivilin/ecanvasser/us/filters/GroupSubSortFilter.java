@@ -126,6 +126,9 @@ public class GroupSubSortFilter extends BaseFilter {
                         }
 
                 }
+                // A building's units make one row, so the rest of the previous row's building must
+                // not make it again.
+                if (hH.getBid() != null) whereExtras += " AND (house.bid IS NULL OR house.bid != " + hH.getBid() + ") ";
             } else if (previous instanceof HouseOccupantModel) {
                 HouseOccupantModel hH = (HouseOccupantModel) previous;
                 String pHofname = "''";
