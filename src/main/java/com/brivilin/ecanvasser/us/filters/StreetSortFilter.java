@@ -193,12 +193,20 @@ public class StreetSortFilter extends BaseFilter {
         }
 
         if (previous != null && sort == 2 && previous.distance != null) {
+            // Streets at the previous distance follow it by address, city and state, the keys
+            // generateOrderBy breaks ties with. A null address, city or state is compared as ''.
+            String address = previous.houseAddress == null ? "''" : DatabaseUtils.sqlEscapeString(previous.houseAddress);
+            String city = previous.city == null ? "''" : DatabaseUtils.sqlEscapeString(previous.city);
+            String state = previous.state == null ? "''" : DatabaseUtils.sqlEscapeString(previous.state);
+            String tie = "(distance = " + previous.fakedistance + " AND (haddress " + direction + " " + address
+                    + " OR (haddress = " + address + " AND hcity " + direction + " " + city + ")"
+                    + " OR (haddress = " + address + " AND hcity = " + city + " AND hstate " + direction + " " + state + "))) OR ";
             if (range != 0) {
-                ret = " HAVING distance " + direction + " (" + previous.fakedistance + " + " + "0.0000000000000001E-8 ) \n";// Need to critically know epsilon of distance query token
+                ret = " HAVING (" + tie + "distance " + direction + " (" + previous.fakedistance + " + " + "0.0000000000000001E-8 )) \n";// Need to critically know epsilon of distance query token
             } else {
                 // With range 0, rows with a null distance also pass, matching the inverted box in
                 // generateWhere.
-                ret = " HAVING ((distance " + direction + " (" + previous.fakedistance + " + " + "0.0000000000000001E-8 ) OR (distance IS NULL))) \n";// Need to critically know epsilon of distance query token
+                ret = " HAVING (" + tie + "(distance " + direction + " (" + previous.fakedistance + " + " + "0.0000000000000001E-8 ) OR (distance IS NULL))) \n";// Need to critically know epsilon of distance query token
             }
         } else if (previous != null && sort == 2 && location != null) {
             ret = " HAVING distance IS NULL \n";
