@@ -62,6 +62,8 @@ public class BrowseTest {
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         GroupsActivity group = Screens.next(main, GroupsActivity.class);
         until(() -> Screens.texts(group.getWindow().getDecorView()).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
+        until(() -> group.groupHousesFragment.getSortFilter().previous != null && !group.groupHousesFragment.getLoading()); // the next page was sought
+        assertEquals(4, group.groupHousesFragment.getAdapter().getCount()); // and brought no more: Riverside Court, the last row, stays one row
         // No location is known: the streets page on by address, so the list ends at three.
         ListView streets = viewAs(R.id.streets, 3);
         streets.performItemClick(streets.getChildAt(2), 2, 2);
@@ -130,6 +132,14 @@ public class BrowseTest {
         viewAs(R.id.houses, 7);
         filter(5, pick -> ((ViewGroup) pick.findViewById(R.id.container)).getChildAt(2).findViewById(R.id.unvisited_check).performClick()); // Statuses: Refused, which no house has
         until(() -> texts(canvass.housesFragment.getView()).contains("No houses match your filter."));
+    }
+
+    @Test
+    public void housesSortedAToZEndAtTheLastStreetEachOnce() throws Exception {
+        ListView houses = viewAs(R.id.houses, 7);
+        filter(3, pick -> pick.getListView().performItemClick(null, 0, 0)); // Sort: A-Z
+        shows(houses, 7); // 6 Elm Road, numbered past the last row (5 Oak Avenue), is not paged in again
+        assertEquals("Oak Avenue", ((com.brivilin.ecanvasser.us.model.HouseModel) houses.getAdapter().getItem(6)).getHaddress());
     }
 
     /** Opens the list's filter screen, ticks in the dialog of the given row, and hands the filter back. */
