@@ -76,7 +76,7 @@ public class BrowseTest {
         ListView houses = viewAs(R.id.houses, 7);
 
         filter(4, pick -> pick.getListView().performItemClick(null, 0, 0)); // Groups: Elm Road
-        shows(houses, 6); // the three Elm Road houses and the three flats whose people are in that group
+        shows(houses, 4); // the three Elm Road houses and Riverside Court, once, whose flats' people are in that group
         assertTrue(texts(houses).containsAll(List.of("2 Elm Road", "4 Elm Road", "6 Elm Road")));
 
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();

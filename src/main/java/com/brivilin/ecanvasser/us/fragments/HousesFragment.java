@@ -190,6 +190,8 @@ public class HousesFragment extends AsyncFragment  {
                     } else {
                         sortFilter = new HouseSortFilter(activity, new JSONObject(filterJson));
                     }
+                    // A filter read from JSON has no list of the buildings already shown.
+                    sortFilter.setPreviousBids(new ArrayList<Integer>());
                 } else if (sortFilter != null && sortFilter.location != null) {
                     Location location = new Location("");
                     location.setLongitude(sortFilter.location.getLongitude());
@@ -331,7 +333,7 @@ public class HousesFragment extends AsyncFragment  {
         // The paging cursor and the previously seen building ids are cleared so the query starts
         // again from the first house.
         sortFilter.previous = null;
-        this.sortFilter.setPreviousBids(new ArrayList<Integer>());
+        sortFilter.setPreviousBids(new ArrayList<Integer>());
         this.sortFilter = sortFilter;
         // Every new filter or sort restarts the search at range 1000. The tasks widen it from
         // there.
