@@ -73,11 +73,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
         settings = getSharedPreferences("MyPrefsFile", 0);
         // Captured before the update check below can switch auto_sync off. The restart action in
         // popupSnackbarForCompleteUpdate writes this value back.
-        // A flow that never handed auto_sync back (an immediate update restarts the app; a flexible
-        // one may be cancelled or never restarted) left it off, with the user's value kept under
-        // auto_sync_before_update.
-        autoSync = settings.getBoolean("auto_sync_before_update", settings.getBoolean("auto_sync", true));
-        settings.edit().putBoolean("auto_sync", autoSync).remove("auto_sync_before_update").apply();
+        autoSync = autoSyncAtStart();
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
@@ -105,10 +101,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                     // Sync is turned off before the update starts. It is restored from the
                     // restart action after a download, in onActivityResult when the flow does
                     // not return RESULT_OK, or else at the next start.
-                    SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("auto_sync", false);
-                    editor.putBoolean("auto_sync_before_update", autoSync);
-                    editor.apply();
+                    switchOffAutoSyncForUpdate(autoSync);
                     appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, this, 12345);
                 } catch (IntentSender.SendIntentException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -118,10 +111,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
                     && result.clientVersionStalenessDays() >= 2
                     && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 try {
-                    SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("auto_sync", false);
-                    editor.putBoolean("auto_sync_before_update", autoSync);
-                    editor.apply();
+                    switchOffAutoSyncForUpdate(autoSync);
                     appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, this, 12345);
                 } catch (IntentSender.SendIntentException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -371,10 +361,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12345 && resultCode != RESULT_OK) {
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("auto_sync", autoSync);
-            editor.remove("auto_sync_before_update");
-            editor.apply();
+            handBackAutoSync(autoSync);
         }
     }
 
@@ -536,10 +523,7 @@ public class HotSpotActivity extends SyncActivity implements InstallStateUpdated
         snackbar.setAction(getString(R.string.restart), view -> {
             // Restores the auto_sync value read in onCreate before completeUpdate() restarts the
             // app to install.
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("auto_sync", autoSync);
-            editor.remove("auto_sync_before_update");
-            editor.apply();
+            handBackAutoSync(autoSync);
             appUpdateManager.completeUpdate();
         });
         snackbar.setActionTextColor(getResources().getColor(R.color.accent_color));

@@ -107,10 +107,7 @@ public class MainActivity
                     // autoSync during onCreate is written back in popupSnackbarForCompleteUpdate
                     // just before the app restarts, in onActivityResult when the flow does not
                     // return RESULT_OK, or else at the next start.
-                    SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("auto_sync", false);
-                    editor.putBoolean("auto_sync_before_update", autoSync);
-                    editor.apply();
+                    switchOffAutoSyncForUpdate(autoSync);
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 12345);
                 } catch (IntentSender.SendIntentException e) { FirebaseCrashlytics.getInstance().recordException(e); }
             } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
@@ -118,10 +115,7 @@ public class MainActivity
                     && appUpdateInfo.clientVersionStalenessDays() >= 2
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 try {
-                    SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("auto_sync", false);
-                    editor.putBoolean("auto_sync_before_update", autoSync);
-                    editor.apply();
+                    switchOffAutoSyncForUpdate(autoSync);
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 12345);
                 } catch (IntentSender.SendIntentException e) { FirebaseCrashlytics.getInstance().recordException(e); }
             }
@@ -189,11 +183,7 @@ public class MainActivity
 
         getWindow().setFormat(PixelFormat.RGBA_8888);
         settings = getSharedPreferences(PREFS_NAME, 0);
-        // A flow that never handed auto_sync back (an immediate update restarts the app; a flexible
-        // one may be cancelled or never restarted) left it off, with the user's value kept under
-        // auto_sync_before_update.
-        autoSync = settings.getBoolean("auto_sync_before_update", settings.getBoolean("auto_sync", true));
-        settings.edit().putBoolean("auto_sync", autoSync).remove("auto_sync_before_update").apply();
+        autoSync = autoSyncAtStart();
 
         toolbar = findViewById(R.id.mainToolbar);
         mainToolbarBorder = findViewById(R.id.mainToolbarBorder);
@@ -399,10 +389,7 @@ public class MainActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12345 && resultCode != RESULT_OK) {
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("auto_sync", autoSync);
-            editor.remove("auto_sync_before_update");
-            editor.apply();
+            handBackAutoSync(autoSync);
         }
     }
 
@@ -620,12 +607,9 @@ public class MainActivity
                 );
 
         snackbar.setAction(getString(R.string.restart), view -> {
-            SharedPreferences.Editor editor = settings.edit();
             // Writes back the auto sync value captured in onCreate before completeUpdate restarts
             // the app.
-            editor.putBoolean("auto_sync", autoSync);
-            editor.remove("auto_sync_before_update");
-            editor.apply();
+            handBackAutoSync(autoSync);
             appUpdateManager.completeUpdate();
         });
         snackbar.setActionTextColor(getResources().getColor(R.color.accent_color));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -66,6 +67,29 @@ public abstract class SyncActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(syncReceiver);
+    }
+
+    // An update flow switches auto sync off and keeps the user's value under this key until it is
+    // handed back. A flow that never hands it back (an immediate update restarts the app; a
+    // flexible one may be cancelled or never restarted) leaves it for the next start.
+    private static final String AUTO_SYNC_BEFORE_UPDATE = "auto_sync_before_update";
+
+    /** The user's auto sync value, handed back first if an update flow left it off. */
+    boolean autoSyncAtStart() {
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        boolean autoSync = settings.getBoolean(AUTO_SYNC_BEFORE_UPDATE, settings.getBoolean("auto_sync", true));
+        handBackAutoSync(autoSync);
+        return autoSync;
+    }
+
+    /** Switches auto sync off for an update flow, keeping the user's value. */
+    void switchOffAutoSyncForUpdate(boolean autoSync) {
+        getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("auto_sync", false).putBoolean(AUTO_SYNC_BEFORE_UPDATE, autoSync).apply();
+    }
+
+    /** Writes back the user's value once the update flow is over. */
+    void handBackAutoSync(boolean autoSync) {
+        getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("auto_sync", autoSync).remove(AUTO_SYNC_BEFORE_UPDATE).apply();
     }
 
     public void sync(){
