@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.location.Location;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.brivilin.ecanvasser.us.database.Group;
 import com.brivilin.ecanvasser.us.enums.AnalyticsEventCategory;
 import com.brivilin.ecanvasser.us.model.CanvassStatusModel;
 import com.brivilin.ecanvasser.us.model.GroupModel;
+import com.brivilin.ecanvasser.us.model.HouseModel;
 import com.brivilin.ecanvasser.us.util.Utilities;
 
 import java.text.SimpleDateFormat;
@@ -42,6 +44,17 @@ import org.json.JSONObject;
  * as "class" in the JSON.
  */
 public abstract class BaseFilter {
+
+    /**
+     * Paging after the previous house in address order: a later address, or the same address and
+     * a later number, or the same address and number and a later id, the keys of the house
+     * order. A null address or number is compared as ''. direction is " > " or " < ".
+     */
+    static String afterHouseByAddress(HouseModel previous, String direction) {
+        String address = previous.getHaddress() == null ? "''" : DatabaseUtils.sqlEscapeString(previous.getHaddress());
+        String number = previous.getHnumber() == null ? "''" : DatabaseUtils.sqlEscapeString(previous.getHnumber());
+        return " AND (house.haddress " + direction + " " + address + " OR (house.haddress = " + address + " AND ((CAST(house.hnumber AS NUMERIC) = CAST(" + number + " AS NUMERIC) AND house.hid " + direction + " " + previous.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + direction + " CAST(" + number + " AS NUMERIC)))) ";
+    }
 
     public static final String PREFS_NAME = "MyPrefsFile";
     public List<Map.Entry<CanvassStatusModel, Boolean>> checks;

@@ -80,17 +80,7 @@ public class GroupSubSortFilter extends BaseFilter {
         if (previous != null) {
             if (previous instanceof HouseModel) {
                 HouseModel hH = (HouseModel) previous;
-                String pHnumber = "''";
-                if (hH.getHnumber() == null) {
-                    pHnumber = "''";
-                } else {
-                    pHnumber = DatabaseUtils.sqlEscapeString(hH.getHnumber());
-                }
-                String pHaddress = hH.getHaddress() == null ? "''" : DatabaseUtils.sqlEscapeString(hH.getHaddress());
-                // Matches a later address, or the same address and a later number, or the same
-                // address and number and a later id: the keys of the house order in
-                // generateOrderBy. A null address or number is compared as ''.
-                String addressWhere = " AND (house.haddress " + switchStatement + " " + pHaddress + " OR (house.haddress = " + pHaddress + " AND ((CAST(house.hnumber AS NUMERIC) = CAST(" + pHnumber + " AS NUMERIC) AND house.hid " + switchStatement + " " + hH.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + switchStatement + " CAST(" + pHnumber + " AS NUMERIC)))) ";
+                String addressWhere = afterHouseByAddress(hH, switchStatement);
                 switch (sort) {
                     case 0:
                     case 1:

@@ -1,7 +1,6 @@
 package com.brivilin.ecanvasser.us.filters;
 
 import android.app.Activity;
-import android.database.DatabaseUtils;
 import android.location.Location;
 import android.text.TextUtils;
 
@@ -93,24 +92,11 @@ public class HouseSortFilter extends BaseFilter {
         String generationStatement = "";
         HouseModel hH = previous;
         if (hH != null) {
-            String pHnumber = "''";
-
-            if (hH.getHnumber() == null) {
-                pHnumber = "''";
-            } else {
-                pHnumber = DatabaseUtils.sqlEscapeString(hH.getHnumber());
-            }
-
-
             switch (sort) {
                     case 0:
                     case 1:
-                        // Matches a later address, or the same address and a later number, or the
-                        // same address and number and a later id: the keys generateOrderBy uses. A
-                        // null address or number is compared as ''.
                         if (hH.getHid() != null) {
-                            String pHaddress = hH.getHaddress() == null ? "''" : DatabaseUtils.sqlEscapeString(hH.getHaddress());
-                            generationStatement = " AND (house.haddress " + switchStatement + " " + pHaddress + " OR (house.haddress = " + pHaddress + " AND ((CAST(house.hnumber AS NUMERIC) = CAST(" + pHnumber + " AS NUMERIC) AND house.hid " + switchStatement + " " + hH.getHid() + ") OR CAST(house.hnumber AS NUMERIC) " + switchStatement + " CAST(" + pHnumber + " AS NUMERIC)))) ";
+                            generationStatement = afterHouseByAddress(hH, switchStatement);
                         }
                         break;
                     case 2:

@@ -75,19 +75,6 @@ public class StreetSortFilter extends BaseFilter {
         }
 
         if (previous != null) {
-            String address = "''";
-            String city = "''";
-            String state = "''";
-            if (previous.houseAddress != null) {
-                address = DatabaseUtils.sqlEscapeString(previous.houseAddress);
-            }
-            if (previous.city != null) {
-                city = DatabaseUtils.sqlEscapeString(previous.city);
-            }
-            if (previous.state != null) {
-                state = DatabaseUtils.sqlEscapeString(previous.state);
-            }
-
             switch (this.sort) {
                 case 2:
                     // Without a location sort 2 orders by address (generateOrderBy), so it pages
@@ -95,12 +82,7 @@ public class StreetSortFilter extends BaseFilter {
                     if (location != null && previous.distance != null) break;
                 case 0:
                 case 1:
-                    // Matches a later address, or the same address and a later city, or the same
-                    // address and city and a later state. These are the keys generateOrderBy uses.
-                    ret = " AND (haddress "+direction+" "+address
-                            +" OR (haddress = "+address+" AND hcity "+direction+" "+city+")"
-                            +" OR (haddress = "+address+" AND hcity = "+city+" AND hstate "+direction+" "+state+") "
-                            +") ";
+                    ret = " AND " + afterPreviousByAddress(direction);
                     break;
             }
         }
@@ -176,6 +158,20 @@ public class StreetSortFilter extends BaseFilter {
     }
 
     /**
+     * Matches a later address, or the same address and a later city, or the same address and city
+     * and a later state than previous. These are the keys generateOrderBy uses. A null address,
+     * city or state is compared as ''.
+     */
+    private String afterPreviousByAddress(String direction) {
+        String address = previous.houseAddress == null ? "''" : DatabaseUtils.sqlEscapeString(previous.houseAddress);
+        String city = previous.city == null ? "''" : DatabaseUtils.sqlEscapeString(previous.city);
+        String state = previous.state == null ? "''" : DatabaseUtils.sqlEscapeString(previous.state);
+        return "(haddress " + direction + " " + address
+                + " OR (haddress = " + address + " AND hcity " + direction + " " + city + ")"
+                + " OR (haddress = " + address + " AND hcity = " + city + " AND hstate " + direction + " " + state + ")) ";
+    }
+
+    /**
      * Produces a HAVING clause for distance paging only for sort 2 with a previous distance, or
      * one keeping rows without a distance when the previous row has none. Otherwise it returns
      * an empty string.
@@ -194,13 +190,8 @@ public class StreetSortFilter extends BaseFilter {
 
         if (previous != null && sort == 2 && previous.distance != null) {
             // Streets at the previous distance follow it by address, city and state, the keys
-            // generateOrderBy breaks ties with. A null address, city or state is compared as ''.
-            String address = previous.houseAddress == null ? "''" : DatabaseUtils.sqlEscapeString(previous.houseAddress);
-            String city = previous.city == null ? "''" : DatabaseUtils.sqlEscapeString(previous.city);
-            String state = previous.state == null ? "''" : DatabaseUtils.sqlEscapeString(previous.state);
-            String tie = "(distance = " + previous.fakedistance + " AND (haddress " + direction + " " + address
-                    + " OR (haddress = " + address + " AND hcity " + direction + " " + city + ")"
-                    + " OR (haddress = " + address + " AND hcity = " + city + " AND hstate " + direction + " " + state + "))) OR ";
+            // generateOrderBy breaks ties with.
+            String tie = "(distance = " + previous.fakedistance + " AND " + afterPreviousByAddress(direction) + ") OR ";
             if (range != 0) {
                 ret = " HAVING (" + tie + "distance " + direction + " (" + previous.fakedistance + " + " + "0.0000000000000001E-8 )) \n";// Need to critically know epsilon of distance query token
             } else {
